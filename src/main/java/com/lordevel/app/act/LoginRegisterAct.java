@@ -1,0 +1,71 @@
+package com.lordevel.app.act;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.b.a.b.a;
+import com.lordevel.app.R;
+import com.lordevel.app.bus.RxBus;
+import com.lordevel.app.bus.callback.CatchingSubscriber;
+import com.lordevel.app.bus.callback.LoggingSubscriber;
+import com.lordevel.app.bus.holder.Packet;
+
+import java.util.concurrent.TimeUnit;
+
+public class LoginRegisterAct extends BaseAct {
+
+    @Bind(R.id.register)
+    TextView mRegister;
+    @Bind(R.id.login)
+    TextView mLogin;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_regster;
+    }
+
+    @Override
+    protected void initPresenter() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void bindListeners() {
+        a.a(mRegister).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+            @Override
+            public void handle(Void data) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isRegister", true);
+                startAct(LoginAct.class, bundle);
+                applyEnterTransition();
+            }
+        });
+
+        a.a(mLogin).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+            @Override
+            public void handle(Void data) {
+                startAct(LoginAct.class);
+                applyEnterTransition();
+            }
+        });
+        RxBus.getInstance().toObservable(Packet.class).a(bindToLifecycle()).b(new CatchingSubscriber<Packet>() {
+            @Override
+            protected void handle(Packet packet) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        applyExitTransition();
+    }
+}

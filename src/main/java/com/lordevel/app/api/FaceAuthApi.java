@@ -1,0 +1,34 @@
+package com.lordevel.app.api;
+
+import com.lordevel.app.model.FaceCertification;
+import com.lordevel.app.model.HttpResult;
+
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import rx.c_2;
+
+/**
+ * 人脸识别网络请求
+ */
+public interface FaceAuthApi {
+
+    /**
+     * 获取ｔｏｋｅｎ
+     */
+    @FormUrlEncoded
+    @POST("cloud/user/account/getFaceToken")
+    c_2<HttpResult<String>> getFaceToken(@Field("frontImg") String frontImg);
+
+    /**
+     * 人脸识别认证
+     */
+    @FormUrlEncoded
+    @POST("cloud/user/account/realNameV3")
+    c_2<HttpResult<FaceCertification>> realNameVerify(@FieldMap Map<String, Object> params);
+
+}

@@ -1,0 +1,7 @@
+package com.lordevel.app.bus.holder;
+
+/**
+ * No fields; as an RxBus event only its class carries meaning.
+ */
+public class Bundle2 {
+}

@@ -1,0 +1,9 @@
+package com.lordevel.app.view;
+
+/**
+ * Callbacks to offer a retry and to hide loading.
+ */
+public interface RetryView {
+    void showRetry();
+    void hideLoading();
+}
