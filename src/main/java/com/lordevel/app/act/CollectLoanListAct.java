@@ -11,7 +11,7 @@ import com.lordevel.app.adapter.BaseAdapter;
 import com.lordevel.app.adapter.SearchProductListAdapter;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.CatchingSubscriber;
-import com.lordevel.app.bus.Bundle2;
+import com.lordevel.app.bus.holder.Bundle2;
 import com.lordevel.app.config.Constants;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.ProductBean;

@@ -83,7 +83,7 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements ProgressV
 		String content = mEditText.getText().toString().trim();
 		// Whitespace-only input counts as empty: a toast is shown and nothing is sent.
 		if (content.isEmpty()) {
-			ToastUtil.showToast(this, "请输入您的宝贵意见", true);
+			ToastUtil.show(this, "请输入您的宝贵意见", true);
 			return;
 		}
 		mLoadingView.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements ProgressV
 	@Override
 	public void showLoading() {
 		mLoadingView.setVisibility(View.GONE);
-		ToastUtil.showToast(this, "反馈成功", true);
+		ToastUtil.show(this, "反馈成功", true);
 		finish();
 	}
 

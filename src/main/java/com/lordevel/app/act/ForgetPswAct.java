@@ -107,8 +107,8 @@ public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView 
 					public void onSuccess(Void aVoid) {
 						// The format is checked only on tap, so an enabled button does not mean a
 						// valid number.
-						if (!PhoneValidator.isValidPhone(getPhone())) {
-							ToastUtil.showToast(ForgetPswAct.this, "啊哦~手机号码格式不对哦");
+						if (!PhoneValidator.isValid(getPhone())) {
+							ToastUtil.show(ForgetPswAct.this, "啊哦~手机号码格式不对哦");
 							return;
 						}
 						Bundle bundle = new Bundle();

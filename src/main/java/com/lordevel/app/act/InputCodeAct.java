@@ -12,8 +12,8 @@ import com.lordevel.app.R;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.HttpSubscriber;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
-import com.lordevel.app.bus.Cargo;
-import com.lordevel.app.bus.Vessel;
+import com.lordevel.app.bus.holder.Cargo;
+import com.lordevel.app.bus.holder.Vessel;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.dialog.ImageVerifyDialog;
 import com.lordevel.app.model.ImageVerifyCode;
@@ -169,7 +169,7 @@ public class InputCodeAct extends BaseAct<VerifyLoginPresenter>
 		// id asks for an image code.
 		if (image.id == 0) {
 			if (verifyDialog != null) verifyDialog.dismiss();
-			ToastUtil.showToast(this,"发送成功");
+			ToastUtil.show(this,"发送成功");
 		} else {
 			showVerifyDialog(image);
 		}

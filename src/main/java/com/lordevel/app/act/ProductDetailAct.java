@@ -602,7 +602,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         // Views may already be unbound when the presenter reports.
         if (mLoadingView == null) return;
         mLoadingView.hide();
-        ToastUtil.showToast(this, tip);
+        ToastUtil.show(this, tip);
     }
 
     /**
@@ -615,7 +615,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         mRateTv.setText(product.creditInterestRate);
         String amountString = mAmountEd.getText().toString().trim();
         if (TextUtils.isEmpty(amountString)) {
-            ToastUtil.showToast(this, R.string.product_detail_amount);
+            ToastUtil.show(this, R.string.product_detail_amount);
             return;
         }
         String currentRate = product.creditInterestRate;
@@ -985,7 +985,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         clampAmount();
         // agreement
         if (product.showRegisterAgree == Constants.firstPage && !mAgreementCb.isChecked()) {
-            ToastUtil.showToast(this, R.string.pd_check_agree);
+            ToastUtil.show(this, R.string.pd_check_agree);
             return;
         }
         final String amount = mAmountEd.getText().toString().trim();

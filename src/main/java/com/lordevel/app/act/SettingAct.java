@@ -21,7 +21,7 @@ import com.lordevel.app.presenter.AccountPresenter;
 import com.lordevel.app.util.ChannelUtil;
 import com.lordevel.app.util.ConcatUtils;
 import com.lordevel.app.util.ToastUtil;
-import com.lordevel.app.util.VersionUtils;
+import com.lordevel.app.util.VersionUtil;
 import com.lordevel.app.util.ViewClickUtils;
 import com.lordevel.app.view.LoadingView2;
 import com.lordevel.app.widget.LoadingView;
@@ -44,7 +44,7 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
     @Override protected void initViews() {
         initTitle(R.string.setting_title);
         // Version name with a "v" prefix, so "1.2.0" shows as "v1.2.0".
-        mVersion.setText("v" + VersionUtils.getVersionName(this));
+        mVersion.setText("v" + VersionUtil.getVersionName());
         // Read only when the screen opens, so a VIP change made elsewhere is not shown until it is
         // reopened.
         if (UserManager.getInstance().getUser().isVip) {

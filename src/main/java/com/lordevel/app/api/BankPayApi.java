@@ -15,7 +15,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 银行卡支付
@@ -26,66 +26,66 @@ public interface BankPayApi {
      * 获取支持的银行列表
      */
     @GET("cloud/pay/account/bank/getBankList")
-    c_2<HttpResult<List<Bank>>> getBankList();
+    Observable<HttpResult<List<Bank>>> getBankList();
 
     /**
      * 快捷绑卡之获取验证码
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/bank/quickBindCardWithLitterInfo")
-    c_2<HttpResult<BankOrder>> quickBindCard(@Field("walletCardId") int cardId);
+    Observable<HttpResult<BankOrder>> quickBindCard(@Field("walletCardId") int cardId);
 
     /**
      * 获取验证码
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/bank/sendBindCardVerifyCode")
-    c_2<HttpResult<BankOrder>> sendBindCardVerifyCode(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<BankOrder>> sendBindCardVerifyCode(@FieldMap Map<String, Object> params);
 
     /**
      * 获取钱包信息
      */
     @GET("cloud/user/account/wallet/getInfo")
-    c_2<HttpResult<WalletInfo>> getWalletInfo();
+    Observable<HttpResult<WalletInfo>> getWalletInfo();
 
     /**
      * 添加银行卡
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/bank/bindBank")
-    c_2<HttpResult> bindBank(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> bindBank(@FieldMap Map<String, Object> params);
 
     /**
      * 获取提现记录列表
      */
     @GET("cloud/user/wallet/withdraw/getMoneyRecord")
-    c_2<HttpResult<List<WithdrawRecord>>> getWithdrawRecords();
+    Observable<HttpResult<List<WithdrawRecord>>> getWithdrawRecords();
 
     /**
      * 重置交易密码
      */
     @FormUrlEncoded
     @POST("cloud/user/account/resetTradePwd")
-    c_2<HttpResult> resetTradePwd(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> resetTradePwd(@FieldMap Map<String, Object> params);
 
     /**
      * 申请提现
      */
     @FormUrlEncoded
     @POST("cloud/user/wallet/withdraw/apply")
-    c_2<HttpResult> applyWithdraw(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> applyWithdraw(@FieldMap Map<String, Object> params);
 
     /**
      * 确认支付
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/pay/confirmPay")
-    c_2<HttpResult> confirmPay(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> confirmPay(@FieldMap Map<String, Object> params);
 
     /**
      * 还款和借款支付请求获取验证码
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/pay/sendRequest")
-    c_2<HttpResult<BankOrder>> sendPayRequest(@Field("payAmount") String payAmount, @Field("type") int type, @Field("walletCardId") int walletCardId);
+    Observable<HttpResult<BankOrder>> sendPayRequest(@Field("payAmount") String payAmount, @Field("type") int type, @Field("walletCardId") int walletCardId);
 }

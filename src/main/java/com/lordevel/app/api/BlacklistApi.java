@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 黑名单
@@ -25,31 +25,31 @@ public interface BlacklistApi {
      * 获取黑名单列表
      */
     @GET("cloud/user/blacklist/getList")
-    c_2<HttpResult<List<BlackList>>> getBlacklist();
+    Observable<HttpResult<List<BlackList>>> getBlacklist();
 
     /**
      * 查看详情
      */
     @GET("cloud/user/blacklist/getDetail")
-    c_2<HttpResult<Report>> getBlacklistDetail(@Query("idcard") String idcard, @Query("id") int id);
+    Observable<HttpResult<Report>> getBlacklistDetail(@Query("idcard") String idcard, @Query("id") int id);
 
     /**
      * 验证身份，获取报告
      */
     @FormUrlEncoded
     @POST("cloud/user/blacklist/getInfo")
-    c_2<HttpResult<Report>> getBlacklistInfo(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<Report>> getBlacklistInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取用户信息检测是否有信息
      */
     @GET("cloud/user/blacklist/checkBlackPayHaveBlackInfo")
-    c_2<HttpResult<BlackListResult>> checkBlackPayInfo();
+    Observable<HttpResult<BlackListResult>> checkBlackPayInfo();
 
     /**
      * 验证 身份
      */
     @FormUrlEncoded
     @POST("cloud/user/blacklist/checkIdCardAndPhone")
-    c_2<HttpResult<String>> checkIdCardAndPhone(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<String>> checkIdCardAndPhone(@FieldMap Map<String, Object> params);
 }

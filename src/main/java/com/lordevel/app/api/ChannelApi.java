@@ -8,7 +8,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 行为追踪
@@ -20,6 +20,6 @@ public interface ChannelApi {
      */
     @FormUrlEncoded
     @POST("channel/userAct")
-    c_2<HttpResult> reportUserAction(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> reportUserAction(@FieldMap Map<String, Object> params);
 
 }

@@ -12,7 +12,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 联系人验证
@@ -23,23 +23,23 @@ public interface ContactCheckApi {
      * 获取可以验证的联系人列表
      */
     @GET("cloud/user/checkContacts/getCheckContactsList")
-    c_2<HttpResult<List<ContactResult>>> getCheckContactsList();
+    Observable<HttpResult<List<ContactResult>>> getCheckContactsList();
 
     /**
      * 保存联系人id
      */
     @POST("cloud/user/checkContacts/checkContactBeforePay")
-    c_2<HttpResult> checkContactBeforePay(@Body RequestBody array);
+    Observable<HttpResult> checkContactBeforePay(@Body RequestBody array);
 
     /**
      * 检测用户是否购买
      */
     @GET("cloud/user/checkContacts/checkContackPayHaveContack")
-    c_2<HttpResult<CheckContact>> checkContactPayHaveContact();
+    Observable<HttpResult<CheckContact>> checkContactPayHaveContact();
 
     /**
      * 验证
      */
     @POST("cloud/user/checkContacts/checkAction")
-    c_2<HttpResult<List<ContactResult>>> checkAction(@Body RequestBody array);
+    Observable<HttpResult<List<ContactResult>>> checkAction(@Body RequestBody array);
 }

@@ -16,7 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 用信卡相关网络请求
@@ -28,32 +28,32 @@ public interface CreditCardApi {
      */
     @FormUrlEncoded
     @POST("cloud/user/mCard/selectCardByPage")
-    c_2<HttpResult<List<CreditCard>>> selectCardByPage(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<List<CreditCard>>> selectCardByPage(@FieldMap Map<String, Object> params);
 
     /**
      * 获取推荐银行卡
      */
     @FormUrlEncoded
     @POST("cloud/user/mBank/selectAllBanks")
-    c_2<HttpResult<List<CreditBank>>> selectAllBanks(@Field("id") int cardId);
+    Observable<HttpResult<List<CreditBank>>> selectAllBanks(@Field("id") int cardId);
 
     /**
      * 申请信用卡
      */
     @FormUrlEncoded
     @POST("cloud/user/mPerson/insertPerson")
-    c_2<HttpResult> insertPerson(@Field("cardId") int cardId);
+    Observable<HttpResult> insertPerson(@Field("cardId") int cardId);
 
     /**
      * 信用卡详情
      */
     @FormUrlEncoded
     @POST("cloud/user/mCard/selectCardAndBank")
-    c_2<HttpResult<CreditInfo>> selectCardAndBank(@Field("id") int cardId);
+    Observable<HttpResult<CreditInfo>> selectCardAndBank(@Field("id") int cardId);
 
     /**
      * 获取所有贷款移动数据
      */
     @GET("cloud/product/getAllLoanListOrSearchLoan")
-    c_2<HttpResult<List<CreditBasic>>> getAllLoanList(@Query("loanName") String loanName);
+    Observable<HttpResult<List<CreditBasic>>> getAllLoanList(@Query("loanName") String loanName);
 }

@@ -10,7 +10,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 人脸识别网络请求
@@ -22,13 +22,13 @@ public interface FaceAuthApi {
      */
     @FormUrlEncoded
     @POST("cloud/user/account/getFaceToken")
-    c_2<HttpResult<String>> getFaceToken(@Field("frontImg") String frontImg);
+    Observable<HttpResult<String>> getFaceToken(@Field("frontImg") String frontImg);
 
     /**
      * 人脸识别认证
      */
     @FormUrlEncoded
     @POST("cloud/user/account/realNameV3")
-    c_2<HttpResult<FaceCertification>> realNameVerify(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<FaceCertification>> realNameVerify(@FieldMap Map<String, Object> params);
 
 }

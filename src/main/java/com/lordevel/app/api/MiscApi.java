@@ -20,7 +20,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 消息、上传及活动相关网络请求
@@ -31,62 +31,62 @@ public interface MiscApi {
      * 获取消息列表
      */
     @GET("cloud/user/mesgcenter/mesguserList")
-    c_2<HttpResult<List<MsgCenter>>> getMessageList();
+    Observable<HttpResult<List<MsgCenter>>> getMessageList();
 
     /**
      * 上传通讯录
      */
     @FormUrlEncoded
     @POST("cloud/user/configure/savePhoneBook")
-    c_2<HttpResult> savePhoneBook(@Field("phoneBook") String phoneBook);
+    Observable<HttpResult> savePhoneBook(@Field("phoneBook") String phoneBook);
 
     /**
      * 上传设备信息
      */
     @FormUrlEncoded
     @POST("cloud/user/account/deviceinfo")
-    c_2<HttpResult> uploadDeviceInfo(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> uploadDeviceInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 上传文件
      */
     @Multipart
     @POST("cloud/user/account/fileUpload")
-    c_2<HttpResult<String>> uploadFile(@Part MultipartBody.Part file);
+    Observable<HttpResult<String>> uploadFile(@Part MultipartBody.Part file);
 
     /**
      * 获取开屏介绍页图片
      */
     @GET("cloud/product/userDiversion/getOpenPage")
-    c_2<HttpResult<List<Classify>>> getOpenPage();
+    Observable<HttpResult<List<Classify>>> getOpenPage();
 
     /**
      * Raw HttpResult with no type argument, so callers get no typed payload and can act only on
      * the response envelope.
      */
     @GET("cloud/user/taskCenter/wechat")
-    c_2<HttpResult> getWechatTask();
+    Observable<HttpResult> getWechatTask();
 
     /**
      * Takes no arguments and returns a raw HttpResult, so every call sends the same fixed request
      * and yields no typed data.
      */
     @GET("cloud/user/account/activeLogin")
-    c_2<HttpResult> activeLogin();
+    Observable<HttpResult> activeLogin();
 
     /**
      * Every call sends the same argument-free request, and the draw outcome arrives as a
      * LuckyResult.
      */
     @GET("cloud/user/luckDraw/action")
-    c_2<HttpResult<LuckyResult>> getLuckyResult();
+    Observable<HttpResult<LuckyResult>> getLuckyResult();
 
     /**
      * The wheel's entries come back as a list of LuckyWheel.
      */
     @GET("cloud/user/luckDraw/wheelPlanting")
-    c_2<HttpResult<List<LuckyWheel>>> getLuckyWheel();
+    Observable<HttpResult<List<LuckyWheel>>> getLuckyWheel();
 
     @GET("cloud/user/help/getPublicPlatConfig")
-    c_2<HttpResult<FollowWx>> getPublicPlatConfig();
+    Observable<HttpResult<FollowWx>> getPublicPlatConfig();
 }

@@ -12,7 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 获取运营商网络请求
@@ -24,18 +24,18 @@ public interface OperatorApi {
      */
     @FormUrlEncoded
     @POST("cloud/user/operator/v2/check")
-    c_2<HttpResult<String>> checkOperator(@Field("id") int operator);
+    Observable<HttpResult<String>> checkOperator(@Field("id") int operator);
 
     /**
      * 获取授权url
      */
     @GET("cloud/user/operator/v2/getAuthUrl")
-    c_2<HttpResult<String>> getAuthUrl(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<String>> getAuthUrl(@QueryMap Map<String, Object> params);
 
     /**
      * 获取运营商列表
      */
     @FormUrlEncoded
     @POST("cloud/user/operator/v2/list")
-    c_2<HttpResult<List<BlackList>>> getOperatorList(@Field("id") int operator);
+    Observable<HttpResult<List<BlackList>>> getOperatorList(@Field("id") int operator);
 }

@@ -16,7 +16,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 订单网络请求
@@ -28,68 +28,68 @@ public interface OrderApi {
      */
     @FormUrlEncoded
     @POST("cloud/product/api/orderList")
-    c_2<HttpResult<List<OrderRecord>>> getOrderList(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<List<OrderRecord>>> getOrderList(@FieldMap Map<String, Object> params);
 
     /**
      * 获取开户预留数据
      */
     @FormUrlEncoded
     @POST("cloud/product/api/bindCardReady")
-    c_2<HttpResult> bindCardReady(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> bindCardReady(@FieldMap Map<String, Object> params);
 
     /**
      * 确认开户
      */
     @FormUrlEncoded
     @POST("cloud/product/api/bindCardSure")
-    c_2<HttpResult> bindCardSure(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> bindCardSure(@FieldMap Map<String, Object> params);
 
     /**
      * 获取订单详情
      */
     @FormUrlEncoded
     @POST("cloud/product/api/getOrderDetail")
-    c_2<HttpResult<OrderDetail>> getOrderDetail(@Field("orderNo") String orderNo, @Field("loanId") int loanId);
+    Observable<HttpResult<OrderDetail>> getOrderDetail(@Field("orderNo") String orderNo, @Field("loanId") int loanId);
 
     /**
      * 获取合同网址
      */
     @FormUrlEncoded
     @POST("cloud/product/api/getContract")
-    c_2<HttpResult> getContract(@Field("orderNo") String orderNo, @Field("loanId") int loanId);
+    Observable<HttpResult> getContract(@Field("orderNo") String orderNo, @Field("loanId") int loanId);
 
     /**
      * 获取验证和银行数据
      */
     @FormUrlEncoded
     @POST("cloud/product/api/getContractInfo")
-    c_2<HttpResult<OrderWithdraw>> getContractInfo(@Field("orderNo") String orderNo, @Field("loanId") int loanId);
+    Observable<HttpResult<OrderWithdraw>> getContractInfo(@Field("orderNo") String orderNo, @Field("loanId") int loanId);
 
     /**
      * 获取短信验证码
      */
     @FormUrlEncoded
     @POST("cloud/sms-middleware/account/sendVerifyCodeAppForApi")
-    c_2<HttpResult<ImageVerifyCode>> sendVerifyCodeForApi(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<ImageVerifyCode>> sendVerifyCodeForApi(@FieldMap Map<String, Object> params);
 
     /**
      * 确认主动还款
      */
     @FormUrlEncoded
     @POST("cloud/product/api/activeRepayment")
-    c_2<HttpResult> activeRepayment(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> activeRepayment(@FieldMap Map<String, Object> params);
 
     /**
      * 检测用户状态
      */
     @FormUrlEncoded
     @POST("cloud/product/api/checkUser")
-    c_2<HttpResult<ApplyState>> checkUser(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<ApplyState>> checkUser(@FieldMap Map<String, Object> params);
 
     /**
      * 主动还款支付H5
      */
     @FormUrlEncoded
     @POST("cloud/product/api/activeH5Repayment")
-    c_2<HttpResult<OrderPay>> activeH5Repayment(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<OrderPay>> activeH5Repayment(@FieldMap Map<String, Object> params);
 }

@@ -11,7 +11,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 支付网络请求
@@ -23,12 +23,12 @@ public interface PayApi {
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/pay/getGatherMoney")
-    c_2<HttpResult<PayResult>> getGatherMoney(@Field("noOrder") String orderNo);
+    Observable<HttpResult<PayResult>> getGatherMoney(@Field("noOrder") String orderNo);
 
     /**
      * 微信支付
      */
     @FormUrlEncoded
     @POST("cloud/pay/account/pay/wxPayUniteOrder")
-    c_2<HttpResult<WxPay>> wxPayUnifiedOrder(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<WxPay>> wxPayUnifiedOrder(@FieldMap Map<String, Object> params);
 }

@@ -25,7 +25,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 产品相关网络请求
@@ -36,145 +36,145 @@ public interface ProductApi {
      * 获取首页banner
      */
     @GET("cloud/product/userDiversion/getBannerV2")
-    c_2<HttpResult<HomeHeadBean>> getBanner();
+    Observable<HttpResult<HomeHeadBean>> getBanner();
 
     /**
      * 获取首页列表
      */
     @POST("cloud/product/home")
-    c_2<HttpResult<List<ProductBean>>> getHomeProducts(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<List<ProductBean>>> getHomeProducts(@QueryMap Map<String, Object> params);
 
     /**
      * 获取首页banner
      */
     @GET("cloud/user/userDiversion/getBanner")
-    c_2<HttpResult<List<Classify>>> getBannerByLocation(@Query("location") String location);
+    Observable<HttpResult<List<Classify>>> getBannerByLocation(@Query("location") String location);
 
     /**
      * 获取热门搜索关键词
      */
     @GET("userDiversion/hotKeys")
-    c_2<HttpResult<List<HotBean>>> getHotKeys();
+    Observable<HttpResult<List<HotBean>>> getHotKeys();
 
     /**
      * 申请完成列表
      */
     @POST("cloud/product/applyList")
-    c_2<HttpResult<List<ProductBean>>> getApplyList(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<List<ProductBean>>> getApplyList(@QueryMap Map<String, Object> params);
 
     /**
      * 筛选条件
      */
     @GET("cloud/product/userDiversion/conditionList")
-    c_2<HttpResult<Condition>> getConditionList();
+    Observable<HttpResult<Condition>> getConditionList();
 
     /**
      * 收藏列表
      */
     @POST("cloud/product/collectList")
-    c_2<HttpResult<List<ProductBean>>> getCollectList(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<List<ProductBean>>> getCollectList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取推荐产品
      */
     @GET("cloud/product/userDiversion/getRecommendList")
-    c_2<HttpResult<List<ProductBean>>> getRecommendList();
+    Observable<HttpResult<List<ProductBean>>> getRecommendList();
 
     /**
      * 贷款列表
      */
     @POST("cloud/product/loanList")
-    c_2<HttpResult<List<ProductBean>>> getLoanList(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<List<ProductBean>>> getLoanList(@QueryMap Map<String, Object> params);
 
     /**
      * 获取推荐产品
      */
     @GET("cloud/product/userDiversion/recommendList")
-    c_2<HttpResult<List<ProductBean>>> getDiversionRecommendList();
+    Observable<HttpResult<List<ProductBean>>> getDiversionRecommendList();
 
     /**
      * 搜索
      */
     @GET("userDiversion/search")
-    c_2<HttpResult<List<ProductBean>>> searchProducts(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<List<ProductBean>>> searchProducts(@QueryMap Map<String, Object> params);
 
     /**
      * 获取api产品列表
      */
     @GET("cloud/product/getApiLoanListV2")
-    c_2<HttpResult<ApiProduct>> getApiLoanList();
+    Observable<HttpResult<ApiProduct>> getApiLoanList();
 
     /**
      * 登录注册
      */
     @GET("cloud/user/account/loginOrRegister")
-    c_2<HttpResult<User>> loginOrRegister(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<User>> loginOrRegister(@QueryMap Map<String, Object> params);
 
     /**
      * 设置密码
      */
     @GET("cloud/user/account/setPassword")
-    c_2<HttpResult> setPassword(@QueryMap Map<String, Object> params);
+    Observable<HttpResult> setPassword(@QueryMap Map<String, Object> params);
 
     /**
      * 登录
      */
     @GET("cloud/user/account/login")
-    c_2<HttpResult<User>> login(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<User>> login(@QueryMap Map<String, Object> params);
 
     /**
      * 获取用户信息
      */
     @GET("cloud/user/account/getUserExtraInfo")
-    c_2<HttpResult<BaseInfo>> getUserExtraInfo(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<BaseInfo>> getUserExtraInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 登出
      */
     @GET("cloud/user/account/logout")
-    c_2<HttpResult> logout(@QueryMap Map<String, Object> params);
+    Observable<HttpResult> logout(@QueryMap Map<String, Object> params);
 
     /**
      * 获取贷款详情
      */
     @GET("cloud/product/getProductDetail")
-    c_2<HttpResult<Product>> getProductDetail(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<Product>> getProductDetail(@QueryMap Map<String, Object> params);
 
     /**
      * 产品申请
      */
     @GET("cloud/product/apply")
-    c_2<HttpResult<ApplyInfo>> applyProduct(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<ApplyInfo>> applyProduct(@QueryMap Map<String, Object> params);
 
     /**
      * 发送验证码
      */
     @FormUrlEncoded
     @POST("cloud/sms-middleware/account/sendVerifyCodeApp")
-    c_2<HttpResult<ImageVerifyCode>> sendVerifyCode(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<ImageVerifyCode>> sendVerifyCode(@FieldMap Map<String, Object> params);
 
     /**
      * 提交问题反馈
      */
     @GET("cloud/user/product/feedback")
-    c_2<HttpResult> submitFeedback(@QueryMap Map<String, Object> params);
+    Observable<HttpResult> submitFeedback(@QueryMap Map<String, Object> params);
 
     /**
      * 检测更新
      */
     @GET("cloud/user/version/appupdate")
-    c_2<HttpResult<Version>> checkAppUpdate(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<Version>> checkAppUpdate(@QueryMap Map<String, Object> params);
 
     /**
      * 更新基本信息
      */
     @FormUrlEncoded
     @POST("cloud/user/account/updateUserExtraInfo")
-    c_2<HttpResult<State>> updateUserExtraInfo(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<State>> updateUserExtraInfo(@FieldMap Map<String, Object> params);
 
     /**
      * 获取浏览记录
      */
     @GET("cloud/user/browersList")
-    c_2<HttpResult<List<Product>>> getBrowseList(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<List<Product>>> getBrowseList(@QueryMap Map<String, Object> params);
 }

@@ -11,7 +11,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 推送拒绝数据
@@ -23,20 +23,20 @@ public interface RefuseApi {
      */
     @FormUrlEncoded
     @POST("cloud/product/getMyRefuseList")
-    c_2<HttpResult<RefuseInfo>> getMyRefuseList(@Field("id") int id);
+    Observable<HttpResult<RefuseInfo>> getMyRefuseList(@Field("id") int id);
 
     /**
      * 获取用户的拒绝列表
      */
     @FormUrlEncoded
     @POST("cloud/product/refusePayList")
-    c_2<HttpResult<Refuse>> getRefuseList(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<Refuse>> getRefuseList(@FieldMap Map<String, Object> params);
 
     /**
      * 更新提额 请求
      */
     @FormUrlEncoded
     @POST("cloud/user/refusePay/updateAmount")
-    c_2<HttpResult> updateRefundAmount(@FieldMap Map<String, Object> params);
+    Observable<HttpResult> updateRefundAmount(@FieldMap Map<String, Object> params);
 
 }

@@ -14,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 积分相关
@@ -25,24 +25,24 @@ public interface ScoreShopApi {
      * 积分信息
      */
     @GET("cloud/user/scoreShop/getScoreInformation")
-    c_2<HttpResult<MallInfo>> getScoreInfo();
+    Observable<HttpResult<MallInfo>> getScoreInfo();
 
     /**
      * 兑换订单
      */
     @GET("cloud/user/scoreShop/getChangeOrder")
-    c_2<HttpResult<Order>> getChangeOrder(@Query("orderId") String orderId);
+    Observable<HttpResult<Order>> getChangeOrder(@Query("orderId") String orderId);
 
     /**
      * 保存地址信息
      */
     @FormUrlEncoded
     @POST("cloud/user/scoreShop/saveAdressInformation")
-    c_2<HttpResult<Address>> saveAddress(@FieldMap Map<String, Object> params);
+    Observable<HttpResult<Address>> saveAddress(@FieldMap Map<String, Object> params);
 
     /**
      * 兑换商品
      */
     @GET("cloud/user/scoreShop/changeGoods")
-    c_2<HttpResult<Order>> changeGoods(@QueryMap Map<String, Object> params);
+    Observable<HttpResult<Order>> changeGoods(@QueryMap Map<String, Object> params);
 }

@@ -126,7 +126,7 @@ public class FamilyFragment extends BaseFragment {
         if(condition == null || condition.isMarry == 1) {
             // A row whose right text still equals the choose text counts as unpicked.
             if(TextUtils.equals(mMarry.getRightText(),chooseText)) {
-                ToastUtil.showToast(context,R.string.family_marry_toast);
+                ToastUtil.show(context,R.string.family_marry_toast);
                 return;
             }
             // Picker rows send their index; city and address send their text.
@@ -135,7 +135,7 @@ public class FamilyFragment extends BaseFragment {
         if(condition == null || condition.liveCity == 1) {
             String city = mCity.getRightText();
             if(TextUtils.equals(city,chooseText)) {
-                ToastUtil.showToast(context,R.string.family_city_toast);
+                ToastUtil.show(context,R.string.family_city_toast);
                 return;
             }
             params.put("liveCity",city);
@@ -143,21 +143,21 @@ public class FamilyFragment extends BaseFragment {
         if(condition == null || condition.liveAddress == 1) {
             String address = mAddress.getText().toString().trim();
             if(TextUtils.isEmpty(address)) {
-                ToastUtil.showToast(context,R.string.family_address_hint);
+                ToastUtil.show(context,R.string.family_address_hint);
                 return;
             }
             params.put("liveAddress",address);
         }
         if(condition == null || condition.liveStyle == 1) {
             if(TextUtils.equals(mWay.getRightText(),chooseText)) {
-                ToastUtil.showToast(context,R.string.family_way_toast);
+                ToastUtil.show(context,R.string.family_way_toast);
                 return;
             }
             params.put("liveStyle",wayIndex);
         }
         if(condition == null || condition.liveTime == 1) {
             if(TextUtils.equals(mYear.getRightText(),chooseText)) {
-                ToastUtil.showToast(context,R.string.family_year_toast);
+                ToastUtil.show(context,R.string.family_year_toast);
                 return;
             }
             params.put("liveTime",yearIndex);

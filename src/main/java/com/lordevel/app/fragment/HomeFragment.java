@@ -57,7 +57,7 @@ import com.lordevel.app.model.ProductBean;
 import com.lordevel.app.model.SwitchCityEvent;
 import com.lordevel.app.model.User;
 import com.lordevel.app.presenter.HomePresenter;
-import com.lordevel.app.util.DisplayUtils;
+import com.lordevel.app.util.DensityUtil;
 import com.lordevel.app.util.ScreenUtil;
 import com.lordevel.app.util.XRecyclerUtils;
 import com.lordevel.app.view.HomeView;
@@ -291,10 +291,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
         }
         // Width for two columns. For example, on a 1080 px screen at density 3: left 30, right 36,
         // so (1080 - 30) / 2 - 36 - 1 = 488 px.
-        int left = DisplayUtils.dp2px(getContext(), 10.0f);
-        int right = DisplayUtils.dp2px(getContext(), 12.0f);
+        int left = DensityUtil.dp2px(getContext(), 10.0f);
+        int right = DensityUtil.dp2px(getContext(), 12.0f);
         int itemWidth = (ScreenUtil.getScreenWidth(getActivity()) - left) / 2 - right - 1;
-        int itemHeight = DisplayUtils.dp2px(getContext(), 65.0f);
+        int itemHeight = DensityUtil.dp2px(getContext(), 65.0f);
 
         classifyLayout.removeAllViews();
         int index = 0;

@@ -72,7 +72,7 @@ public class OrderListFragment extends BaseFragment {
         mTab.setupWithViewPager(mVp);
 
         // Tab spacing is given as 8 dp and converted to pixels so it scales with screen density.
-        int margin = DensityUtil.dpToPx(getContext(), 8.0F);
+        int margin = DensityUtil.dp2px(getContext(), 8.0F);
         TabLayoutUtils.adjustTabMargin(mTab, margin);
 
         // Open the tab that matches the requested order status

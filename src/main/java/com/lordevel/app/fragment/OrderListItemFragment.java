@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * One page of the order list, filtered by a status code; when the unfiltered page has no orders it
@@ -194,9 +194,9 @@ public class OrderListItemFragment extends BaseFragment {
                         }
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, c_2<HttpResult<List<OrderRecord>>>>() {
+                .c(new rx.b.e<Map<String, Object>, Observable<HttpResult<List<OrderRecord>>>>() {
                     @Override
-                    public c_2<HttpResult<List<OrderRecord>>> a(Map<String, Object> params) {
+                    public Observable<HttpResult<List<OrderRecord>>> a(Map<String, Object> params) {
                         return ApiServiceFactory.create(OrderApi.class)
                                 .getOrderList(params);
                     }

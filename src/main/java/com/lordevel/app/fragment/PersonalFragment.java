@@ -230,7 +230,7 @@ public class PersonalFragment extends BaseFragment {
 		Context context = getContext();
 		if (condition == null || condition.role == 1) {
 			if (TextUtils.equals(mRoleView.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_role_toast);
+				ToastUtil.show(context, R.string.personal_role_toast);
 				return;
 			} else {
 				params.put("role", mRoleView.getRightText());
@@ -239,7 +239,7 @@ public class PersonalFragment extends BaseFragment {
 
 		if (condition == null || condition.education == 1) {
 			if (TextUtils.equals(mEducationEd.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_education_toast);
+				ToastUtil.show(context, R.string.personal_education_toast);
 				return;
 			} else {
 				params.put("education", mEducationEd.getRightText());
@@ -248,7 +248,7 @@ public class PersonalFragment extends BaseFragment {
 
 		if (condition == null || condition.isCreditCard == 1) {
 			if (TextUtils.equals(mIsCreditCardView.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_amount_toast);
+				ToastUtil.show(context, R.string.personal_amount_toast);
 				return;
 			} else {
 				params.put("isCreditCard", creditCardIndex);
@@ -257,7 +257,7 @@ public class PersonalFragment extends BaseFragment {
 
 		if (condition == null || condition.creditRecord == 1) {
 			if (TextUtils.equals(mCardRecord.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_record_toast);
+				ToastUtil.show(context, R.string.personal_record_toast);
 				return;
 			} else {
 				params.put("creditRecord", mCardRecord.getRightText());
@@ -265,7 +265,7 @@ public class PersonalFragment extends BaseFragment {
 		}
 		if (condition == null || condition.carProduction == 1) {
 			if (TextUtils.equals(mCar.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_car_toast);
+				ToastUtil.show(context, R.string.personal_car_toast);
 				return;
 			} else {
 				params.put("carProduction", mCar.getRightText());
@@ -273,7 +273,7 @@ public class PersonalFragment extends BaseFragment {
 		}
 		if (condition == null || condition.particleLoan == 1) {
 			if (TextUtils.equals(mLoan.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_loan_toast);
+				ToastUtil.show(context, R.string.personal_loan_toast);
 				return;
 			} else {
 				if (TextUtils.equals(mLoan.getRightText(), "有")) {
@@ -286,7 +286,7 @@ public class PersonalFragment extends BaseFragment {
 
 		if (condition == null || condition.isGjj == 1) {
 			if (TextUtils.equals(mIsGjjView.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_gjj_toast);
+				ToastUtil.show(context, R.string.personal_gjj_toast);
 				return;
 			} else {
 				if (TextUtils.equals(mIsGjjView.getRightText().toString().trim(), "有")) {
@@ -299,7 +299,7 @@ public class PersonalFragment extends BaseFragment {
 
 		if (condition == null || condition.isSb == 1) {
 			if (TextUtils.equals(mIsSbView.getRightText(), chooseHint)) {
-				ToastUtil.showToast(context, R.string.personal_sb_toast);
+				ToastUtil.show(context, R.string.personal_sb_toast);
 				return;
 			} else {
 				if (TextUtils.equals(mIsSbView.getRightText().toString().trim(), "有")) {

@@ -47,7 +47,7 @@ import com.lordevel.app.widget.LoadingView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * <p>Description 攻略页面<br>
@@ -629,7 +629,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
         giftDialog.show();
         // The subscriber dismisses the gift dialog, and the DESTROY binding ends it when the
         // fragment is destroyed.
-        c_2.b(1L, TimeUnit.SECONDS)
+        Observable.timer(1L, TimeUnit.SECONDS)
                 .a(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .b(new LoggingSubscriber<Long>() {
                     @Override

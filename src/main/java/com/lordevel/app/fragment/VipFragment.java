@@ -216,17 +216,17 @@ public class VipFragment extends BaseFragment {
         Context context = getContext();
         // Each avatar is 40dp with a 15dp right margin, so one carousel step is 55dp. The centred
         // one is drawn at 50dp.
-        int size, margin = DensityUtil.dpToPx(context, 15.0F);
+        int size, margin = DensityUtil.dp2px(context, 15.0F);
         for (int i = 0; i < dynamics.size(); i++) {
             VipDynamic dynamic = dynamics.get(i);
             ImageView imageView = new ImageView(context);
             // Index 2 starts centred, so its name and time fill the caption first.
             if(i == currentIndex){
-                size = DensityUtil.dpToPx(context, 50.0F);
+                size = DensityUtil.dp2px(context, 50.0F);
                 mName.setText(dynamic.name);
                 mDate.setText(dynamic.time);
             } else {
-                size = DensityUtil.dpToPx(context, 40.0F);
+                size = DensityUtil.dp2px(context, 40.0F);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.rightMargin = margin;
@@ -285,12 +285,12 @@ public class VipFragment extends BaseFragment {
             ImageView imageView = (ImageView) mVipCon.getChildAt(i);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             if(i == currentIndex){
-                size = DensityUtil.dpToPx(context, 50.0F);
+                size = DensityUtil.dp2px(context, 50.0F);
                 VipDynamic dynamic = dynamics.get(i);
                 mName.setText(dynamic.name);
                 mDate.setText(dynamic.time);
             } else {
-                size = DensityUtil.dpToPx(context, 40.0F);
+                size = DensityUtil.dp2px(context, 40.0F);
             }
             params.width = size;
             params.height = size;
@@ -298,7 +298,7 @@ public class VipFragment extends BaseFragment {
         }
         // The scroll offset is (currentIndex - 2) steps of 55dp. For example, index 3 animates
         // from 0 to 55dp, and index 12 from 495dp to 550dp.
-        int delta = DensityUtil.dpToPx(context, 55.0F);
+        int delta = DensityUtil.dp2px(context, 55.0F);
         final int destination = (currentIndex - 2) * delta;
         final int source = destination - delta;
         // count is captured for the reset check. currentIndex is read when the runnable runs, not
@@ -469,7 +469,7 @@ public class VipFragment extends BaseFragment {
         if(animating) return;
 
         animating = true;
-        float delta = DensityUtil.dpToPx(getContext(), 45.0F) * 1.0F;
+        float delta = DensityUtil.dp2px(getContext(), 45.0F) * 1.0F;
         // When not scrolling down, mPay slides 45dp down from its place. When scrolling down, it
         // slides back to 0.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mPay, "translationY", 0.0F, delta);

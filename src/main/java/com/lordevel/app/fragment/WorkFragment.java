@@ -176,7 +176,7 @@ public class WorkFragment extends BaseFragment {
         if (condition == null || condition.workUnitFullName == 1){
             String companyName = mName.getText().toString().trim();
             if (TextUtils.isEmpty(companyName)){
-                ToastUtil.showToast(context, R.string.work_company_name_hint);
+                ToastUtil.show(context, R.string.work_company_name_hint);
                 return;
             }
             params.put("workUnitFullName", companyName);
@@ -186,7 +186,7 @@ public class WorkFragment extends BaseFragment {
             String companyIndustry = mIndustry.getRightText();
             // A picker counts as unset while its right text still equals the "choose" string.
             if (TextUtils.equals(companyIndustry, chooseText)) {
-                ToastUtil.showToast(context, R.string.work_company_industry_toast);
+                ToastUtil.show(context, R.string.work_company_industry_toast);
                 return;
             }
             params.put("companyType", industryIndex);
@@ -195,7 +195,7 @@ public class WorkFragment extends BaseFragment {
         if (condition == null || condition.companyCity == 1){
             String companyCity = mCity.getRightText();
             if (TextUtils.equals(companyCity, chooseText)) {
-                ToastUtil.showToast(context, R.string.work_company_city_toast);
+                ToastUtil.show(context, R.string.work_company_city_toast);
                 return;
             }
             params.put("companyCity", companyCity );
@@ -204,7 +204,7 @@ public class WorkFragment extends BaseFragment {
         if (condition == null || condition.companyAddress == 1){
             String companyAddress = mAddress.getText().toString().trim();
             if (TextUtils.isEmpty(companyAddress)){
-                ToastUtil.showToast(context, R.string.work_company_address_hint);
+                ToastUtil.show(context, R.string.work_company_address_hint);
                 return;
             }
             params.put("companyAddress", companyAddress);
@@ -213,7 +213,7 @@ public class WorkFragment extends BaseFragment {
         if (condition == null || condition.jobAge == 1){
             String companyYear = mYear.getRightText();
             if (TextUtils.equals(companyYear, chooseText)) {
-                ToastUtil.showToast(context, R.string.work_year_toast);
+                ToastUtil.show(context, R.string.work_year_toast);
                 return;
             }
             params.put("jobAge", yearIndex);
@@ -222,7 +222,7 @@ public class WorkFragment extends BaseFragment {
         if (condition == null || condition.income == 1){
             String companyIncome = mIncome.getText().toString().trim();
             if (TextUtils.isEmpty(companyIncome)){
-                ToastUtil.showToast(context, R.string.work_month_hint);
+                ToastUtil.show(context, R.string.work_month_hint);
                 return;
             }
             params.put("income", companyIncome);

@@ -31,7 +31,7 @@ public class HomePresenter2
     public void loadMine() {
         ApiServiceFactory.create(CertificationService.class).getMine()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -53,7 +53,7 @@ public class HomePresenter2
         // "user_home" selects which classify list the server returns.
         ApiServiceFactory.create(ProductApi.class).getClassifies("user_home")
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {

@@ -82,7 +82,7 @@ public class MainPresenter
      */
     public void checkAppVersion() {
         ParamsObservable
-                .create()
+                .createEmptyParams()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> objectMap) {
@@ -97,7 +97,7 @@ public class MainPresenter
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -146,7 +146,7 @@ public class MainPresenter
 
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -170,9 +170,9 @@ public class MainPresenter
      * Sends a page-view report with statusRefunded. The response is ignored.
      */
     public void reportLaunch() {
-        PageViewApi.report(Constants.StatusCodes.statusRefunded)
+        PageViewApi.reportPageView(Constants.StatusCodes.statusRefunded)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -191,7 +191,7 @@ public class MainPresenter
     public void loadWallet() {
         ApiServiceFactory.create(BankPayApi.class).getWalletInfo()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -226,7 +226,7 @@ public class MainPresenter
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -245,7 +245,7 @@ public class MainPresenter
     public void loadMessages() {
         ApiServiceFactory.create(MiscApi.class).getMessages()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
@@ -266,9 +266,9 @@ public class MainPresenter
      * The report always uses statusCancelled, whatever type is passed in.
      */
     public void reportEvent(String type) {
-        PageViewApi.report(Constants.StatusCodes.statusCancelled)
+        PageViewApi.reportPageView(Constants.StatusCodes.statusCancelled)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {

@@ -28,7 +28,7 @@ public class MsgPresenter
      * ignored.
      */
     public void markMsgRead(final int msgId, final int msgType) {
-        ParamsObservable.create()
+        ParamsObservable.createEmptyParams()
                 .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> objectMap) {
@@ -43,7 +43,7 @@ public class MsgPresenter
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(SchedulersUtils.applySchedulers())
+                .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object data) {

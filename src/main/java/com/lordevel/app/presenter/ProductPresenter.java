@@ -310,7 +310,7 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
                         }
                         // Uses the application context, so showing the toast does not depend on
                         // the activity still being alive.
-                        ToastUtil.showToast(CustomApplication.getInstance().getApplicationContext(), result.msg);
+                        ToastUtil.show(CustomApplication.getInstance().getApplicationContext(), result.msg);
                     }
                 });
     }

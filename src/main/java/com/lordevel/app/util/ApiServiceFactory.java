@@ -54,7 +54,7 @@ public class ApiServiceFactory {
 
                 Context context = CustomApplication.getInstance().getApplicationContext();
                 String appChannel = ChannelUtil.getChannel(context);
-                String appVersion = PhoneValidator.getVersionName(context);
+                String appVersion = VersionUtil.getVersionName();
 
                 Request request = chain.request();
                 HttpUrl httpUrl = request

@@ -62,7 +62,7 @@ public class BankPwdEditView extends AppCompatEditText {
             canvas.drawLine(lineStartXPart * i, 0, lineStartXPart * i, viewHeight, paint);
         }
         //draw input dots
-        int dotRadius = DensityUtil.dipToPx(getContext(), 10) / 2;
+        int dotRadius = DensityUtil.dp2px(getContext(), 10) / 2;
         for (int i = 0; i < filledCount; i++) {
             // Each dot is centred in cell i, e.g. cell 2 of 100 px is centred at x = 250.
             int circleX = lineStartXPart * i + lineStartXPart / 2;

@@ -40,7 +40,7 @@ public class BannerViewPager extends FrameLayout {
 
         // The pager width is the screen width minus 20dp per side. The height keeps the 668:348
         // ratio, e.g. 1000 px wide gives 520 px high in integer math.
-        int vpWidth = ScreenUtil.getDisplayMetrics(context).widthPixels - 2 * DensityUtil.dipToPx(context, 20);
+        int vpWidth = ScreenUtil.getDisplayMetrics(context).widthPixels - 2 * DensityUtil.dp2px(context, 20);
         int vpHeight = vpWidth * designHeight / designWidth;
         FrameLayout.LayoutParams params = new LayoutParams(vpWidth, vpHeight);
         params.gravity = Gravity.CENTER;
@@ -52,7 +52,7 @@ public class BannerViewPager extends FrameLayout {
         viewPager.setOffscreenPageLimit(3);
 
         // A negative margin makes adjacent pages overlap.
-        int marginWithPx = DensityUtil.dipToPx(context, -10);
+        int marginWithPx = DensityUtil.dp2px(context, -10);
         viewPager.setPageMargin(marginWithPx);
 
         viewPager.setPageTransformer(false, new AccordionTransformer());

@@ -37,9 +37,9 @@ public class CircleProgress extends View {
 
     private void initParams(Context context, AttributeSet attrs) {
         paint = new Paint();
-        outerRadius = DensityUtil.dipToPx(context, 40);
-        innerRadius = DensityUtil.dipToPx(context, 35);
-        strokeWidth = DensityUtil.dipToPx(context, 5);
+        outerRadius = DensityUtil.dp2px(context, 40);
+        innerRadius = DensityUtil.dp2px(context, 35);
+        strokeWidth = DensityUtil.dp2px(context, 5);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CreditScoreView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         paint = new Paint();
-        strokeWidth = DensityUtil.dipToPx(getContext(), 7);
+        strokeWidth = DensityUtil.dp2px(getContext(), 7);
 
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.CreditScoreView);
         // These are index-based styleable reads. The defaults match the field initialisers.

@@ -38,7 +38,7 @@ public class VerticalLuckyScrollView extends BaseVerticalScrollView<LuckyWheel> 
      */
     public void setLuckyWheels(List<LuckyWheel> luckyWheels) {
         container.removeAllViews();
-        scrollDistance = DensityUtil.dpToPx(getContext(), 25);
+        scrollDistance = DensityUtil.dp2px(getContext(), 25);
         // An empty list leaves the view blank and posts no scroll message.
         if (luckyWheels.size() <= 0)
             return;

@@ -38,7 +38,7 @@ public class VerticalMatchScrollView extends BaseVerticalScrollView<MatchInfo> {
      */
     public void setMatchInfos(List<MatchInfo> matchInfos) {
         container.removeAllViews();
-        scrollDistance = DensityUtil.dpToPx(getContext(), 25);
+        scrollDistance = DensityUtil.dp2px(getContext(), 25);
         // An empty list leaves the view blank and schedules no scrolling.
         if (matchInfos.size() <= 0)
             return;

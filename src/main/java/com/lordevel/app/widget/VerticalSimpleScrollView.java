@@ -32,7 +32,7 @@ public class VerticalSimpleScrollView extends BaseVerticalScrollView<String> {
     public void setMessages(List<String> messages) {
         container.removeAllViews();
         // The step here is 20dp, and each message row is the same height.
-        scrollDistance = DensityUtil.dpToPx(getContext(), 20);
+        scrollDistance = DensityUtil.dp2px(getContext(), 20);
         // An empty list shows nothing and posts no scroll message.
         if (messages.size() <= 0)
             return;

@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import com.lordevel.app.R;
 import com.lordevel.app.adapter.BaseAdapter;
 import com.lordevel.app.adapter.LoanSelectAdapter;
-import com.lordevel.app.util.DisplayUtils;
+import com.lordevel.app.util.DensityUtil;
 import com.lordevel.app.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class LoanSelectPopup extends PopupWindow {
     public LoanSelectPopup(Context context) {
         this.context = context;
         // 280dp cap on the list height. For example, 560px at density 2.
-        this.maxHeight = DisplayUtils.dp2px(context, 280);
+        this.maxHeight = DensityUtil.dp2px(context, 280);
         initView();
     }
 
@@ -59,7 +59,7 @@ public class LoanSelectPopup extends PopupWindow {
 
         // The popup fills the screen below the status bar and an 80dp title area. For example, a
         // 1920px screen with a 72px status bar at density 3 gives 1920 − 72 − 240 = 1608px.
-        int topTitleHeight = DisplayUtils.getStatusBarHeight(context) + DisplayUtils.dp2px(context, 80);
+        int topTitleHeight = ScreenUtil.getStatusBarHeight(context) + DensityUtil.dp2px(context, 80);
         int height = ScreenUtil.getDisplayMetrics(context).heightPixels - topTitleHeight;
         // PopupWindow needs a background drawable for outside touches to dismiss it. A transparent
         // one adds nothing visible.
@@ -107,9 +107,9 @@ public class LoanSelectPopup extends PopupWindow {
 
         // List height: item rows plus dividers, capped at maxHeight
         int count = items.size();
-        int dividerHeight = DisplayUtils.dp2px(context, 0.5f);
+        int dividerHeight = DensityUtil.dp2px(context, 0.5f);
         dividerHeight = (count - 1) * dividerHeight;
-        int itemHeight = DisplayUtils.dp2px(context, 40) * items.size() + dividerHeight;
+        int itemHeight = DensityUtil.dp2px(context, 40) * items.size() + dividerHeight;
         if (itemHeight > maxHeight) {
             itemHeight = maxHeight;
         }

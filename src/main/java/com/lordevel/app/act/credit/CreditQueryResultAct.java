@@ -86,7 +86,7 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
             imageInfo.imageView = imageView;
             imageInfo.context = this;
             // Corner radius of 4dp converted to pixels, e.g. 8px at density 2.0.
-            imageInfo.radius = DensityUtil.dip2px(this, 4.0F);
+            imageInfo.radius = DensityUtil.dp2px(this, 4.0F);
             ImageLoaderFactory.createLoader().display(imageInfo);
 
             title.setText(product.title);

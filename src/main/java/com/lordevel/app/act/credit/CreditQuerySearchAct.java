@@ -28,7 +28,7 @@ import com.lordevel.app.model.ProductBean;
 import com.lordevel.app.presenter.CreditProductPresenter;
 import com.lordevel.app.util.DensityUtil;
 import com.lordevel.app.util.KeyboardUtil;
-import com.lordevel.app.util.LogUtils;
+import com.lordevel.app.util.Logger;
 import com.lordevel.app.util.ViewClickUtils;
 import com.lordevel.app.util.XRecyclerUtils;
 import com.lordevel.app.view.CreditBasicView;
@@ -91,7 +91,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
 
         // 25dp in pixels, e.g. 50px at density 2.0. This is the height the sticky title slides
         // over.
-        titleOffset = DensityUtil.dip2px(this, 25.0F);
+        titleOffset = DensityUtil.dp2px(this, 25.0F);
 
         // Loads with an empty query, the same call the input handler makes when the box is blank
         // after trimming.
@@ -133,7 +133,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
             public void handle(CharSequence s) {
                 // Input is trimmed, so "  abc " queries "abc" and whitespace alone queries "".
                 String string = s.toString().trim();
-                LogUtils.log(string);
+                Logger.log(string);
                 presenter.loadCreditBasics(string);
             }
         });
@@ -246,7 +246,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
     @Override
     public void showProductList(List<ProductBean> products) {
         // 头数据
-        int radius = DensityUtil.dip2px(this, 4.0F);
+        int radius = DensityUtil.dp2px(this, 4.0F);
         int index = 0;
         for (final ProductBean product : products) {
             View view = LayoutInflater.from(this).inflate(R.layout.credit_query_search_item, null);

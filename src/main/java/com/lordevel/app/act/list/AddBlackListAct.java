@@ -22,8 +22,8 @@ import com.lordevel.app.act.me.vip.VipPayAct;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.CatchingSubscriber;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
-import com.lordevel.app.bus.Beacon;
-import com.lordevel.app.bus.NameHolder;
+import com.lordevel.app.bus.holder.Beacon;
+import com.lordevel.app.bus.holder.NameHolder;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.dialog.ConfirmDialog;
 import com.lordevel.app.dialog.PromptDialog;
@@ -215,21 +215,21 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
         // box, shows a toast and stops the submission.
         String username = mUsername.getText().toString().trim();
         if(TextUtils.isEmpty(username)){
-            ToastUtil.showToast(this,R.string.contact_name_hint);
+            ToastUtil.show(this,R.string.contact_name_hint);
             return;
         }
         String card = mCard.getText().toString().trim();
         if(TextUtils.isEmpty(card)){
-            ToastUtil.showToast(this,R.string.certification_card_hint);
+            ToastUtil.show(this,R.string.certification_card_hint);
             return;
         }
         String mobile = mMobile.getText().toString().trim();
         if(TextUtils.isEmpty(mobile)){
-            ToastUtil.showToast(this,R.string.recommend_mobile_hint);
+            ToastUtil.show(this,R.string.recommend_mobile_hint);
             return;
         }
         if(!mBox.isChecked()){
-            ToastUtil.showToast(this,R.string.add_list_cb_agree);
+            ToastUtil.show(this,R.string.add_list_cb_agree);
             return;
         }
         // The bundle keys (username, idCard, mobile) differ from the request keys (name, idcard,

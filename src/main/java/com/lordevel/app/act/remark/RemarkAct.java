@@ -19,7 +19,7 @@ import com.lordevel.app.adapter.BaseAdapter;
 import com.lordevel.app.adapter.RemarkAdapter;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.CatchingSubscriber;
-import com.lordevel.app.bus.Crate;
+import com.lordevel.app.bus.holder.Crate;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.Pager;
 import com.lordevel.app.model.ProRemark;

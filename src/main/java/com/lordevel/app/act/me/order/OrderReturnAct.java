@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.b.e;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Order detail and repayment screen for one OrderRecord passed under the "order" extra. It shows
@@ -191,16 +191,16 @@ public class OrderReturnAct extends BaseAct {
      * screen closes is not delivered.
      */
     private void loadOrderDetail() {
-        c_2.b(orderRecord.orderNo)
+        Observable.just(orderRecord.orderNo)
                 .b(new e<String, Boolean>() {
                     @Override
                     public Boolean a(String orderNo) {
                         return !TextUtils.isEmpty(orderNo);
                     }
                 })
-                .c(new e<String, c_2<HttpResult<OrderDetail>>>() {
+                .c(new e<String, Observable<HttpResult<OrderDetail>>>() {
                     @Override
-                    public c_2<HttpResult<OrderDetail>> a(String orderNo) {
+                    public Observable<HttpResult<OrderDetail>> a(String orderNo) {
                         // The order id is sent along with the order number.
                         return ApiServiceFactory.create(OrderApi.class).getOrderDetail(orderNo, orderRecord.id);
                     }

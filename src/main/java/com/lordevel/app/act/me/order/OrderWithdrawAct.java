@@ -191,7 +191,7 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
     @Override
     public void hideLoading() {
         RxBus.getInstance().post(new Relay());
-        ToastUtil.showToast(this, R.string.success_contract);
+        ToastUtil.show(this, R.string.success_contract);
         goToSuccess();
     }
 
