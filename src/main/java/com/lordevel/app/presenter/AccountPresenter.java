@@ -50,7 +50,7 @@ public class AccountPresenter extends BasePresenter<LoadingView2,RxAppCompatActi
                 .subscribe(new HttpSubscriber<HttpResult>() {
 
                     @Override
-                    public void onResult(HttpResult response) {
+                    public void onSuccess(HttpResult response) {
                         // hideLoading runs for any result, whatever its ret code.
                         view.hideLoading();
                     }

@@ -39,7 +39,7 @@ public class AuthPresenter extends BasePresenter<SettingsView, RxAppCompatActivi
                 .checkOperator(Constants.sortOrder)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         // Erased cast: only HttpResult is checked at runtime, not the String type
@@ -67,7 +67,7 @@ public class AuthPresenter extends BasePresenter<SettingsView, RxAppCompatActivi
      */
     public void verifyIdentity(final String userName, final String userCard) {
 
-        // The map is filled before verifyIdCard is built, so both keys are always present. Neither
+        // The map is filled before submitRealName is built, so both keys are always present. Neither
         // value is checked for emptiness before sending.
         ParamsObservable
                 .createEmptyParams()
@@ -78,15 +78,15 @@ public class AuthPresenter extends BasePresenter<SettingsView, RxAppCompatActivi
                         map.put("userCard", userCard);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
-                        return ApiServiceFactory.create(CertificationService.class).verifyIdCard(map);
+                        return ApiServiceFactory.create(CertificationService.class).submitRealName(map);
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);
@@ -122,17 +122,17 @@ public class AuthPresenter extends BasePresenter<SettingsView, RxAppCompatActivi
                         }
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<String>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<String>>>() {
                     @Override
                     public Observable<HttpResult<String>> call(Map<String, Object> map) {
                         // The map holds only what doOnNext put in, so the request carries at most
                         // the single "verify" key.
-                        return ApiServiceFactory.create(OperatorApi.class).getOperatorUrl(map);
+                        return ApiServiceFactory.create(OperatorApi.class).getAuthUrl(map);
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<String>) result);

@@ -38,7 +38,7 @@ public class BankPresenter extends BasePresenter<BankView, RxAppCompatActivity> 
                 .sendBindCardVerifyCode(params)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         // The cast checks only HttpResult. The BankOrder type argument is erased
@@ -69,7 +69,7 @@ public class BankPresenter extends BasePresenter<BankView, RxAppCompatActivity> 
                 .bindBank(params)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);
@@ -97,7 +97,7 @@ public class BankPresenter extends BasePresenter<BankView, RxAppCompatActivity> 
                 .getBankList()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);
@@ -126,7 +126,7 @@ public class BankPresenter extends BasePresenter<BankView, RxAppCompatActivity> 
                 .bindCardReady(params)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);
@@ -153,7 +153,7 @@ public class BankPresenter extends BasePresenter<BankView, RxAppCompatActivity> 
                 .bindCardSure(params)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);

@@ -40,7 +40,7 @@ public class CityPickerPresenter extends BasePresenter<CityListView,RxAppCompatA
                 .subscribe(new HttpSubscriber<SwitchCityEvent>() {
 
                     @Override
-                    public void onResult(SwitchCityEvent response) {
+                    public void onSuccess(SwitchCityEvent response) {
                         // Every SwitchCityEvent posted on RxBus while subscribed reaches the view.
                         view.showSwitchCity(response);
                     }
@@ -63,7 +63,7 @@ public class CityPickerPresenter extends BasePresenter<CityListView,RxAppCompatA
                 .subscribe(new HttpSubscriber<List<Letter>>() {
 
                     @Override
-                    public void onResult(List<Letter> response) {
+                    public void onSuccess(List<Letter> response) {
                         view.showLetters(response);
                     }
 
@@ -87,7 +87,7 @@ public class CityPickerPresenter extends BasePresenter<CityListView,RxAppCompatA
                 .subscribe(new HttpSubscriber<List<Letter>>() {
 
                     @Override
-                    public void onResult(List<Letter> response) {
+                    public void onSuccess(List<Letter> response) {
                         view.showLetters(response);
                     }
 
@@ -118,7 +118,7 @@ public class CityPickerPresenter extends BasePresenter<CityListView,RxAppCompatA
                 .subscribe(new HttpSubscriber<String>() {
 
                     @Override
-                    public void onResult(String province) {
+                    public void onSuccess(String province) {
                         view.showCity(province);
                     }
 

@@ -48,7 +48,7 @@ public class ClassifyPresenter extends BasePresenter<ClassifyView,RxAppCompatAct
                 .subscribe(new HttpSubscriber< HttpResult<List<Classify>>>() {
 
                     @Override
-                    public void onResult(HttpResult<List<Classify>> response) {
+                    public void onSuccess(HttpResult<List<Classify>> response) {
                         List<Classify> data = response.data;
                         // Only the first classify is shown. An empty list leaves the view
                         // untouched.
@@ -76,7 +76,7 @@ public class ClassifyPresenter extends BasePresenter<ClassifyView,RxAppCompatAct
                         .subscribe(new HttpSubscriber<HttpResult>() {
 
                             @Override
-                            public void onResult(HttpResult response) {
+                            public void onSuccess(HttpResult response) {
                             }
 
                             @Override

@@ -18,7 +18,7 @@ public class ClassifyPresenter2 extends BasePresenter<ClassifyPickView, RxAppCom
 
     public void loadTopClassify() {
         ApiServiceFactory.create(CertificationService.class)
-                .getTopClassifyName(-1)
+                .getZhimaUrl(-1)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<String>>() {
@@ -36,7 +36,7 @@ public class ClassifyPresenter2 extends BasePresenter<ClassifyPickView, RxAppCom
 
     public void loadClassify() {
         CertificationService certificationService = ApiServiceFactory.create(CertificationService.class);
-        certificationService.getClassify(0)
+        certificationService.getLoanRecommendation(0)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<Classify>>() {

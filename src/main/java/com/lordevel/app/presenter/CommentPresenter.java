@@ -59,7 +59,7 @@ public class CommentPresenter extends
                 .subscribe(new HttpSubscriber<HttpResult<List<Reply>>>() {
 
                     @Override
-                    public void onResult(HttpResult<List<Reply>> response) {
+                    public void onSuccess(HttpResult<List<Reply>> response) {
                         // The replies are shown only when ret == 0. Other codes leave the view
                         // unchanged.
                         if(response.ret == 0) {
@@ -92,7 +92,7 @@ public class CommentPresenter extends
                 .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
                     @Override
-                    public void onResult(HttpResult response) {
+                    public void onSuccess(HttpResult response) {
                         // A successful submit (ret == 0) calls showLoading on the view. Other ret
                         // codes call nothing.
                         if(response.ret == 0) {

@@ -29,7 +29,7 @@ public class HomePresenter2
      * Loads the "mine" data for the view. Subscriptions end when the fragment is destroyed.
      */
     public void loadMine() {
-        ApiServiceFactory.create(CertificationService.class).getMine()
+        ApiServiceFactory.create(CertificationService.class).getMineModule()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
@@ -51,7 +51,7 @@ public class HomePresenter2
 
     public void loadClassify() {
         // "user_home" selects which classify list the server returns.
-        ApiServiceFactory.create(ProductApi.class).getClassifies("user_home")
+        ApiServiceFactory.create(ProductApi.class).getBannerByLocation("user_home")
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {

@@ -56,7 +56,7 @@ public class HotProductPresenter extends BasePresenter<HotView, RxAppCompatActiv
                 .subscribe(new HttpSubscriber<HttpResult<List<HotBean>>>() {
 
                     @Override
-                    public void onResult(HttpResult<List<HotBean>> response) {
+                    public void onSuccess(HttpResult<List<HotBean>> response) {
                         // The hot list is shown as received. The ret code is not examined.
                         view.showHotList(response.data);
                     }
@@ -96,7 +96,7 @@ public class HotProductPresenter extends BasePresenter<HotView, RxAppCompatActiv
                 .subscribe(new HttpSubscriber<HttpResult<List<ProductBean>>>() {
 
                     @Override
-                    public void onResult(HttpResult<List<ProductBean>> response) {
+                    public void onSuccess(HttpResult<List<ProductBean>> response) {
                         view.showProductList(response.data);
                     }
 

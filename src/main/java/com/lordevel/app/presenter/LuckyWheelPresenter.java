@@ -28,10 +28,10 @@ public class LuckyWheelPresenter extends BasePresenter<LuckyWheelView, RxAppComp
     public void drawLucky() {
         ApiServiceFactory
                 .create(MiscApi.class)
-                .drawLucky()
+                .getLuckyResult()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<LuckyResult>) result);
@@ -55,10 +55,10 @@ public class LuckyWheelPresenter extends BasePresenter<LuckyWheelView, RxAppComp
     public void loadWheelPrizes() {
         ApiServiceFactory
                 .create(MiscApi.class)
-                .getLuckyWheels()
+                .getLuckyWheel()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         // Erased cast: element types are not checked here, so a wrong element type

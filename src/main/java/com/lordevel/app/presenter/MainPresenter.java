@@ -93,7 +93,7 @@ public class MainPresenter
                 .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<Version>>>() {
                     @Override
                     public Observable<HttpResult<Version>> call(Map<String, Object> param) {
-                        return ApiServiceFactory.create(ProductApi.class).checkVersion(param);
+                        return ApiServiceFactory.create(ProductApi.class).checkAppUpdate(param);
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
@@ -125,7 +125,7 @@ public class MainPresenter
         // Combine the user info with the unread message counts
         Observable.zip(
                 ApiServiceFactory.create(CertificationService.class).getUserInfo(),
-                ApiServiceFactory.create(CertificationService.class).getUnreadMsg(),
+                ApiServiceFactory.create(CertificationService.class).getUnReadMsg(),
                 new Func2<HttpResult<User>, HttpResult<UnReadMsg>, HttpResult<User>>() {
 
                     @Override
@@ -211,14 +211,14 @@ public class MainPresenter
                         UserManager.getInstance().persist();
 
                         WalletHolder holder = new WalletHolder();
-                        holder.walletInfo = result.data;
+                        holder.wallet = result.data;
                         RxBus.getInstance().post(holder);
                     }
                 });
     }
 
     public void clearCache() {
-        ApiServiceFactory.create(MiscApi.class).clearCache()
+        ApiServiceFactory.create(MiscApi.class).activeLogin()
                 .doOnNext(new Action1<HttpResult>() {
                     @Override
                     public void call(HttpResult result) {
@@ -243,7 +243,7 @@ public class MainPresenter
     }
 
     public void loadMessages() {
-        ApiServiceFactory.create(MiscApi.class).getMessages()
+        ApiServiceFactory.create(MiscApi.class).getMessageList()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {

@@ -15,7 +15,7 @@ import com.lordevel.app.view.OrderDetailView;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 订单详情展示页面管理类
@@ -35,8 +35,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
         // TextUtils.isEmpty is true for both null and "", so either kind of orderId makes the
         // check below return false.
         Observable
-                .b(orderId)
-                .b(new Func1<String, Boolean>() {
+                .just(orderId)
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         if (TextUtils.isEmpty(s)) {
@@ -45,7 +45,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
                         return true;
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult<OrderDetail>>>() {
+                .flatMap(new Func1<String, Observable<HttpResult<OrderDetail>>>() {
                     @Override
                     public Observable<HttpResult<OrderDetail>> call(String s) {
                         // type comes unchanged from the method argument and is sent alongside the
@@ -55,7 +55,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<OrderDetail>) result);
@@ -80,8 +80,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
     public void checkWithdraw(String loanId, int productId) {
 
         // Same null-or-empty rule as in loadOrderDetail, applied to loanId.
-        Observable.b(loanId)
-                .b(new Func1<String, Boolean>() {
+        Observable.just(loanId)
+                .filter(new Func1<String, Boolean>() {
                     public Boolean call(String s) {
                         if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s)) {
                             return false;
@@ -89,31 +89,31 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
                         return true;
                     }
                 })
-                .c(new Func1<String, Observable<HttpResult>>() {
+                .flatMap(new Func1<String, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(String s) {
                         // productId is captured by the anonymous class, so it must stay
                         // effectively final. Reassigning it anywhere in this method would stop
                         // compilation.
-                        return ApiServiceFactory.create(OrderApi.class).checkWithdraw(s, productId);
+                        return ApiServiceFactory.create(OrderApi.class).getContract(s, productId);
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new i() {
+                .subscribe(new Subscriber() {
                     @Override
-                    public void b_(Object result) {
+                    public void onNext(Object result) {
                         handleResult((HttpResult) result);
                     }
 
                     @Override
-                    public void m_() {
+                    public void onCompleted() {
                         view.showLoading();
                     }
 
                     // The body is empty: an exception here produces no call on the view.
                     @Override
-                    public void a(Throwable e) {}
+                    public void onError(Throwable e) {}
 
                     public void handleResult(HttpResult result) {
                         // Only ret 0 and ret 100 reach the view. Any other code, for example -1,
@@ -130,15 +130,15 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
 
 
     /**
-     * loanId goes straight to getOrderWithdraw; this method has no empty check.
+     * loanId goes straight to getContractInfo; this method has no empty check.
      */
     public void requestWithdraw(String loanId, int productId) {
         ApiServiceFactory
                 .create(OrderApi.class)
-                .getOrderWithdraw(loanId, productId)
+                .getContractInfo(loanId, productId)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<OrderWithdraw>) result);

@@ -53,8 +53,8 @@ public class PasswordPresenter extends BasePresenter<RetryView,RxAppCompatActivi
                 .subscribe(new HttpSubscriber<HttpResult>() {
 
                     @Override
-                    public void onResult(HttpResult response) {
-                        // showRetry runs for any result that reaches onResult. The ret code is not
+                    public void onSuccess(HttpResult response) {
+                        // showRetry runs for any result that reaches onSuccess. The ret code is not
                         // checked.
                         view.showRetry();
                     }

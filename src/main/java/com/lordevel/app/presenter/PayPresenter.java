@@ -57,15 +57,15 @@ public class PayPresenter extends BasePresenter<PayView, RxAppCompatActivity> {
                         }
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<WxPay>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<WxPay>>>() {
                     @Override
                     public Observable<HttpResult<WxPay>> call(Map<String, Object> map) {
-                        return ApiServiceFactory.create(PayApi.class).createWxPay(map);
+                        return ApiServiceFactory.create(PayApi.class).wxPayUnifiedOrder(map);
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<WxPay>) result);
@@ -91,8 +91,8 @@ public class PayPresenter extends BasePresenter<PayView, RxAppCompatActivity> {
         pollCount = 0;
         ApiServiceFactory
                 .create(PayApi.class)
-                .queryPayResult(payId)
-                .c(new Func1<HttpResult<PayResult>, Observable<HttpResult<PayResult>>>() {
+                .getGatherMoney(payId)
+                .flatMap(new Func1<HttpResult<PayResult>, Observable<HttpResult<PayResult>>>() {
                     @Override
                     public Observable<HttpResult<PayResult>> call(HttpResult<PayResult> result) {
                         // Counted before the check, so the sixth query is returned whatever its
@@ -102,26 +102,26 @@ public class PayPresenter extends BasePresenter<PayView, RxAppCompatActivity> {
                         // Statuses 2 and 3 end the poll. Every other status is retried until the
                         // count reaches 6.
                         if (pr.status == 3 || pr.status == 2 || pollCount >= 6) {
-                            return Observable.b(result);
+                            return Observable.just(result);
                         }
                         // The throwable carries no message. It only triggers the retryWhen below.
-                        return Observable.b(new Throwable());
+                        return Observable.error(new Throwable());
                     }
                 })
                 .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.c(new Func1<Throwable, Observable<?>>() {
+                        return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.b(5L, TimeUnit.SECONDS);
+                                return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
                     }
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<PayResult>) result);

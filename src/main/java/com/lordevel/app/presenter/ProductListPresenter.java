@@ -84,7 +84,7 @@ public class ProductListPresenter extends BasePresenter<ConditionView, RxFragmen
                 .subscribe(new HttpSubscriber<HttpResult<List<ProductBean>>>() {
 
                     @Override
-                    public void onResult(HttpResult<List<ProductBean>> response) {
+                    public void onSuccess(HttpResult<List<ProductBean>> response) {
                         view.showProductList(response.data);
                     }
 
@@ -124,7 +124,7 @@ public class ProductListPresenter extends BasePresenter<ConditionView, RxFragmen
                 .subscribe(new HttpSubscriber<HttpResult<Condition>>() {
 
                     @Override
-                    public void onResult(HttpResult<Condition> response) {
+                    public void onSuccess(HttpResult<Condition> response) {
                         view.showCondition(response.data);
                     }
 

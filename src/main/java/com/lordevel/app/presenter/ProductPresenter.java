@@ -31,7 +31,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * 产品详情页面管理类
@@ -60,7 +60,7 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
                     public void call(Map<String, Object> map) {
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<Product>>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<Product>>>() {
                     public Observable<HttpResult<Product>> call(Map<String, Object> map) {
                         map.put("productId", productId);
                         // recommend is boxed to an Integer in the map, so the request always
@@ -71,22 +71,22 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
                 })
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new i() {
+                .subscribe(new Subscriber() {
                     @Override
-                    public void b_(Object result) {
+                    public void onNext(Object result) {
                         // Erased cast: only HttpResult is checked, not Product.
                         handleResult((HttpResult<Product>) result);
                     }
 
                     @Override
-                    public void m_() {
+                    public void onCompleted() {
 
                     }
 
                     // The message is only logged with a "--> " prefix. The view gets no call, so
                     // it keeps whatever it showed before.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logger.log("--> " + e.getMessage());
                     }
 
@@ -115,7 +115,7 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
                 .submitApply(apply)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<ApplyInfo>) result);
@@ -140,10 +140,10 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
 
         ApiServiceFactory
                 .create(ProductApi.class)
-                .getProductList()
+                .getRecommendList()
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<List<ProductBean>>) result);
@@ -169,10 +169,10 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
 
         ApiServiceFactory
                 .create(ProductCommentApi.class)
-                .getProRemark(productId)
+                .getProductComment(productId)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<ProRemark>) result);
@@ -203,7 +203,7 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
                 .reportPageView(page, Constants.StatusCodes.statusNew)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);
@@ -229,7 +229,7 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
                 .reportPageView(page, Constants.StatusCodes.statusPaid)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult) result);
@@ -250,10 +250,10 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
         // -1 is passed as it is. The string in data goes to showUrl without a ret check.
         ApiServiceFactory
                 .create(CertificationService.class)
-                .getServiceText(-1)
+                .getZhimaUrl(-1)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<String>) result);
@@ -276,24 +276,24 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
 
         ApiServiceFactory
                 .create(OrderApi.class)
-                .applyProduct(params)
+                .checkUser(params)
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new i() {
+                .subscribe(new Subscriber() {
                     @Override
-                    public void b_(Object result) {
+                    public void onNext(Object result) {
                         handleResult((HttpResult<ApplyState>) result);
                     }
 
                     @Override
-                    public void m_() {
+                    public void onCompleted() {
                         // m_ and a(Throwable) both hide loading; b_ does not. handleResult is left
                         // to decide what else the view shows.
                         view.hideLoading();
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.hideLoading();
                     }
 

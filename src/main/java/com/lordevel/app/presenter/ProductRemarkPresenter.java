@@ -62,7 +62,7 @@ public class ProductRemarkPresenter extends
                 .subscribe(new HttpSubscriber<HttpResult<ProRemark>>() {
 
                     @Override
-                    public void onResult(HttpResult<ProRemark> response) {
+                    public void onSuccess(HttpResult<ProRemark> response) {
                         // Only ret == 0 reaches the view. Any other code is dropped here without a
                         // callback.
                         if(response.ret == 0) {

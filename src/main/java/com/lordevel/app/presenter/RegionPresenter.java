@@ -61,7 +61,7 @@ public class RegionPresenter extends BasePresenter<BaseInfoView,RxAppCompatActiv
                 .subscribe(new HttpSubscriber<HttpResult<BaseInfo>>() {
 
                     @Override
-                    public void onResult(HttpResult<BaseInfo> response) {
+                    public void onSuccess(HttpResult<BaseInfo> response) {
                         // response.data goes to the view as received. The ret code is not examined
                         // here.
                         view.showBaseInfo(response.data);
@@ -100,7 +100,7 @@ public class RegionPresenter extends BasePresenter<BaseInfoView,RxAppCompatActiv
                 .subscribe(new HttpSubscriber<HttpResult<State>>() {
 
                     @Override
-                    public void onResult(HttpResult<State> response) {
+                    public void onSuccess(HttpResult<State> response) {
                         view.showState(response.data);
                     }
 
@@ -157,7 +157,7 @@ public class RegionPresenter extends BasePresenter<BaseInfoView,RxAppCompatActiv
                 .compose(SchedulersUtils.<SelectPCA>schedulersTransformer())
                 .subscribe(new HttpSubscriber<SelectPCA>() {
                     @Override
-                    public void onResult(SelectPCA data) {
+                    public void onSuccess(SelectPCA data) {
                         view.showSelectPca(data);
                     }
 

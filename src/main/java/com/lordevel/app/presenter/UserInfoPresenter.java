@@ -35,7 +35,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView, RxFragment> {
                 .getUserInfo()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<User>) result);
@@ -62,10 +62,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView, RxFragment> {
 
         ApiServiceFactory
                 .create(CertificationService.class)
-                .getSignInfo()
+                .getSignInContinuous()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<SignInfo>) result);
@@ -85,10 +85,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView, RxFragment> {
 
         ApiServiceFactory
                 .create(CertificationService.class)
-                .getSignHistory()
+                .getConseqSignInDay()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<SignInfo>) result);
@@ -109,10 +109,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView, RxFragment> {
 
         ApiServiceFactory
                 .create(CertificationService.class)
-                .signIn()
+                .getScoreBySignIn()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         // The reply's data is never read. Any successful reply calls view.refresh.
@@ -137,10 +137,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView, RxFragment> {
 
         ApiServiceFactory
                 .create(CertificationService.class)
-                .getShare()
+                .getShareInfo()
                 .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResult((HttpResult<Share>) result);

@@ -36,7 +36,7 @@ public class VerifyCodePresenter extends
                 .subscribe(new HttpSubscriber<HttpResult<ImageVerifyCode>>() {
 
                     @Override
-                    public void onResult(HttpResult<ImageVerifyCode> response) {
+                    public void onSuccess(HttpResult<ImageVerifyCode> response) {
                         view.showCaptcha(response.data);
                     }
 
@@ -60,7 +60,7 @@ public class VerifyCodePresenter extends
                 .subscribe(new HttpSubscriber<HttpResult>() {
 
                     @Override
-                    public void onResult(HttpResult response) {
+                    public void onSuccess(HttpResult response) {
                         // The indicator is hidden only here, on a result, whatever its ret code.
                         view.hideLoading();
                     }
