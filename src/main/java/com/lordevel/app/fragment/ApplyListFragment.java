@@ -54,7 +54,7 @@ public class ApplyListFragment extends BaseFragment<FragmentProductPresenter> im
 
     @Override
     protected void initView() {
-        // The host activity must be a BaseAct or this cast fails, and the go button calls goHome
+        // The host activity must be a BaseAct or this cast fails, and the go button calls openMainActivity
         // on it.
         activity = (BaseAct) getActivity();
         user = UserManager.getInstance().getUser();
@@ -75,35 +75,35 @@ public class ApplyListFragment extends BaseFragment<FragmentProductPresenter> im
 
     @Override
     protected void initListener() {
-        // Every a() callback reloads the whole list through the presenter; b() does nothing.
-        mRecyclerView.setLoadingListener(new XRecyclerView.b() {
+        // Every onRefresh() callback reloads the whole list through the presenter; onLoadMore() does nothing.
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadProducts();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        mRecyclerView.a();
+        mRecyclerView.refresh();
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
             }
         });
-        ViewClickUtils.throttleClicks(mGo,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mGo,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
-                activity.goHome();
+                activity.openMainActivity();
             }
         });
     }
 
     @Override
     public void showProductList(List<ProductBean> products) {
-        mRecyclerView.b();
+        mRecyclerView.refreshComplete();
         if(products != null && products.size() > 0) {
             this.products.clear();
             this.products.addAll(products);

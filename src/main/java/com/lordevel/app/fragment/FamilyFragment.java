@@ -80,31 +80,31 @@ public class FamilyFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        ViewClickUtils.throttleClicks(mMarry,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mMarry,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 showMarryPicker();
             }
         });
-        ViewClickUtils.throttleClicks(mCity,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mCity,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 personalAct.showAreaPicker(1);
             }
         });
-        ViewClickUtils.throttleClicks(mWay,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mWay,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 showWayPicker();
             }
         });
-        ViewClickUtils.throttleClicks(mYear,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mYear,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 showYearPicker();
             }
         });
-        ViewClickUtils.throttleClicks(mSubmit,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mSubmit,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 submit();

@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     @Override
     protected void initView() {
         user = UserManager.getInstance().getUser();
-        cityEvent = LocationManager.getInstance().getEvent();
+        cityEvent = LocationManager.getInstance().getCityEvent();
         resources = getResources();
 
         // Inflated with no parent so XRecyclerView can host it as a header. Its child views are
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                 info.context = getContext();
                 info.drawable = R.mipmap.home_hot;
                 info.imageView = hot;
-                ImageLoaderFactory.createLoader().loadResource(info);
+                ImageLoaderFactory.createLoader().loadDrawable(info);
             }
             title.setText(classify.title);
             desc.setText(classify.desc);
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             info.context = getContext();
             info.imageView = image;
             info.url = classify.logo;
-            ImageLoaderFactory.createLoader().loadImage(info);
+            ImageLoaderFactory.createLoader().loadUrl(info);
 
             classifyLayout.addView(view);
 
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             info.url = classify.logo;
             info.context = getContext();
             info.imageView = image;
-            ImageLoaderFactory.createLoader().loadImage(info);
+            ImageLoaderFactory.createLoader().loadUrl(info);
 
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -456,18 +456,18 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
             }
         });
-        adapter.setListener(new HomeAdapter.HomeListener() {
+        adapter.showVipDialog(new HomeAdapter.HomeListener() {
             @Override
             public void onProductClick(ProductBean product) {
                 if (!mainAct.checkLogin()) return;
                 // Remember the product only when a non-VIP user opens a VIP product. Otherwise
                 // clear it so an older pending product does not stay.
                 if (!user.isVip && product.isVipPro == Constants.enabled) {
-                    adapter.setPendingVipProduct(product);
+                    adapter.setPendingProduct(product);
                 } else {
-                    adapter.setPendingVipProduct(null);
+                    adapter.setPendingProduct(null);
                 }
-                mainAct.openProduct(product, 1);
+                mainAct.openProductDetail(product, 1);
             }
 
             @Override

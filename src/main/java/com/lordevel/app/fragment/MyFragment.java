@@ -30,7 +30,7 @@ import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.SettingAct;
 import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.credit.CreditCardAct;
-import com.lordevel.app.act.credit.CreditQueryAct;
+import com.lordevel.app.act.credit.CreditQuerySearchAct;
 import com.lordevel.app.act.me.CreditVerifyAct;
 import com.lordevel.app.act.me.FollowWxAct;
 import com.lordevel.app.act.me.MsgCenterAct;
@@ -256,7 +256,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
      * used for good.
      */
     public void refreshFloat() {
-        mainActivity.setStatusColor(R.color.colorAccent);
+        mainActivity.setStatusBarColor(R.color.colorAccent);
         if (floatWindow == null) {
             floatWindow = new FloatWindow();
             floatWindow.isAlreadyFloat = alreadyFloat;
@@ -483,7 +483,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                 NormalTool tool = (NormalTool) item;
                 switch (tool.name) {
                     case R.string.my_credit:
-                        openActivity(CreditQueryAct.class);
+                        openActivity(CreditQuerySearchAct.class);
                         break;
                     case R.string.my_point_mall:
                         openActivity(PointMallAct.class);
@@ -548,7 +548,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
     private void shareInvite() {
         Bundle bundle = new Bundle();
         // The query-appended link is passed under the "url" key that WebViewAct reads.
-        String url = AppUtils.append("https://m.app.example/appPage/invite.html");
+        String url = AppUtils.appendSessionParams("https://m.app.example/appPage/invite.html");
         bundle.putString("url", url);
         openActivityWithExtras(WebViewAct.class, bundle);
         mainActivity.dismissMenu();

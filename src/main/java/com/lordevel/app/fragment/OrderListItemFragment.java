@@ -116,9 +116,9 @@ public class OrderListItemFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        mRecycler.setLoadingListener(new XRecyclerView.b() {
+        mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // A refresh restarts at page 1, so appendOrders clears the old rows before adding
                 // the new ones.
                 pager.startIndex = 1;
@@ -126,14 +126,14 @@ public class OrderListItemFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadOrders();
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
 
         ViewClickUtils.throttleClicks(mApplyMore,this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         activity.checkApplyTab();
@@ -167,11 +167,11 @@ public class OrderListItemFragment extends BaseFragment {
         // The subscription ends on DESTROY, so Relay events posted after that never reach this
         // fragment's views.
         RxBus.getInstance().toObservable(Relay.class)
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new CatchingSubscriber<Relay>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Relay>() {
                     @Override
                     protected void handle(Relay relay) {
-                        mRecycler.a();
+                        mRecycler.refresh();
                     }
                 });
 
@@ -181,9 +181,9 @@ public class OrderListItemFragment extends BaseFragment {
     private void loadOrders() {
 
         ParamsObservable.createEmptyParams()
-                .a(new rx.b.b<Map<String, Object>>() {
+                .doOnNext(new rx.functions.Action1<Map<String, Object>>() {
                     @Override
-                    public void a(Map<String, Object> params) {
+                    public void call(Map<String, Object> params) {
                         // pageNo starts at 1 and is advanced by appendOrders after each successful
                         // page.
                         params.put("pageNo", pager.startIndex);
@@ -194,16 +194,16 @@ public class OrderListItemFragment extends BaseFragment {
                         }
                     }
                 })
-                .c(new rx.b.e<Map<String, Object>, Observable<HttpResult<List<OrderRecord>>>>() {
+                .flatMap(new rx.functions.Func1<Map<String, Object>, Observable<HttpResult<List<OrderRecord>>>>() {
                     @Override
-                    public Observable<HttpResult<List<OrderRecord>>> a(Map<String, Object> params) {
+                    public Observable<HttpResult<List<OrderRecord>>> call(Map<String, Object> params) {
                         return ApiServiceFactory.create(OrderApi.class)
                                 .getOrderList(params);
                     }
                 })
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((HttpResult<List<OrderRecord>>) o);
@@ -214,7 +214,7 @@ public class OrderListItemFragment extends BaseFragment {
                         // mRecycler is null once the views are unbound, so the finished callback
                         // must check it.
                         if (isFinish && mRecycler != null) {
-                            mRecycler.b();
+                            mRecycler.refreshComplete();
                         }
                     }
 
@@ -228,7 +228,7 @@ public class OrderListItemFragment extends BaseFragment {
 
     private void appendOrders(List<OrderRecord> records) {
         if (mRecycler!=null){
-            mRecycler.b();
+            mRecycler.refreshComplete();
         }
         // Page 1 replaces the list; later pages append to it.
         if (pager.startIndex==1){
@@ -268,9 +268,9 @@ public class OrderListItemFragment extends BaseFragment {
 
         ApiServiceFactory.create(ProductApi.class)
                 .getApiLoanList()
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((HttpResult<ApiProduct>) o);

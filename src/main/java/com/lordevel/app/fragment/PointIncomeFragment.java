@@ -94,7 +94,7 @@ public class PointIncomeFragment extends BaseFragment {
                 .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<PointIncome>>>>() {
                     @Override
                     public Observable<HttpResult<List<PointIncome>>> call(Map<String, Object> params) {
-                        return ApiServiceFactory.create(CertificationService.class).getPointIncome(params);
+                        return ApiServiceFactory.create(CertificationService.class).getPointIncomeRecord(params);
                     }
                 })
                 .compose(this.<HttpResult<List<PointIncome>>>bindUntilEvent(FragmentEvent.DESTROY))

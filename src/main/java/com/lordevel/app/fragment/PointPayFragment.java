@@ -70,19 +70,19 @@ public class PointPayFragment extends BaseFragment {
 
     @Override
     protected void initListener() {
-        // Only the a() callback loads records; b() does nothing.
-        mRecycler.setLoadingListener(new XRecyclerView.b() {
+        // Only the onRefresh() callback loads records; onLoadMore() does nothing.
+        mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadRecords();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object obj, int position) {
@@ -95,17 +95,17 @@ public class PointPayFragment extends BaseFragment {
                 bun.putString("orderId",record.id);
                 bun.putBoolean("goMall",true);
                 openActivityWithExtras(MallOrderAct.class,bun);
-                myPointAct.enterTransition();
+                myPointAct.playStartSlideAnim();
             }
         });
     }
 
     private void loadRecords() {
         ApiServiceFactory.create(CertificationService.class)
-                .getPayRecords()
-                .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .getPayRecordList()
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object t) {
                         // The unchecked cast assumes this call always yields a list of PayRecord.
@@ -121,14 +121,14 @@ public class PointPayFragment extends BaseFragment {
                         // mRecycler is null once the views are unbound, so a late loading callback
                         // must not touch it.
                         if (t && null != PointPayFragment.this.mRecycler) {
-                            PointPayFragment.this.mRecycler.b();
+                            PointPayFragment.this.mRecycler.refreshComplete();
                         }
                     }
                 });
     }
 
     private void showRecords(List<PayRecord> list) {
-      mRecycler.b();
+      mRecycler.refreshComplete();
         // An empty list shows mEmpty but leaves the earlier rows in the adapter, and a null list
         // throws here.
         if (list.size() == 0) {

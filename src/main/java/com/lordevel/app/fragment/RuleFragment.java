@@ -233,78 +233,78 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
     @Override
     protected void initListener() {
         //签到
-        ViewClickUtils.throttleClicks(mGetCoin, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mGetCoin, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 onSignClick();
             }
         });
         //金币记录
-        ViewClickUtils.throttleClicks(mRecord, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mRecord, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openActivity(MyPointAct.class);
-                baseAct.enterTransition();
+                baseAct.playStartSlideAnim();
             }
         });
         //礼包
-        ViewClickUtils.throttleClicks(mGiftCon, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mGiftCon, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 onGiftClick();
             }
         });
         //申请卡片
-        ViewClickUtils.throttleClicks(mApply, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mApply, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 onApplyClick();
             }
         });
         //人脸识别
-        ViewClickUtils.throttleClicks(mVerified, this).b(new CatchingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mVerified, this).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 onVerifyClick();
             }
         });
         //用户信息
-        ViewClickUtils.throttleClicks(mInfo, this).b(new CatchingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mInfo, this).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 onInfoClick();
             }
         });
         //邀请好友
-        ViewClickUtils.throttleClicks(mInvite, this).b(new CatchingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mInvite, this).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 onInviteClick();
             }
         });
         //运营商
-        ViewClickUtils.throttleClicks(mOperator, this).b(new CatchingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mOperator, this).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 onOperatorClick();
             }
         });
         //关联银行卡
-        ViewClickUtils.throttleClicks(mBank, this).b(new CatchingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mBank, this).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 onBankClick();
             }
         });
         //关联微信
-        ViewClickUtils.throttleClicks(mWx, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mWx, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 onWxClick();
             }
         });
         //邀请好友
-        ViewClickUtils.throttleClicks(mInviteFriend, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mInviteFriend, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 String inviteUrl = "https://m.app.example/appPage/invite.html";
@@ -312,12 +312,12 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
                 Bundle bun = new Bundle();
                 bun.putString("url", url);
                 openActivityWithExtras(WebViewAct.class, bun);
-                baseAct.enterTransition();
+                baseAct.playStartSlideAnim();
             }
         });
         //认证运营商成功
-        RxBus.getInstance().toObservable(Pouch.class).a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new CatchingSubscriber<Pouch>() {
+        RxBus.getInstance().toObservable(Pouch.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Pouch>() {
                     @Override
                     protected void handle(Pouch pouch) {
                         // Marks operator auth done on the cached user, persists it, and then
@@ -330,8 +330,8 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
                 });
 
         //更新用户信息
-        RxBus.getInstance().toObservable(Ticket.class).a(this.bindToLifecycle())
-                .b(new CatchingSubscriber<Ticket>() {
+        RxBus.getInstance().toObservable(Ticket.class).compose(this.bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Ticket>() {
                     @Override
                     protected void handle(Ticket ticket) {
                         // Passes the fragment's own user field. Nothing is read from the Ticket.
@@ -359,7 +359,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
         // Face, bank and WeChat screens all use request code 0. onActivityResult tells them apart
         // by result code.
         startActivityForResult(new Intent(getContext(), AddBankAct.class), 0);
-        baseAct.enterTransition();
+        baseAct.playStartSlideAnim();
     }
 
     //运营商认证
@@ -372,7 +372,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
             return;
         } else {
             openActivity(OperatorAct.class);
-            baseAct.enterTransition();
+            baseAct.playStartSlideAnim();
         }
     }
 
@@ -380,15 +380,15 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
     //关联微信
     private void onWxClick() {
         startActivityForResult(new Intent(getContext(), FollowWxAct.class), 0);
-        baseAct.enterTransition();
+        baseAct.playStartSlideAnim();
     }
 
     //邀请好友
     private void onInviteClick() {
         // Sharing needs storage permission, and the granted flag goes to handleStoragePermission.
-        com.tbruyelle.rxpermissions.b.a(this.getContext()).b(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new CatchingSubscriber<Boolean>() {
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this.getContext()).request(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Boolean>() {
                     @Override
                     protected void handle(Boolean t) {
                         handleStoragePermission(t);
@@ -421,7 +421,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
             return;
         }
         openActivity(PersonalAct.class);
-        baseAct.enterTransition();
+        baseAct.playStartSlideAnim();
     }
 
     /**
@@ -433,7 +433,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
         }
         Intent intent = new Intent(getContext(), FaceIDCardAct.class);
         startActivityForResult(intent, 0);
-        baseAct.enterTransition();
+        baseAct.playStartSlideAnim();
     }
 
     /**
@@ -445,7 +445,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
         // CLEAR_TOP finishes the activities above an existing MainAct, which then gets position 1.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
-        baseAct.exitTransition();
+        baseAct.playFinishSlideAnim();
     }
 
     //礼包
@@ -496,7 +496,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
 
     @Override
     public void showSignResult(SignInfo info) {
-        signDialog.setDesc(info.desc);
+        signDialog.setContent(info.desc);
         showSignDays(info.days, info.isGetGift);
     }
 
@@ -517,7 +517,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
                 info.context = getContext();
                 info.imageView = mGift;
                 info.drawable = R.mipmap.rule_gift_luck;
-                ImageLoaderFactory.getLoader().loadGif(info);
+                ImageLoaderFactory.createLoader().loadDrawableTarget(info);
             } else {
                 mGift.setImageResource(R.mipmap.rule_gift);
             }
@@ -630,8 +630,8 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
         // The subscriber dismisses the gift dialog, and the DESTROY binding ends it when the
         // fragment is destroyed.
         Observable.timer(1L, TimeUnit.SECONDS)
-                .a(this.bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new LoggingSubscriber<Long>() {
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new LoggingSubscriber<Long>() {
                     @Override
                     public void handle(Long aLong) {
                         giftDialog.dismiss();

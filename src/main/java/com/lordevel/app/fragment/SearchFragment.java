@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Product list screen with three filters (amount, type, term) that each open a shared popup
@@ -185,7 +185,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 		adapter.setSource(2);
 		XRecyclerUtils.setupLoadMoreAndRefresh(mRecyclerView, new LinearLayoutManager(getActivity()));
 		mRecyclerView.setAdapter(adapter);
-		mRecyclerView.a(getResources().getString(R.string.ing_loading), getResources().getString(R.string.no_more));
+		mRecyclerView.setFootViewText(getResources().getString(R.string.ing_loading), getResources().getString(R.string.no_more));
 
 		progressDialog = new MsgCenterDialog(getContext());
 		setupFloatWindow();
@@ -250,10 +250,10 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 	@Override
 	protected void initListener()
 	{
-		mRecyclerView.setLoadingListener(new XRecyclerView.b()
+		mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener()
 		{
 			@Override
-			public void a()
+			public void onRefresh()
 			{
 				// A refresh restarts at page 1. Load-more keeps the page number that
 				// showProductList already advanced.
@@ -262,16 +262,16 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			}
 
 			@Override
-			public void b()
+			public void onLoadMore()
 			{
 				loadProducts();
 			}
 		});
 
-		com.b.a.b.a.a(mSearchBar).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber()
+		com.jakewharton.rxbinding.view.RxView.clicks(mSearchBar).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber()
 		{
 			@Override
-			public void a_(Object event)
+			public void onSuccess(Object event)
 			{
 				handleClick((Void) event);
 			}
@@ -280,28 +280,28 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			{
 				resetChecked();
 				openActivity(SearchAct.class);
-				mainAct.searchEnterAnim();
+				mainAct.playStartSearchAnim();
 			}
 
 			@Override
-			public void onFinish(boolean success)
+			public void setLoading(boolean success)
 			{
 			}
 		});
 
-		com.b.a.b.a.a(mRadioGroup).b(new b<Void>()
+		com.jakewharton.rxbinding.view.RxView.clicks(mRadioGroup).subscribe(new Action1<Void>()
 		{
 			@Override
-			public void a(Void aVoid)
+			public void call(Void aVoid)
 			{
 				resetChecked();
 			}
 		});
 
-		com.b.a.b.a.a(mSearchCon).b(new b<Void>()
+		com.jakewharton.rxbinding.view.RxView.clicks(mSearchCon).subscribe(new Action1<Void>()
 		{
 			@Override
-			public void a(Void aVoid)
+			public void call(Void aVoid)
 			{
 				resetChecked();
 			}
@@ -334,10 +334,10 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			}
 		});
 
-		com.b.a.b.a.a(mRecommend).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber()
+		com.jakewharton.rxbinding.view.RxView.clicks(mRecommend).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber()
 		{
 			@Override
-			public void a_(Object event)
+			public void onSuccess(Object event)
 			{
 				handleClick((Void) event);
 			}
@@ -348,18 +348,18 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 				if (!UserManager.getInstance().isLoggedIn())
 				{
 					openActivity(LoginAct.class);
-					mainAct.enterAnim();
+					mainAct.playStartSlideAnim();
 					return;
 				}
 				Intent intent = new Intent(getActivity(), PersonalAct.class);
 				// Request code 10 must match the check in onActivityResult, which reloads the list
-				// on RESULT_OK.
+				// on result 60.
 				startActivityForResult(intent, 10);
-				((BaseAct) getActivity()).enterAnim();
+				((BaseAct) getActivity()).playStartSlideAnim();
 			}
 
 			@Override
-			public void onFinish(boolean success)
+			public void setLoading(boolean success)
 			{
 			}
 		});
@@ -370,7 +370,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			public void onFooterClick()
 			{
 				openActivity(AutoMatchAct.class);
-				mainAct.matchEnterAnim();
+				mainAct.playStartSlideAnim();
 			}
 
 			@Override
@@ -388,7 +388,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 				{
 					adapter.setPendingProduct(null);
 				}
-				mainAct.openProduct(bean, 2);
+				mainAct.openProductDetail(bean, 2);
 			}
 		});
 
@@ -461,10 +461,10 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			}
 		});
 
-		com.b.a.b.a.a(mDel).d(1L, TimeUnit.SECONDS).a(a()).b(new HttpSubscriber()
+		com.jakewharton.rxbinding.view.RxView.clicks(mDel).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new HttpSubscriber()
 		{
 			@Override
-			public void a_(Object event)
+			public void onSuccess(Object event)
 			{
 				handleClick((Void) event);
 			}
@@ -475,14 +475,14 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			}
 
 			@Override
-			public void onFinish(boolean success)
+			public void setLoading(boolean success)
 			{
 			}
 		});
 
 		// Any Vessel event on the bus reloads the list. The subscription ends when the fragment is
 		// destroyed.
-		RxBus.getInstance().toObservable(Vessel.class).a(a(FragmentEvent.DESTROY)).b(new CatchingSubscriber<Vessel>()
+		RxBus.getInstance().toObservable(Vessel.class).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new CatchingSubscriber<Vessel>()
 				{
 					@Override
 					protected void handle(Vessel vessel)
@@ -512,7 +512,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10 && resultCode == Activity.RESULT_OK)
+		if (requestCode == 10 && resultCode == 60)
 		{
 			loadProducts();
 		}
@@ -604,7 +604,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 		// Views are nulled on unbind, so a late response must not touch them unguarded.
 		if (mLoadingView != null)
 			mLoadingView.setVisibility(View.GONE);
-		mRecyclerView.b();
+		mRecyclerView.refreshComplete();
 
 		// Page 1 replaces the list; later pages append to it.
 		if (page == 1)
@@ -628,7 +628,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 		if (mLoadingView != null)
 			mLoadingView.setVisibility(View.GONE);
 		if (mRecyclerView != null)
-			mRecyclerView.b();
+			mRecyclerView.refreshComplete();
 	}
 
 	@Override

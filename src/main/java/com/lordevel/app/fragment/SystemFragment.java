@@ -112,7 +112,7 @@ public class SystemFragment extends BaseFragment{
                     intent.setClass(getContext(), ProductDetailAct.class);
                     intent.putExtra("pid", msgCenter.typeValue);
                     startActivity(intent);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 } else if(msgCenter.type == 2) {//跳转到主界面
                     intent.setClass(getContext(), MainAct.class);
                     intent.putExtra("position", 1);
@@ -123,48 +123,48 @@ public class SystemFragment extends BaseFragment{
                     // are finished instead of stacking on top.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    activity.afterOpenMain();
+                    activity.playStartAlphaAnim();
                 } else if (msgCenter.type == 3){//跳转至h5页面
                     intent.setClass(getContext(), WebViewAct.class);
                     intent.putExtra("name", "");
                     intent.putExtra("url", msgCenter.typeValue);
                     startActivity(intent);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 } else if(msgCenter.type == 4) {
                     intent.setClass(getContext(), MsgCenterDetailAct.class);
                     intent.putExtra("msgCenter", msgCenter);
                     startActivity(intent);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 } else if(msgCenter.type == 10 || msgCenter.type == 11) {
                     intent.setClass(getContext(), MsgCenterDetailAct.class);
                     intent.putExtra("msgCenter", msgCenter);
                     startActivity(intent);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 } else if(msgCenter.type == 7) {//跳转至vip 已是vip则不跳转
-                    // An existing VIP returns here without opening anything, so afterOpenActivity
+                    // An existing VIP returns here without opening anything, so playStartSlideAnim
                     // is not called either.
                     if(UserManager.getInstance().getUser().isVip) return;
                     openActivity(VipCenterAct.class);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 } else if(msgCenter.type == 8) {
                     openActivity(RefuseAct.class);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 } else if(msgCenter.type == 9) {
                     openActivity(AddBlackListAct.class);
-                    activity.afterOpenActivity();
+                    activity.playStartSlideAnim();
                 }
             }
         });
     }
 
     private void loadMessages() {
-        ApiServiceFactory.create(CertificationService.class).getMsgList()
+        ApiServiceFactory.create(CertificationService.class).getMessageList()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
-                    public void onNext(Object o) {
-                        // The cast assumes getMsgList emits HttpResult<List<MsgCenter>>. Any other
+                    public void onSuccess(Object o) {
+                        // The cast assumes getMessageList emits HttpResult<List<MsgCenter>>. Any other
                         // payload fails here with ClassCastException.
                         handleResult((HttpResult<List<MsgCenter>>) o);
                     }

@@ -235,7 +235,7 @@ public class VipFragment extends BaseFragment {
             imageInfo.drawable = dynamic.image;
             imageInfo.imageView = imageView;
             imageInfo.context = context;
-            ImageLoaderFactory.createLoader().display(imageInfo);
+            ImageLoaderFactory.createLoader().loadDrawable(imageInfo);
             mVipCon.addView(imageView);
         }
 
@@ -254,7 +254,7 @@ public class VipFragment extends BaseFragment {
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onSuccess(Object o) {
                         handleTick((Long) o);
                     }
 
@@ -360,7 +360,7 @@ public class VipFragment extends BaseFragment {
         ViewClickUtils.throttleClicks(mApplyNow, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
-                activity.switchType(7);
+                activity.openMainWithType(7);
             }
         });
 
@@ -482,22 +482,22 @@ public class VipFragment extends BaseFragment {
 
     private void gotoRefuse() {
         openActivity(RefuseAct.class);
-        activity.afterOpenActivity();
+        activity.playStartSlideAnim();
     }
 
     private void gotoBlackList() {
         openActivity(AddBlackListAct.class);
-        activity.afterOpenActivity();
+        activity.playStartSlideAnim();
     }
 
     private void gotoContact() {
         openActivity(ContactCheckAct.class);
-        activity.afterOpenActivity();
+        activity.playStartSlideAnim();
     }
 
     private void gotoOperator() {
         openActivity(OperatorCheckAct.class);
-        activity.afterOpenActivity();
+        activity.playStartSlideAnim();
     }
 
     /**
@@ -509,7 +509,7 @@ public class VipFragment extends BaseFragment {
             return;
         }
         openActivity(VipPayAct.class);
-        activity.afterOpenActivity();
+        activity.playStartSlideAnim();
     }
 
     /**
@@ -518,12 +518,12 @@ public class VipFragment extends BaseFragment {
     private void openProApply() {
         // The link is fetched from the server on every tap. A null result.data makes reading url
         // throw NullPointerException.
-        ApiServiceFactory.create(CertificationService.class).getClassify(2)
+        ApiServiceFactory.create(CertificationService.class).getLoanRecommendation(2)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
                     @Override
-                    public void onNext(Object o) {
+                    public void onSuccess(Object o) {
                         handleResult((HttpResult<Classify>) o);
                     }
 
@@ -543,6 +543,6 @@ public class VipFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("url", AppUtils.appendSessionParams(url));
         openActivityWithExtras(WebViewAct.class, bundle);
-        activity.afterOpenActivity();
+        activity.playStartSlideAnim();
     }
 }

@@ -69,7 +69,7 @@ public class WelfareFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initPresenter() {
     }
 
     @Override
@@ -85,8 +85,7 @@ public class WelfareFragment extends BaseFragment {
 
             }
         });
-        // This starts onRefresh, so the first fetch happens here; loadData stays empty for that
-        // reason.
+        // This starts onRefresh, so the first fetch happens here.
         mRecycler.refresh();
 
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {

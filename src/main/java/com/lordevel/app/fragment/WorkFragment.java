@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.c.e;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.PersonalAct;
@@ -112,7 +112,7 @@ public class WorkFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initPresenter() {
 
     }
 
@@ -145,7 +145,7 @@ public class WorkFragment extends BaseFragment {
         });
 
         // Caps the monthly income input at 1000000
-        e.b(mIncome)
+        RxTextView.textChanges(mIncome)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new LoggingSubscriber<CharSequence>() {
                     @Override

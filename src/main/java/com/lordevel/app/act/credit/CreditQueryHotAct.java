@@ -54,8 +54,8 @@ public class CreditQueryHotAct extends BaseAct<CreditProductPresenter> implement
      * that list in place rather than replacing it.
      */
     @Override
-    protected void initView() {
-        initTitle(R.string.cq_hot_title);
+    protected void initData() {
+        setToolbarTitle(R.string.cq_hot_title);
         // The user is read once, and item clicks below keep using this reference for the VIP
         // check.
         user = UserManager.getInstance().getUser();
@@ -66,32 +66,32 @@ public class CreditQueryHotAct extends BaseAct<CreditProductPresenter> implement
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadProducts();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        mRecycler.a();
-        // If checkAccess fails, the click stops before the pending product is touched.
+        mRecycler.refresh();
+        // If checkLogin fails, the click stops before the pending product is touched.
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object item, int position) {
                 ProductBean productBean = (ProductBean) item;
-                if (!checkAccess()) return;
+                if (!checkLogin()) return;
                 // 非会员且是会员产品
                 if (!user.isVip && productBean.isVipPro == Constants.enabled) {
                     adapter.setPendingProduct(productBean);
                 } else {
                     adapter.setPendingProduct(null);
                 }
-                openProduct(productBean, 0);
+                openProductDetail(productBean, 0);
             }
         });
     }
@@ -101,7 +101,7 @@ public class CreditQueryHotAct extends BaseAct<CreditProductPresenter> implement
     @Override
     public void showLoading() {
         if (mRecycler != null) {
-            mRecycler.b();
+            mRecycler.refreshComplete();
         }
     }
 
@@ -127,6 +127,6 @@ public class CreditQueryHotAct extends BaseAct<CreditProductPresenter> implement
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 }

@@ -57,8 +57,8 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
      * "product" extra that CreditQuerySearchAct puts in the Bundle.
      */
     @Override
-    protected void initView() {
-        initTitle(R.string.cq_result_title);
+    protected void initData() {
+        setToolbarTitle(R.string.cq_result_title);
         user = UserManager.getInstance().getUser();
         products = new ArrayList<>();
         adapter = new SearchProductListAdapter(this, products);
@@ -68,7 +68,7 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
         // Inflated with no parent, so the root layout params in the XML are not applied at inflate
         // time.
         View headerView = LayoutInflater.from(this).inflate(R.layout.credit_query_result_header, null);
-        mRecycler.a(headerView);
+        mRecycler.addHeaderView(headerView);
         // 头部数据
         ImageView imageView = (ImageView) headerView.findViewById(R.id.cq_result_image);
         TextView title = (TextView) headerView.findViewById(R.id.cq_result_title);
@@ -87,7 +87,7 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
             imageInfo.context = this;
             // Corner radius of 4dp converted to pixels, e.g. 8px at density 2.0.
             imageInfo.radius = DensityUtil.dp2px(this, 4.0F);
-            ImageLoaderFactory.createLoader().display(imageInfo);
+            ImageLoaderFactory.createLoader().loadRoundedUrl(imageInfo);
 
             title.setText(product.title);
             // Only isGredit == 1 replaces the description. Any other value leaves the layout's
@@ -114,25 +114,25 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
     // ############################################## >>>> 监听器 <<<< ##############################################
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadProducts();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
         // The same pending-product rule as CreditQueryHotAct: held only for a non-VIP user on a
         // VIP-only product, cleared otherwise.
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object item, int position) {
-                if (!checkAccess()) return;
+                if (!checkLogin()) return;
                 ProductBean productBean = (ProductBean) item;
                 // 非会员且是会员产品
                 if (!user.isVip && productBean.isVipPro == Constants.enabled) {
@@ -140,7 +140,7 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
                 } else {
                     adapter.setPendingProduct(null);
                 }
-                openProduct(productBean, 0);
+                openProductDetail(productBean, 0);
             }
         });
     }
@@ -150,7 +150,7 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
     @Override
     public void showLoading() {
         if (mRecycler != null) {
-            mRecycler.b();
+            mRecycler.refreshComplete();
         }
     }
 
@@ -176,6 +176,6 @@ public class CreditQueryResultAct extends BaseAct<CreditProductPresenter> implem
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 }

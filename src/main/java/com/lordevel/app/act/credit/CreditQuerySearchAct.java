@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.c.e;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
@@ -81,8 +81,8 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
      * assign a new list.
      */
     @Override
-    protected void initView() {
-        initTitle(R.string.credit_query_title);
+    protected void initData() {
+        setToolbarTitle(R.string.credit_query_title);
         creditList = new ArrayList<>();
         adapter = new CreditQueryAdapter(this, creditList, R.layout.credit_query_item);
         layoutManager = new LinearLayoutManager(this);
@@ -112,7 +112,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
     // ############################################## >>>> 监听器 <<<< ##############################################
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         mLetter.setOnLetterListener(new LetterView.OnLetterListener() {
             @Override
             public void onLetterChanged(String letter) {
@@ -128,7 +128,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
             }
         });
 
-        e.b(mQueryInput).c(500L, TimeUnit.MILLISECONDS).b(new LoggingSubscriber<CharSequence>() {
+        RxTextView.textChanges(mQueryInput).debounce(500L, TimeUnit.MILLISECONDS).subscribe(new LoggingSubscriber<CharSequence>() {
             @Override
             public void handle(CharSequence s) {
                 // Input is trimmed, so "  abc " queries "abc" and whitespace alone queries "".
@@ -168,7 +168,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
             }
         });
 
-        adapter.setOnProductClickListener(new CreditQueryAdapter.OnProductClickListener() {
+        adapter.showVipDialog(new CreditQueryAdapter.OnProductClickListener() {
             @Override
             public void onProductClick(ProductBean product) {
                 // 详情
@@ -177,11 +177,11 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
         });
 
         // 更多热门点击
-        ViewClickUtils.throttleClicks(mMoreHot, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mMoreHot, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openActivity(CreditQueryHotAct.class);
-                closePage();
+                finish();
             }
         });
     }
@@ -193,7 +193,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
         openActivity(CreditQueryResultAct.class, bundle);
-        closePage();
+        finish();
     }
 
     /**
@@ -259,7 +259,7 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
             imageInfo.context = this;
             imageInfo.imageView = icon;
             imageInfo.url = product.picPath;
-            ImageLoaderFactory.createLoader().load(imageInfo);
+            ImageLoaderFactory.createLoader().loadRoundedUrl(imageInfo);
 
             mHotCon.addView(view);
 
@@ -277,6 +277,6 @@ public class CreditQuerySearchAct extends BaseAct<CreditProductPresenter> implem
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 }

@@ -31,7 +31,7 @@ import com.lordevel.app.model.BlackListResult;
 import com.lordevel.app.model.Pay;
 import com.lordevel.app.model.User;
 import com.lordevel.app.presenter.BlacklistPresenter;
-import com.lordevel.app.util.StringUtils;
+import com.lordevel.app.util.ConcatUtils;
 import com.lordevel.app.util.ToastUtil;
 import com.lordevel.app.util.ViewClickUtils;
 import com.lordevel.app.view.BlacklistView;
@@ -129,7 +129,7 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
     private void showVipInfo() {
         if(!user.isVip) return;
         mPay.setVisibility(View.GONE);
-        String text = StringUtils.concat(resources.getString(R.string.add_list_vip_left),
+        String text = ConcatUtils.concat(resources.getString(R.string.add_list_vip_left),
                 user.vipBlackListCount, resources.getString(R.string.add_list_vip_right));
         mVipBtn.setText(text);
     }
@@ -137,38 +137,38 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
     @Override
     protected void bindListeners() {
         // The pay button only submits; the form checks run in submitBlackList.
-        com.b.a.b.a.a(mPay).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new CatchingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mPay).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 submitBlackList();
             }
         });
-        com.b.a.b.a.a(mAgreement).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new CatchingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mAgreement).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new CatchingSubscriber<Void>() {
             @Override
             protected void handle(Void aVoid) {
                 String url = "http://static.example/www/black_list_agreement.html";
                 // Appending the current time in milliseconds gives each opening a distinct URL.
-                url = StringUtils.concat(url,"?timestamp=",System.currentTimeMillis());
+                url = ConcatUtils.concat(url,"?timestamp=",System.currentTimeMillis());
                 Bundle bundle = new Bundle();
                 bundle.putString("url",url);
                 openActivity(WebViewAct.class,bundle);
                 AddBlackListAct.this.playStartSlideAnim();
             }
         });
-        com.b.a.b.a.a(mVipBtn).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mVipBtn).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 onVipClick();
             }
         });
-        ViewClickUtils.throttleClicks(mTop,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mTop,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openReportWeb();
             }
         });
         // Each Beacon event re-runs showVipInfo against the user fetched in initData.
-        RxBus.getInstance().toObservable(Beacon.class).a(bindToLifecycle()).b(new CatchingSubscriber<Beacon>() {
+        RxBus.getInstance().toObservable(Beacon.class).compose(bindToLifecycle()).subscribe(new CatchingSubscriber<Beacon>() {
             @Override
             protected void handle(Beacon beacon) {
                 //显示最新vip信息
@@ -176,7 +176,7 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
             }
         });
         // The event's name field is passed on as the order number.
-        RxBus.getInstance().toObservable(NameHolder.class).a(bindToLifecycle()).b(new LoggingSubscriber<NameHolder>() {
+        RxBus.getInstance().toObservable(NameHolder.class).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<NameHolder>() {
             @Override
             public void handle(NameHolder nameHolder) {
                 openReportWithOrder(nameHolder.name);

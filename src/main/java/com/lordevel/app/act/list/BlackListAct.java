@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
@@ -38,7 +38,7 @@ public class BlackListAct extends BaseAct {
 
     @Override
     protected void bindListeners() {
-        a.a(mFind).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mFind).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 // The flag is set before finish() so that finish() plays the start animation.

@@ -64,17 +64,17 @@ public class BlackListRecordAct extends BaseAct {
 
     @Override
     protected void bindListeners() {
-        mRecycler.setLoadingListener(new XRecyclerView.b() {
+        mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadRecords();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int position) {
@@ -82,7 +82,7 @@ public class BlackListRecordAct extends BaseAct {
                 openRecordReport(blackList);
             }
         });
-        ViewClickUtils.throttleClicks(mGo,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mGo,this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 finish();
@@ -105,7 +105,7 @@ public class BlackListRecordAct extends BaseAct {
 
     private void loadRecords(){
         // The request is bound to DESTROY, so its callbacks stop once the activity is destroyed.
-        ApiServiceFactory.create(BlacklistApi.class).getBlacklist().a(bindUntilEvent(ActivityEvent.DESTROY)).a(SchedulersUtils.schedulersTransformer()).b(new HttpSubscriber() {
+        ApiServiceFactory.create(BlacklistApi.class).getBlacklist().compose(bindUntilEvent(ActivityEvent.DESTROY)).compose(SchedulersUtils.schedulersTransformer()).subscribe(new HttpSubscriber() {
             @Override
             public void onSuccess(Object result) {
                 handleResult((HttpResult)result);
@@ -121,14 +121,14 @@ public class BlackListRecordAct extends BaseAct {
             public void setLoading(boolean isLoading) {
                 // The mRecycler null check covers callbacks arriving after unbind.
                 if(isLoading&&mRecycler!=null){
-                    mRecycler.b();
+                    mRecycler.refreshComplete();
                 }
             }
         });
     }
 
     private void showRecords(List<BlackList> list) {
-        mRecycler.b();
+        mRecycler.refreshComplete();
         // result.data must be non-null, since addAll throws NullPointerException on null.
         records.clear();
         records.addAll(list);

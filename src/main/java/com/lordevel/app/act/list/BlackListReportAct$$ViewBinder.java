@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.lordevel.app.R;
 import com.lordevel.app.widget.LoadingView;
-import com.lordevel.app.widget.ReportScoreView;
+import com.lordevel.app.widget.CreditScoreView;
 
 public class BlackListReportAct$$ViewBinder<T extends BlackListReportAct>
   implements ButterKnife.ViewBinder<T>
@@ -20,7 +20,7 @@ public class BlackListReportAct$$ViewBinder<T extends BlackListReportAct>
     // names the field. castView rejects a view of the wrong type. The ids and fields here must
     // stay in step with the @Bind list.
     target.mDate = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.report_date, "field 'mDate'"), R.id.report_date, "field 'mDate'"));
-    target.mCreditScore = ((ReportScoreView)finder.castView((View)finder.findRequiredView(source, R.id.report_credit_score, "field 'mCreditScore'"), R.id.report_credit_score, "field 'mCreditScore'"));
+    target.mCreditScore = ((CreditScoreView)finder.castView((View)finder.findRequiredView(source, R.id.report_credit_score, "field 'mCreditScore'"), R.id.report_credit_score, "field 'mCreditScore'"));
     target.mScore = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.report_score, "field 'mScore'"), R.id.report_score, "field 'mScore'"));
     target.mState = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.report_state, "field 'mState'"), R.id.report_state, "field 'mState'"));
     target.mStatus = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.report_status, "field 'mStatus'"), R.id.report_status, "field 'mStatus'"));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.c.d;
+import com.jakewharton.rxbinding.widget.RxRadioGroup;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.adapter.BlackListReportAdapter;
@@ -24,7 +24,7 @@ import com.lordevel.app.presenter.ReportPresenter;
 import com.lordevel.app.util.ConcatUtils;
 import com.lordevel.app.view.ReportView;
 import com.lordevel.app.widget.LoadingView;
-import com.lordevel.app.widget.ReportScoreView;
+import com.lordevel.app.widget.CreditScoreView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class BlackListReportAct extends BaseAct<ReportPresenter> implements Repo
     @Bind(R.id.report_date)
     TextView mDate;
     @Bind(R.id.report_credit_score)
-    ReportScoreView mCreditScore;
+    CreditScoreView mCreditScore;
     @Bind(R.id.report_score)
     TextView mScore;
     @Bind(R.id.report_state)
@@ -90,7 +90,7 @@ public class BlackListReportAct extends BaseAct<ReportPresenter> implements Repo
 
     @Override
     protected void initData() {
-        initTitle(R.string.report_title);
+        setToolbarTitle(R.string.report_title);
         resources = getResources();
         // The gauge is configured before any load starts, so showReport never animates an
         // unconfigured view.
@@ -129,7 +129,7 @@ public class BlackListReportAct extends BaseAct<ReportPresenter> implements Repo
         mCreditScore.setMaxAngle(220);
         mCreditScore.setSelectColor(R.color.white);
         mCreditScore.setNormalColor(R.color.transparent_50);
-        mCreditScore.setOnScoreProgressListener(new ReportScoreView.ScoreProgressListener() {
+        mCreditScore.setOnScoreProgressListener(new CreditScoreView.ScoreProgressListener() {
             @Override
             public void onScoreChanged(int score) {
                 // unbind sets mScore to null, so a score tick that arrives after that must not
@@ -311,12 +311,12 @@ public class BlackListReportAct extends BaseAct<ReportPresenter> implements Repo
     }
 
     @Override
-    protected void bindEvents() {
+    protected void bindListeners() {
         // 选择
-        d
-                .a(mRg)
-                .a(bindLifecycle())
-                .b(new LoggingSubscriber<Integer>() {
+        RxRadioGroup
+                .checkedChanges(mRg)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Integer>() {
                     @Override
                     public void handle(Integer res) {
                         // The Integer carried by each event is matched against the radio button
@@ -354,7 +354,7 @@ public class BlackListReportAct extends BaseAct<ReportPresenter> implements Repo
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 
 

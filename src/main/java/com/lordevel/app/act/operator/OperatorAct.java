@@ -202,7 +202,7 @@ public class OperatorAct extends BaseAct<AuthPresenter> implements SettingsView 
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         openActivity(WebViewAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     /**

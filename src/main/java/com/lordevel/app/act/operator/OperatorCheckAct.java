@@ -24,7 +24,7 @@ import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.CatchingSubscriber;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
 import com.lordevel.app.bus.holder.Beacon;
-import com.lordevel.app.bus.holder.CapsuleHolder;
+import com.lordevel.app.bus.holder.Capsule;
 import com.lordevel.app.bus.holder.CodeHolder;
 import com.lordevel.app.config.Constants;
 import com.lordevel.app.data.UserManager;
@@ -77,7 +77,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.operator_check_menu) {
             openActivity(OperatorRecordAct.class);
-            forwardTransition();
+            playStartSlideAnim();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -162,11 +162,11 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
                         showVipCount();
                     }
                 });
-        RxBus.getInstance().toObservable(CapsuleHolder.class)
+        RxBus.getInstance().toObservable(Capsule.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new CatchingSubscriber<CapsuleHolder>() {
+                .subscribe(new CatchingSubscriber<Capsule>() {
                     @Override
-                    protected void handle(CapsuleHolder capsuleHolder) {
+                    protected void handle(Capsule capsuleHolder) {
                         showCheckingPage();
                     }
                 });
@@ -186,7 +186,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://m.wallet-app.example/checkReport/operatorReport.html");
         openActivity(WebViewAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     /**
@@ -196,7 +196,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
     private void onVipClicked() {
         if (!user.isVip) {
             openActivity(VipPayAct.class);
-            forwardTransition();
+            playStartSlideAnim();
             return;
         }
         onPayClicked();
@@ -229,7 +229,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
         Bundle bundle = new Bundle();
         bundle.putString("url", "http://static.wallet-app.example/www/black_list_agreement.html");
         openActivity(WebViewAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     @Override
@@ -298,14 +298,14 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         openActivity(WebViewAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     private void openReportDetail(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         openActivity(OperatorReportAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
         Bundle bundle = new Bundle();
         bundle.putSerializable("pay", pay);
         openActivity(PayCenterAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     /**
@@ -369,9 +369,9 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
     public void finish() {
         super.finish();
         if (isChecking) {
-            forwardTransition();
+            playStartSlideAnim();
             return;
         }
-        backTransition();
+        playFinishSlideAnim();
     }
 }

@@ -39,7 +39,7 @@ public class OperatorCheckingAct extends BaseAct {
         info.context = this;
         info.drawable = R.mipmap.operator_checking;
         info.imageView = mGif;
-        ImageLoaderFactory.createLoader().loadGif(info);
+        ImageLoaderFactory.createLoader().loadDrawableTarget(info);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class OperatorCheckingAct extends BaseAct {
     public void finish() {
         super.finish();
         if (recordOpened) {
-            forwardTransition();
+            playStartSlideAnim();
             return;
         }
-        backTransition();
+        playFinishSlideAnim();
     }
 }

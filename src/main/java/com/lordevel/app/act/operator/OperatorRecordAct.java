@@ -156,12 +156,12 @@ public class OperatorRecordAct extends BaseAct {
         Bundle bundle = new Bundle();
         bundle.putString("id", String.valueOf(record.id));
         openActivity(OperatorReportAct.class, bundle);
-        forwardTransition();
+        playStartSlideAnim();
     }
 
     @Override
     public void finish() {
         super.finish();
-        backTransition();
+        playFinishSlideAnim();
     }
 }

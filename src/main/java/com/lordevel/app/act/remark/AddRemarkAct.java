@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
-import com.b.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
@@ -93,7 +93,7 @@ public class AddRemarkAct extends BaseAct<RemarkPresenter> implements RemarkTagV
         imageInfo.context = this;
         imageInfo.url = product.picPath;
 
-        ImageLoaderFactory.createLoader().loadImage(imageInfo);
+        ImageLoaderFactory.createLoader().loadUrl(imageInfo);
         mProName.setText(product.title);
 
         // Satisfaction starts at five stars; the total rating only displays the product's existing
@@ -107,16 +107,16 @@ public class AddRemarkAct extends BaseAct<RemarkPresenter> implements RemarkTagV
     @Override
     protected void bindListeners() {
         // The submit subscription goes through bindToLifecycle, so it ends with the activity.
-        a.a(mSubmit).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         submit();
                     }
                 });
 
-        e.b(mInput).b(new LoggingSubscriber<CharSequence>() {
+        RxTextView.textChanges(mInput).subscribe(new LoggingSubscriber<CharSequence>() {
             @Override
             public void handle(CharSequence charSequence) {
                 // Counts the raw, untrimmed text as typed and shows it against 140, e.g. "12/140".

@@ -118,11 +118,11 @@ public class RemarkAct extends BaseAct<ProductRemarkPresenter> implements Remark
         rv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // tagId is set before mRecycler.a(), so any load that follows reads the new
+                // tagId is set before mRecycler.refresh(), so any load that follows reads the new
                 // filter.
                 highlightTag(v);
                 tagId = tagCount.id;
-                mRecycler.a();
+                mRecycler.refresh();
             }
         });
 
@@ -150,10 +150,10 @@ public class RemarkAct extends BaseAct<ProductRemarkPresenter> implements Remark
 
     @Override
     protected void bindListeners() {
-        mRecycler.setLoadingListener(new XRecyclerView.b() {
+        mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // This callback restarts at startIndex 0, so showProRemark replaces the list; the
                 // other callback keeps the current startIndex.
                 pager.startIndex = 0;
@@ -161,21 +161,21 @@ public class RemarkAct extends BaseAct<ProductRemarkPresenter> implements Remark
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 presenter.loadRemarks(product.productId, tagId, pager);
             }
         });
 
-        mRecycler.a();
+        mRecycler.refresh();
 
         // Any Crate posted on the bus makes the same call as the first load; the subscription ends
         // on DESTROY.
         RxBus.getInstance().toObservable(Crate.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Crate>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Crate>() {
                     @Override
                     protected void handle(Crate crate) {
-                        mRecycler.a();
+                        mRecycler.refresh();
                     }
                 });
 
@@ -200,7 +200,7 @@ public class RemarkAct extends BaseAct<ProductRemarkPresenter> implements Remark
 
     @Override
     public void showProRemark(ProRemark proRemark) {
-        mRecycler.b();
+        mRecycler.refreshComplete();
 
         List<TagCount> tags = proRemark.tags;
         // Prepend the "all" tag in front of the server tags
@@ -245,7 +245,7 @@ public class RemarkAct extends BaseAct<ProductRemarkPresenter> implements Remark
         if (mRecycler == null) return;
 
         if (enabled) {
-            mRecycler.b();
+            mRecycler.refreshComplete();
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
@@ -81,7 +81,7 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
 
     @Override
     protected void initData() {
-        setTitleRes(R.string.reply);
+        setToolbarTitle(R.string.reply);
         // The launching intent must carry extras with a Serializable Remark under "remark".
         remark = (Remark) getIntent().getExtras().getSerializable("remark");
         if (remark == null) {
@@ -91,7 +91,7 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
         imageInfo.context = this;
         imageInfo.url = remark.image;
         imageInfo.imageView = mAvatar;
-        ImageLoaderFactory.createLoader().loadImage(imageInfo);
+        ImageLoaderFactory.createLoader().loadUrl(imageInfo);
         mMobile.setText(remark.mobile);
         mCreatedDate.setText(remark.date);
         mStatus.setText(remark.status);
@@ -118,10 +118,10 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
     private String replyHint;
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resetting startIndex to 0 makes showReplies clear the list before adding the
                 // next page.
                 pager.startIndex = 0;
@@ -129,13 +129,13 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Uses pager as showReplies left it, with startIndex already past the last page
                 // received.
                 presenter.loadReplies(remark.id, pager);
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
 
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
@@ -150,15 +150,15 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
             }
         });
         // Each tap chain is bound until DESTROY, so its subscription ends with the activity.
-        a.a(mSubmit).d(1, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void value) {
                         submitReply();
                     }
                 });
-        a.a(mContainer).d(1, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mContainer).throttleFirst(1, TimeUnit.SECONDS).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void value) {
                         params.put("touid", remark.userId);
@@ -173,7 +173,7 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
     private void submitReply() {
         if (!UserManager.getInstance().isLoggedIn()) {// 未登录
             openActivity(LoginAct.class);
-            startTransition();
+            playStartSlideAnim();
             return;
         }
         // Whitespace-only input trims to empty and is rejected with a toast.
@@ -189,7 +189,7 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         presenter = new CommentPresenter(this, this);
     }
 
@@ -206,12 +206,12 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
     @Override
     public void finish() {
         super.finish();
-        finishTransition();
+        playFinishSlideAnim();
     }
 
     @Override
     public void showReplies(List<Reply> replies) {
-        mRecycler.b();
+        mRecycler.refreshComplete();
         // startIndex counts pages, not items. It goes up by one per delivered page and is 0 again
         // only after the refresh callback resets it.
         if (pager.startIndex == 0) {
@@ -228,7 +228,7 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
 
     @Override
     public void showLoading() {
-        mRecycler.a();
+        mRecycler.refresh();
         // The shown count is bumped locally by one rather than reloaded.
         remark.total++;
         mReplyNum.setText(String.valueOf(remark.total));
