@@ -51,7 +51,7 @@ import java.util.List;
  * Base for product list adapters. The context must be both a BaseAct and an RxAppCompatActivity,
  * because the constructor casts it to each.
  */
-public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adapter.ViewHolder> {
+public abstract class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context context;
     protected int topSpacing;
@@ -92,7 +92,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
         // page is opened. The subscription ends when the activity is destroyed.
         RxBus.getInstance().toObservable(Beacon.class)
                 .compose(lifecycleActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Beacon>() {
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon beacon) {
                         notifyDataSetChanged();
@@ -143,7 +143,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
             // A null picPath is passed on as an empty string.
             ImageInfo imageInfo = new ImageInfo(NullSafeUtils.nullToEmpty(product.picPath), imageView, context);
             imageInfo.radius = radius;
-            ImageLoaderFactory.createLoader().loadRoundImage(imageInfo);
+            ImageLoaderFactory.createLoader().loadRoundedUrl(imageInfo);
         }
 
         // Each branch sets all three views, so a recycled row never keeps the previous product's
@@ -219,7 +219,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
     protected void applyProduct(final ProductBean product) {
         if (!UserManager.getInstance().isLoggedIn()) {// 未登录
             baseAct.openActivity(LoginAct.class);
-            baseAct.startTransition();
+            baseAct.playStartSlideAnim();
             return;
         }
         // Products that are not open can still be applied for when type is 1.
@@ -294,7 +294,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
         PageViewApi.reportPageView(product.id, Constants.StatusCodes.statusClosed)
                 .compose(lifecycleActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object value) {
                         onResult((HttpResult) value);
@@ -320,7 +320,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
         ApplyRequest.submitApply(apply)
                 .compose(SchedulersUtils.schedulersTransformer())
                 .compose(lifecycleActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new HttpSubscriber() {
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object value) {
                         onResult((HttpResult) value);
@@ -375,7 +375,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
         }
         Intent intent = new Intent(context, VipCenterAct.class);
         context.startActivity(intent);
-        baseAct.startTransition();
+        baseAct.playStartSlideAnim();
     }
 
     /**
@@ -387,7 +387,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
         bundle.putString("pid", product.id);
         bundle.putInt("source", source);
         baseAct.openActivity(ProductDetailAct.class, bundle);
-        baseAct.startTransition();
+        baseAct.playStartSlideAnim();
     }
 
     protected void openWebView(String url, String name) {
@@ -397,7 +397,7 @@ public abstract class Adapter extends RecyclerView.Adapter<com.lordevel.app.adap
         Intent intent = new Intent(context, WebViewAct.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
-        baseAct.startTransition();
+        baseAct.playStartSlideAnim();
     }
 
     /**

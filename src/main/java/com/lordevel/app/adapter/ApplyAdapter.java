@@ -73,7 +73,7 @@ public class ApplyAdapter extends BaseAdapter {
             // nullToEmpty ensures the loader never receives a null picture path.
             final ImageInfo imageInfo = new ImageInfo(NullSafeUtils.nullToEmpty(product.picPath), imageView, context);
             imageInfo.radius = radius;
-            ImageLoaderFactory.createLoader().load(imageInfo);
+            ImageLoaderFactory.createLoader().loadRoundedUrl(imageInfo);
         }
 
         if (product.isVipPro == Constants.enabled) {

@@ -84,7 +84,7 @@ public class HomeAdapter extends Adapter {
             return;
         }
         final ProductBean product = this.products.get(position);
-        bindProductItem(holder, product, position);
+        bindItem(holder, product, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

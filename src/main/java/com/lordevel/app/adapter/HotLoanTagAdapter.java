@@ -24,7 +24,7 @@ public class HotLoanTagAdapter extends BaseAdapter2<HotBean> {
 
     @Override
     protected void bindItem(CommonViewHolder holder, int position, final HotBean item) {
-        TextView tagView = (TextView) holder.findView(R.id.search_hot_loan_tag_tv);
+        TextView tagView = (TextView) holder.getView(R.id.search_hot_loan_tag_tv);
         tagView.setText(item.name);
         // Set on every bind, so a reused row reports the name of the item it now shows.
         tagView.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class LoanAllAdapter extends Adapter {
         // positions.
         final int dataPosition = toDataPosition(position);
         final ProductBean product = this.products.get(dataPosition);
-        bindProductItem(holder, product, position);
+        bindItem(holder, product, position);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ public class LoanRecordAdapter extends BaseAdapter<Product> {
     }
 
     @Override
-    public void convert(ViewHolder holder, Product bean, int position) {
+    public void bindItem(ViewHolder holder, Product bean, int position) {
         TextView tvDate = (TextView) holder.findView(R.id.loan_record_item_time);
         ImageView iconView = (ImageView) holder.findView(R.id.loan_record_item_icon);
         TextView tvName = (TextView) holder.findView(R.id.loan_record_item_name);
@@ -31,7 +31,7 @@ public class LoanRecordAdapter extends BaseAdapter<Product> {
         TextView limit = (TextView) holder.findView(R.id.loan_record_item_limit);
         // The icon URL goes through NullSafeUtils.nullToEmpty before it reaches the image loader.
         ImageInfo info = new ImageInfo(NullSafeUtils.nullToEmpty(bean.iconUrl),iconView, context);
-        ImageLoaderFactory.createLoader().displayImage(info);
+        ImageLoaderFactory.createLoader().loadUrl(info);
         tvName.setText(bean.pName);
         tvDate.setText(bean.applyTime);
         // Labels are joined with "+", so a null loanRange or limit shows as the text "null".

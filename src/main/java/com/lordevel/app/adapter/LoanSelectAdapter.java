@@ -22,7 +22,7 @@ public class LoanSelectAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    public void convert(ViewHolder holder, String data, int position) {
+    public void bindItem(ViewHolder holder, String data, int position) {
         holder.setText(R.id.loan_select_item, data);
         // Both branches set a colour, so a bound row never keeps the colour of an earlier binding.
         if(position == selectedPosition) {

@@ -15,7 +15,7 @@ public class MsgCenterAdapter extends BaseAdapter<MsgCenter>{
     }
 
     @Override
-    public void convert(ViewHolder holder, MsgCenter data, int position) {
+    public void bindItem(ViewHolder holder, MsgCenter data, int position) {
         holder.setText(R.id.mc_item_date, data.createdDate).setText(R.id.mc_item_content, data.content);
 
         // The unread dot is hidden first and shown again only when isRead is exactly 0. Any other

@@ -15,7 +15,7 @@ public class NormalToolAdapter extends BaseAdapter<NormalTool> {
     }
 
     @Override
-    public void convert(ViewHolder holder, NormalTool bean, int position) {
+    public void bindItem(ViewHolder holder, NormalTool bean, int position) {
         TextView tvName = (TextView) holder.findView(R.id.normal_tool_item);
         // bean.icon is drawn above the text. The zeros leave the start, end and bottom slots
         // empty.

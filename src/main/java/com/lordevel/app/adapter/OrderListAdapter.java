@@ -24,7 +24,7 @@ public class OrderListAdapter extends BaseAdapter<OrderRecord> {
     }
 
     @Override
-    public void convert(ViewHolder holder, OrderRecord data, int position) {
+    public void bindItem(ViewHolder holder, OrderRecord data, int position) {
 
         // Each label is prefix + value + unit. For example, a limit of 30 gives
         // "<order_detail_limit>30<day>".

@@ -20,7 +20,7 @@ public class OrderWithdrawAdapter extends BaseAdapter<OrderTerm> {
     }
 
     @Override
-    public void convert(ViewHolder holder, OrderTerm data, int position) {
+    public void bindItem(ViewHolder holder, OrderTerm data, int position) {
         // amount is a numeric string in hundredths, so "12345" shows as 123.45. A null or
         // non-numeric value makes parseDouble throw.
         String amount = AppUtils.formatDecimal(Double.parseDouble(data.amount) / 100);

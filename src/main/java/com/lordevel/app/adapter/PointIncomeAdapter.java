@@ -19,7 +19,7 @@ public class PointIncomeAdapter extends BaseAdapter<PointIncome> {
     }
 
     @Override
-    public void convert(ViewHolder holder, PointIncome data, int position) {
+    public void bindItem(ViewHolder holder, PointIncome data, int position) {
         // The score value comes first, followed by the point suffix. For example, 50 gives
         // "50<point_>".
         String scoreStr = ConcatUtils.concat(data.score, pointText);

@@ -22,7 +22,7 @@ public class PointMallAdapter extends BaseAdapter<Goods> {
     }
 
     @Override
-    public void convert(ViewHolder holder, Goods data, int position) {
+    public void bindItem(ViewHolder holder, Goods data, int position) {
         ImageInfo info = new ImageInfo();
         info.context = context;
         info.url = data.image;

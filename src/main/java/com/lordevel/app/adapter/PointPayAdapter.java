@@ -23,7 +23,7 @@ public class PointPayAdapter extends BaseAdapter<PayRecord> {
     }
 
     @Override
-    public void convert(ViewHolder holder, PayRecord data, int position) {
+    public void bindItem(ViewHolder holder, PayRecord data, int position) {
         // Only context and url are filled in before the image is loaded.
         ImageInfo info = new ImageInfo();
         info.context = context;

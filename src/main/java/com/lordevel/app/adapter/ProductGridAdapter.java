@@ -16,7 +16,7 @@ public class ProductGridAdapter extends BaseAdapter<ProductBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, ProductBean data, int position) {
+    public void bindItem(ViewHolder holder, ProductBean data, int position) {
         // This final copy lets the anonymous click listener capture the row's product.
         final ProductBean bean = data;
 

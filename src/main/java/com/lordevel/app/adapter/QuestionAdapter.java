@@ -21,7 +21,7 @@ public class QuestionAdapter extends BaseAdapter<Question> {
     }
 
     @Override
-    public void convert(ViewHolder holder, Question data, final int position) {
+    public void bindItem(ViewHolder holder, Question data, final int position) {
 
         holder.findView(R.id.question_item).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,8 +57,8 @@ public class RefuseAdapter extends BaseAdapter<ProductBean> {
         // Listens for Beacon events on RxBus. The subscription is bound to the activity's DESTROY
         // event, so it ends with the activity.
         RxBus.getInstance().toObservable(Beacon.class)
-                .a(lifecycleActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Beacon>() {
+                .compose(lifecycleActivity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon data) {
                         // Each Beacon redraws every row and, when selectedBean is set, opens that
@@ -72,7 +72,7 @@ public class RefuseAdapter extends BaseAdapter<ProductBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, ProductBean data, int position) {
+    public void bindItem(ViewHolder holder, ProductBean data, int position) {
         final ProductBean bean = data;
 
         ImageView iconView = (ImageView) holder.findView(R.id.refuse_item_icon);
@@ -97,7 +97,7 @@ public class RefuseAdapter extends BaseAdapter<ProductBean> {
             iconView.setImageResource(R.mipmap.vip_list_logo);
         } else {
             ImageInfo info = new ImageInfo(NullSafeUtils.nullToEmpty(bean.picPath), iconView, context);
-            ImageLoaderFactory.createLoader().displayImage(info);
+            ImageLoaderFactory.createLoader().loadUrl(info);
         }
 
         // isVipPro decides whether the VIP badges or the apply count are shown. The two are never

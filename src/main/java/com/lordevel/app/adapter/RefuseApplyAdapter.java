@@ -43,7 +43,7 @@ public class RefuseApplyAdapter extends BaseAdapter<RefuseApply> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final RefuseApply data, int position) {
+    public void bindItem(ViewHolder holder, final RefuseApply data, int position) {
         ImageInfo info = new ImageInfo();
         info.url = data.logo;
         info.context = context;
@@ -79,7 +79,7 @@ public class RefuseApplyAdapter extends BaseAdapter<RefuseApply> {
             dialog.show();
         }else {
             // The extras carry the row plus both counts, which are 0 if their setters were never
-            // called. The receiver must read them under these same keys. afterStartActivity casts
+            // called. The receiver must read them under these same keys. playStartSlideAnim casts
             // the context to BaseAct.
             Intent intent = new Intent(context, RefusePayAct.class);
             Bundle bundle = new Bundle();
@@ -88,7 +88,7 @@ public class RefuseApplyAdapter extends BaseAdapter<RefuseApply> {
             bundle.putInt("refuseCount",refuseCount);
             intent.putExtras(bundle);
             context.startActivity(intent);
-            ((BaseAct)context).afterStartActivity();
+            ((BaseAct)context).playStartSlideAnim();
         }
     }
 

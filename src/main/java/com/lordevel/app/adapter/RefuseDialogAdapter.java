@@ -14,7 +14,7 @@ public class RefuseDialogAdapter extends BaseAdapter<Simple> {
     }
 
     @Override
-    public void convert(ViewHolder holder, Simple data, int position) {
+    public void bindItem(ViewHolder holder, Simple data, int position) {
         // Rows are purely textual: title and description only, with no state or listeners.
         holder.setText(R.id.rd_item_title,data.title)
                 .setText(R.id.rd_item_desc,data.desc);

@@ -26,7 +26,7 @@ public class RemarkAdapter extends BaseAdapter<Remark> {
     }
 
     @Override
-    public void convert(ViewHolder holder, Remark data, int position) {
+    public void bindItem(ViewHolder holder, Remark data, int position) {
         ImageInfo info = new ImageInfo();
         info.url = data.image;
         info.context = context;

@@ -84,8 +84,8 @@ public class SearchProductListAdapter extends BaseAdapter {
         // A user who is not logged in is sent to the login screen and nothing else happens for
         // this tap.
         if (!UserManager.getInstance().isLoggedIn()){
-            activity.startAct(LoginAct.class);
-            activity.afterStartAct();
+            activity.openActivity(LoginAct.class);
+            activity.playStartSlideAnim();
             return;
         }
         // Only products with online == 1 can be applied for; any other value is ignored silently.

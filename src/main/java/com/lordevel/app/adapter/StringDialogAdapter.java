@@ -16,6 +16,6 @@ public class StringDialogAdapter extends BaseAdapter2<String> {
     }
     @Override
     protected void bindItem(CommonViewHolder holder, int position, String item) {
-        ((TextView) holder.findView(R.id.dialog_rb)).setText(item);
+        ((TextView) holder.getView(R.id.dialog_rb)).setText(item);
     }
 }

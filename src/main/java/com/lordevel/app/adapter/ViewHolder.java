@@ -19,7 +19,7 @@ import com.lordevel.app.model.ImageInfo;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
 
-    private View itemView;
+    public View itemView;
     /**
      * Caches lookups per holder so findViewById runs once per id. A missing id returns null and is
      * looked up again on every call.
@@ -108,7 +108,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         // changed.
         info.imageView = (ImageView) findView(resId);
         if (info.imageView != null){
-            ImageLoaderFactory.createLoader().load(info);
+            ImageLoaderFactory.createLoader().loadUrl(info);
         }
         return this;
     }
@@ -132,7 +132,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder loadImageRound(int resId, ImageInfo info){
         info.imageView = (ImageView) findView(resId);
         if (info.imageView != null){
-            ImageLoaderFactory.createLoader().loadRound(info);
+            ImageLoaderFactory.createLoader().loadRoundedUrl(info);
         }
         return this;
     }
@@ -140,7 +140,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder loadImageCached(int resId,ImageInfo info){
         info.imageView = (ImageView) findView(resId);
         if (info.imageView != null){
-            ImageLoaderFactory.createLoader().loadCached(info);
+            ImageLoaderFactory.createLoader().loadAvatar(info);
         }
         return this;
     }

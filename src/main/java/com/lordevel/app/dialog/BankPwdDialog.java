@@ -68,9 +68,9 @@ public class BankPwdDialog extends Dialog {
         BaseAct act = (BaseAct) context;
         Intent intent = new Intent(act, TradePwdAct.class);
         act.startActivity(intent);
-        // afterStartActivity is invoked after every launch from this dialog; keep the two calls
+        // playStartSlideAnim is invoked after every launch from this dialog; keep the two calls
         // together.
-        act.afterStartActivity();
+        act.playStartSlideAnim();
     }
 
     public void setAmount(String text) {

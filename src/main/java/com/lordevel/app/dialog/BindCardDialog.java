@@ -102,22 +102,22 @@ public class BindCardDialog extends Dialog {
         // Sends orderNo and verifyCode to bindBank. The request is tied to the activity's DESTROY
         // event.
         ParamsObservable.createEmptyParams()
-                .a(new Action1<Map<String, Object>>() {
+                .doOnNext(new Action1<Map<String, Object>>() {
                     @Override
                     public void call(Map<String, Object> map) {
                         map.put("orderNo", bankOrder.id);
                         map.put("verifyCode", code);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>() {
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>() {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> map) {
                         return ApiServiceFactory.create(BankPayApi.class).bindBank(map);
                     }
                 })
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((HttpResult) o);
@@ -157,9 +157,9 @@ public class BindCardDialog extends Dialog {
 
         ApiServiceFactory.create(BankPayApi.class)
                 .quickBindCard(orderId)
-                .a(activity.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((HttpResult) o);

@@ -70,7 +70,7 @@ public class MsgCenterDialog extends Dialog {
         info.context = getContext();
         info.url = this.msgCenter.imageSrc;
         // Each call issues a fresh load into the same image view.
-        ImageLoaderFactory.createLoader().load(info);
+        ImageLoaderFactory.createLoader().loadUrl(info);
     }
 
     public interface MsgClickListener {

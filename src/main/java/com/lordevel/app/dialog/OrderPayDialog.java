@@ -75,7 +75,7 @@ public class OrderPayDialog extends Dialog {
                     ToastUtil.show(getContext(), R.string.trade_verify_hint);
                 }else{
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.setText(R.string.ing_get_code);
+                    loadingView.setText(R.string.ing_submit);
                     if(listener!=null){
                         listener.onSubmit(str);
                     }

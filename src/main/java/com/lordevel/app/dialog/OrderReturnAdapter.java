@@ -25,7 +25,7 @@ public class OrderReturnAdapter extends BaseAdapter<OrderTerm> {
     }
 
     @Override
-    public void convert(ViewHolder holder, OrderTerm orderTerm, int position) {
+    public void bindItem(ViewHolder holder, OrderTerm orderTerm, int position) {
 
         // Term and amount each get a unit string from the resources appended to them.
         String term = ConcatUtils.concat(orderTerm.term, resources.getString(R.string.term));

@@ -2,9 +2,11 @@ package com.lordevel.app.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.lordevel.app.StyleableAttrs;
 
@@ -33,6 +35,27 @@ public class AutoNewLineLayout extends ViewGroup {
         horizontalSpacing = typedArray.getDimension(0, 0);
         verticalSpacing = typedArray.getDimension(1, 0);
         typedArray.recycle();
+    }
+
+    /**
+     * 用适配器填充标签：每次 notifyDataSetChanged 都按适配器重建全部子 View
+     */
+    public void setAdapter(final BaseAdapter adapter) {
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                addAdapterViews(adapter);
+            }
+        });
+        addAdapterViews(adapter);
+    }
+
+    private void addAdapterViews(BaseAdapter adapter) {
+        removeAllViews();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            // No view is offered for reuse, so each row is inflated with this layout's params.
+            addView(adapter.getView(i, null, this));
+        }
     }
 
     @Override
