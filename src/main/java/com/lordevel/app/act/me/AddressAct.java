@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a;
-import com.a.a.d.d;
-import com.a.a.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * 新建/编辑地址页面
@@ -64,12 +64,12 @@ public class AddressAct extends BaseAct {
      * the object when it is null.
      */
     private Address address;
-    private b pickerView;
+    private OptionsPickerView pickerView;
     private SelectPCA pca;
 
     @Override
     protected void initData() {
-        initTitle(R.string.point_mall_setting);
+        setToolbarTitle(R.string.point_mall_setting);
         // getExtras() must be non-null. A missing "address" extra gives null and a blank form.
         address = (Address) getIntent().getExtras().getSerializable("address");
         if (address != null && address.id > 0) {
@@ -82,9 +82,9 @@ public class AddressAct extends BaseAct {
             mCity.setText(text);
         }
         // 初始化选择器
-        pickerView = new a(this, new d() {
+        pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int provinceIndex, int cityIndex, int areaIndex, View view) {
+            public void onOptionsSelect(int provinceIndex, int cityIndex, int areaIndex, View view) {
                 // pca is set in the same handler that gives these lists to the picker, so the
                 // indexes line up with what the picker shows.
                 String province = pca.proviceList.get(provinceIndex);
@@ -101,29 +101,29 @@ public class AddressAct extends BaseAct {
                 mCity.setText(ConcatUtils.concat(province, city, area));
             }
         })
-                .a();
+                .build();
         loadPcaData();
     }
 
     @Override
-    protected void bindEvents() {
-        com.b.a.b.a
-                .a(mCity)
-                .d(1, TimeUnit.SECONDS)
-                .a(bindLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        com.jakewharton.rxbinding.view.RxView
+                .clicks(mCity)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         // 点击弹出地址选择器
                         KeyboardUtil.hideKeyboard(AddressAct.this);
-                        pickerView.d();
+                        pickerView.show();
                     }
                 });
-        com.b.a.b.a
-                .a(mSave)
-                .d(1, TimeUnit.SECONDS)
-                .a(bindLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView
+                .clicks(mSave)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         // 保存
@@ -177,9 +177,9 @@ public class AddressAct extends BaseAct {
         ApiServiceFactory
                 .create(ScoreShopApi.class)
                 .saveAddress(params)
-                .a(bindUntil(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber<HttpResult<Address>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber<HttpResult<Address>>() {
                     @Override
                     public void onSuccess(HttpResult<Address> addressHttpResult) {
                         onAddressSaved(addressHttpResult);
@@ -213,9 +213,9 @@ public class AddressAct extends BaseAct {
         CityRepository
                 .getInstance()
                 .getProvinces()
-                .d(new e<List<Province>, SelectPCA>() {
+                .map(new Func1<List<Province>, SelectPCA>() {
                     @Override
-                    public SelectPCA a(List<Province> provinces) {
+                    public SelectPCA call(List<Province> provinces) {
                         SelectPCA selectPCA = new SelectPCA();
                         for (Province province : provinces) {
                             ArrayList<String> city = new ArrayList<>();
@@ -244,13 +244,13 @@ public class AddressAct extends BaseAct {
                         return selectPCA;
                     }
                 })
-                .a(bindUntil(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new LoggingSubscriber<SelectPCA>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new LoggingSubscriber<SelectPCA>() {
                     @Override
                     public void handle(SelectPCA selectPCA) {
                         pca = selectPCA;
-                        pickerView.a(selectPCA.proviceList, selectPCA.cityList,
+                        pickerView.setPicker(selectPCA.proviceList, selectPCA.cityList,
                                 selectPCA.areaList);
                     }
                 });
@@ -264,7 +264,7 @@ public class AddressAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
@@ -86,7 +86,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
     TextView mZmfIcon;
 
     /**
-     * Loaded in initView. It must be set before showAmountAndScore runs.
+     * Loaded in initData. It must be set before showAmountAndScore runs.
      */
     private String creditScoreFormat;
     private PromptDialog verifyDialog;
@@ -107,8 +107,8 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
     private Tray refreshListener;
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.personal_title);
+    protected void initData() {
+        setToolbarTitle(R.string.personal_title);
         // Order matters: the score format and the user must be in place before the statuses and
         // score are drawn.
         creditScoreFormat = getResources().getString(R.string.personal_credit_score);
@@ -172,45 +172,45 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
     }
 
     @Override
-    protected void initListener() {
-        a.a(mVerify).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        RxView.clicks(mVerify).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openFaceIdCard();
             }
         });
-        a.a(mOther).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mOther).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openPersonal();
             }
         });
-        a.a(mGoBtn).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mGoBtn).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 submitVerify();
             }
         });
-        a.a(mContact).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mContact).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openContact();
             }
         });
-        a.a(mOperator).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mOperator).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openOperator();
             }
         });
-        a.a(mZmf).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mZmf).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openZmfAuth();
             }
         });
         // The question dialog is created on first tap and reused after that.
-        a.a(mQuestion).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mQuestion).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 if (questionDialog == null) {
@@ -219,7 +219,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
                 questionDialog.show();
             }
         });
-        a.a(mBank).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mBank).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openBank();
@@ -228,8 +228,8 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
         // A Pouch event means the operator step is done. The flag is set and persisted before
         // redrawing, so the stored user matches the screen; then a refresh is broadcast.
         RxBus.getInstance().toObservable(Pouch.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Pouch>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Pouch>() {
                     @Override
                     protected void handle(Pouch pouch) {
                         user.isTelecom = 1;
@@ -241,7 +241,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
         // A Ticket event redraws the amount and score, and redraws statuses when their flags
         // allow.
         RxBus.getInstance().toObservable(Ticket.class)
-                .b(new CatchingSubscriber<Ticket>() {
+                .subscribe(new CatchingSubscriber<Ticket>() {
                     @Override
                     protected void handle(Ticket ticket) {
                         refreshAfterEvent();
@@ -264,8 +264,8 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
         Bundle bundle = new Bundle();
         bundle.putString("url", zmfUrl);
         bundle.putString("name", getResources().getString(R.string.personal_zmf));
-        startActWithBundle(WebViewAct.class, bundle);
-        afterStartAct();
+        openActivity(WebViewAct.class, bundle);
+        playStartSlideAnim();
     }
 
     private void registerRefreshListener() {
@@ -327,8 +327,8 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
         url = AppUtils.appendSessionParams(url);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        startActWithBundle(WebViewAct.class, bundle);
-        afterStartAct();
+        openActivity(WebViewAct.class, bundle);
+        playStartSlideAnim();
     }
 
     /**
@@ -351,7 +351,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
             return;
         }
         startActivityForResult(new Intent(this, AddBankAct.class), 0);
-        afterStartAct();
+        playStartSlideAnim();
     }
 
     /**
@@ -366,8 +366,8 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
         if (user.isTelecom == 1) {
             return;
         }
-        startAct(OperatorAct.class);
-        afterStartAct();
+        openActivity(OperatorAct.class);
+        playStartSlideAnim();
     }
 
     /**
@@ -380,7 +380,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
             return;
         }
         startActivityForResult(new Intent(this, ContactAct.class), 0);
-        afterStartAct();
+        playStartSlideAnim();
     }
 
     /**
@@ -404,7 +404,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
 
     private void openPersonal() {
         startActivity(new Intent(this, PersonalAct.class));
-        afterStartAct();
+        playStartSlideAnim();
     }
 
     /**
@@ -415,7 +415,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
             return;
         }
         startActivityForResult(new Intent(this, FaceIDCardAct.class), 0);
-        afterStartAct();
+        playStartSlideAnim();
     }
 
     /**
@@ -455,7 +455,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
@@ -26,8 +26,8 @@ public class ExchangeSuccessAct extends BaseAct {
     TextView mDesc;
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.exchange_title);
+    protected void initData() {
+        setToolbarTitle(R.string.exchange_title);
         Bundle bundle = getIntent().getExtras();
         String desc = bundle.getString("desc");
         // An empty or missing description keeps the layout's default text.
@@ -37,17 +37,17 @@ public class ExchangeSuccessAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
-        a.a(mOrder).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        RxView.clicks(mOrder).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 // Passes the same extras on to the order list and closes this screen, so pressing
                 // back does not return here.
-                ExchangeSuccessAct.this.startActWithBundle(MallOrderAct.class, getIntent().getExtras());
+                ExchangeSuccessAct.this.openActivity(MallOrderAct.class, getIntent().getExtras());
                 ExchangeSuccessAct.this.finish();
             }
         });
-        a.a(mBack).d(1L, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mBack).throttleFirst(1L, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 ExchangeSuccessAct.this.finish();
@@ -68,6 +68,6 @@ public class ExchangeSuccessAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        playFinishSlideAnim();
     }
 }

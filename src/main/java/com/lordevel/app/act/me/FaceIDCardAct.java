@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.megvii.a.b;
+import com.megvii.licensemanager.Manager;
 import com.megvii.idcardlib.IDCardScanActivity;
-import com.megvii.meglive_sdk.i.a;
+import com.megvii.meglive_sdk.manager.MegLiveManager;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
@@ -65,13 +65,13 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
      * result.
      */
     private int side;
-    private a faceLiveness; // 人脸识别
+    private MegLiveManager faceLiveness; // 人脸识别
     private CertificationDialog successDialog; // 人脸成功弹窗
 
     @Override
-    protected void initView() {
-        initTitle(R.string.certification_title);
-        faceLiveness = a.b();
+    protected void initData() {
+        setToolbarTitle(R.string.certification_title);
+        faceLiveness = MegLiveManager.getInstance();
         checkIdCardQuality();
     }
 
@@ -90,26 +90,26 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
     private void checkIdCardQuality() {
         // Runs once at startup and emits true only when the quality result is greater than zero. A
         // false result only shows a toast, and scanning stays available.
-        Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                b detector = new b(FaceIDCardAct.this);
-                com.megvii.idcardquality.b idCardQuality = new com.megvii.idcardquality.b(FaceIDCardAct.this);
-                detector.a(idCardQuality);
+                Manager detector = new Manager(FaceIDCardAct.this);
+                com.megvii.idcardquality.IDCardQualityLicenseManager idCardQuality = new com.megvii.idcardquality.IDCardQualityLicenseManager(FaceIDCardAct.this);
+                detector.registerLicenseManager(idCardQuality);
 
-                String authCode = com.megvii.idcardlib.util.e.b(FaceIDCardAct.this);
-                detector.c(authCode);
+                String authCode = com.megvii.idcardlib.util.Util.getUUIDString(FaceIDCardAct.this);
+                detector.takeLicenseFromNetwork(authCode);
                 // 返回值大于0表示成功
-                if (idCardQuality.a() > 0) {
+                if (idCardQuality.checkCachedLicense() > 0) {
                     subscriber.onNext(true);
                 } else {
                     subscriber.onNext(false);
                 }
-                subscriber.m_();
+                subscriber.onCompleted();
             }
-        }).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+        }).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
                         onQualityResult((Boolean) response);
@@ -133,34 +133,34 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
      * while go submits and requires the token from that step.
      */
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         // 正面
-        com.b.a.b.a.a(mPositive).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mPositive).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         openScanner(0);
                     }
                 });
         // 反面
-        com.b.a.b.a.a(mOpposite).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mOpposite).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         openScanner(1);
                     }
                 });
         // 身份验证
-        com.b.a.b.a.a(mIdentify).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mIdentify).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         showSubmitConfirm();
                     }
                 });
         // 提交
-        com.b.a.b.a.a(mGo).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mGo).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         submitForIdentify();
@@ -232,10 +232,10 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
         // Stored before the permission prompt so that the later upload result is filed under this
         // side.
         this.side = side;
-        com.tbruyelle.rxpermissions.b.a(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Boolean>() {
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+                .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Boolean>() {
                     @Override
                     public void handle(Boolean granted) {
                         if (granted) {
@@ -359,9 +359,9 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
     @Override
     public void showUrl(String url) {
         hideLoading2();
-        faceLiveness.a(this, url, new com.megvii.meglive_sdk.h.b() {
+        faceLiveness.preDetect(this, url, new com.megvii.meglive_sdk.listener.PreCallback() {
             @Override
-            public void a(String response, int code, String message) {
+            public void onPreFinish(String response, int code, String message) {
                 // Code 1000 continues to verifyLiveness; any other code only shows the message.
                 if (code == 1000) {
                     verifyLiveness();
@@ -371,16 +371,16 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
             }
 
             @Override
-            public void a() {
+            public void onPreStart() {
 
             }
         });
     }
 
     private void verifyLiveness() {
-        faceLiveness.a(new com.megvii.meglive_sdk.h.a() {
+        faceLiveness.startDetect(new com.megvii.meglive_sdk.listener.DetectCallback() {
             @Override
-            public void a(String bestImage, int code, String message, final String faceData) {
+            public void onDetectFinish(String bestImage, int code, String message, final String faceData) {
                 if (code == 1000) {
                     // Both values are stored before submitting. submitWithFaceData touches views,
                     // so it posts to the UI thread in case this callback arrives on another
@@ -415,6 +415,6 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        playFinishSlideAnim();
     }
 }

@@ -45,15 +45,15 @@ public class FollowWxAct extends BaseAct {
     private FollowWx followWx;
 
     @Override
-    protected void initView() {
-        initTitle(R.string.my_weixin);
+    protected void initData() {
+        setToolbarTitle(R.string.my_weixin);
         loadFollowWx();
     }
 
     @Override
-    protected void initListener() {
-        com.b.a.b.a.a(mFollowWx).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new CatchingSubscriber<Void>() {
+    protected void bindListeners() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mFollowWx).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Void>() {
                     @Override
                     protected void handle(Void aVoid) {
                         copyAndOpenWeixin();
@@ -94,9 +94,9 @@ public class FollowWxAct extends BaseAct {
         if (user.isWx == 1) return;
         ApiServiceFactory.create(MiscApi.class)
                 .getWechatTask()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResult((HttpResult) response);
@@ -121,9 +121,9 @@ public class FollowWxAct extends BaseAct {
     private void loadFollowWx() {
         ApiServiceFactory.create(MiscApi.class)
                 .getPublicPlatConfig()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResult((HttpResult<FollowWx>) response);
@@ -148,7 +148,7 @@ public class FollowWxAct extends BaseAct {
         imageInfo.imageView = mImage;
         imageInfo.context = this;
         imageInfo.url = followWx.imageUrl;
-        ImageLoaderFactory.createLoader().load(imageInfo);
+        ImageLoaderFactory.createLoader().loadUrl(imageInfo);
     }
 
     @Override
@@ -164,6 +164,6 @@ public class FollowWxAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        playFinishSlideAnim();
     }
 }

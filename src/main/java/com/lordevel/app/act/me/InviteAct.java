@@ -68,8 +68,8 @@ public class InviteAct extends BaseAct {
     private ShareInfo shareInfo;
 
     @Override
-    protected void initView() {
-        initTitle(R.string.invite_title);
+    protected void initData() {
+        setToolbarTitle(R.string.invite_title);
 
         // 邀请账单
         rankList = new ArrayList<>();
@@ -92,9 +92,9 @@ public class InviteAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         // 查看邀请账单
-        ViewClickUtils.throttleClicks(mRankBill, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mRankBill, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 // Expands to the full list and hides the button, so this runs at most once.
@@ -104,23 +104,23 @@ public class InviteAct extends BaseAct {
                 mRankBill.setVisibility(View.GONE);
             }
         });
-        ViewClickUtils.throttleClicks(mInvite, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mInvite, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 shareWithPermission();
             }
         });
-        ViewClickUtils.throttleClicks(mApply, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mApply, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 shareWithPermission();
             }
         });
-        ViewClickUtils.throttleClicks(mRule, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mRule, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 openActivity(InviteRuleAct.class);
-                applyTransition();
+                playStartSlideAnim();
             }
         });
     }
@@ -129,10 +129,10 @@ public class InviteAct extends BaseAct {
      * Storage permission is required before the share dialog opens; a denial only shows a toast.
      */
     private void shareWithPermission() {
-        com.tbruyelle.rxpermissions.b.a(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Boolean>() {
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Boolean>() {
                     @Override
                     protected void handle(Boolean aBoolean) {
                         if (aBoolean) {
@@ -164,10 +164,10 @@ public class InviteAct extends BaseAct {
 
     private void loadInviteData() {
         ApiServiceFactory.create(CertificationService.class)
-                .getInviteInfo()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .getInviteRankList()
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResult((HttpResult<Invite>) response);
@@ -188,7 +188,7 @@ public class InviteAct extends BaseAct {
         mPeople.setText(invite.info.inviteNum);
         mPointReward.setText(invite.info.goldNum);
 
-        // Appends to the list; loadInviteData runs only from initView, so entries are not
+        // Appends to the list; loadInviteData runs only from initData, so entries are not
         // duplicated.
         recordList.addAll(invite.records);
         recordAdapter.notifyDataSetChanged();
@@ -211,9 +211,9 @@ public class InviteAct extends BaseAct {
     private void loadShareInfo() {
         ApiServiceFactory.create(CertificationService.class)
                 .getShareInfo()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
                         handleResult((HttpResult<Share>) response);
@@ -244,6 +244,6 @@ public class InviteAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        playFinishSlideAnim();
     }
 }

@@ -8,8 +8,8 @@ import com.lordevel.app.act.BaseAct;
  */
 public class InviteRuleAct extends BaseAct {
     @Override
-    protected void initView() {
-        initTitle(R.string.invite_rule);
+    protected void initData() {
+        setToolbarTitle(R.string.invite_rule);
     }
 
     @Override
@@ -18,7 +18,7 @@ public class InviteRuleAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
 
     }
 
@@ -30,6 +30,6 @@ public class InviteRuleAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        playFinishSlideAnim();
     }
 }

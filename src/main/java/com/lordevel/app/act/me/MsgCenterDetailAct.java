@@ -20,21 +20,21 @@ public class MsgCenterDetailAct extends BaseAct {
 
   }
 
-  @Override protected void initView() {
-    setTitle(R.string.msg_c_system);
+  @Override protected void initData() {
+    setToolbarTitle(R.string.msg_c_system);
     // Expects a MsgCenter under the "msgCenter" extra; the key must match the sender's.
     MsgCenter center = (MsgCenter) getIntent().getSerializableExtra("msgCenter");
     mContent.setText(center.content);
     mDate.setText(center.createdDate);
   }
 
-  @Override protected void bindEvents() {
+  @Override protected void bindListeners() {
 
   }
 
   @Override public void finish() {
     super.finish();
-    animateBack();
+    playFinishSlideAnim();
   }
 
   @Override protected int getLayoutId() {

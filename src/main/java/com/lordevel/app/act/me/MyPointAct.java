@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.bus.RxBus;
@@ -48,20 +48,20 @@ public class MyPointAct extends BaseAct {
 
   }
 
-  @Override protected void initView() {
+  @Override protected void initData() {
     // The income tab shows first. Each fragment is created once and reused whenever its tab is
     // picked again.
     if (incomeFragment == null) {
       incomeFragment = PointIncomeFragment.newInstance();
     }
-    showFragment(incomeFragment, R.id.my_point_container);
+    switchFragment(incomeFragment, R.id.my_point_container);
 
     user = UserManager.getInstance().getUser();
     refreshPoints();
   }
 
   /**
-   * Reads the User held since initView without reloading it, so only changes made to that object
+   * Reads the User held since initData without reloading it, so only changes made to that object
    * show up.
    */
   private void refreshPoints() {
@@ -70,17 +70,17 @@ public class MyPointAct extends BaseAct {
     mPay.setText(user.usedGold);
   }
 
-  @Override protected void bindEvents() {
-    // Every tap handler goes through d(1, TimeUnit.SECONDS) and is tied to the activity lifecycle.
-    a.a(mBack).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-        .b(new LoggingSubscriber<Void>() {
+  @Override protected void bindListeners() {
+    // Every tap handler goes through throttleFirst(1, TimeUnit.SECONDS) and is tied to the activity lifecycle.
+    RxView.clicks(mBack).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+        .subscribe(new LoggingSubscriber<Void>() {
           @Override public void handle(Void aVoid) {
             finish();
           }
         });
 
-    a.a(mTotalCon).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-        .b(new LoggingSubscriber<Void>() {
+    RxView.clicks(mTotalCon).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+        .subscribe(new LoggingSubscriber<Void>() {
           @Override public void handle(Void aVoid) {
             // The underline follows the selected tab; INVISIBLE keeps the other line's space so
             // the tabs don't shift.
@@ -90,12 +90,12 @@ public class MyPointAct extends BaseAct {
             if (incomeFragment == null) {
               incomeFragment = PointIncomeFragment.newInstance();
             }
-            showFragment(incomeFragment, R.id.my_point_container);
+            switchFragment(incomeFragment, R.id.my_point_container);
           }
         });
 
-    a.a(mPayCon).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-        .b(new LoggingSubscriber<Void>() {
+    RxView.clicks(mPayCon).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+        .subscribe(new LoggingSubscriber<Void>() {
           @Override public void handle(Void aVoid) {
             mTotalLine.setVisibility(View.INVISIBLE);
             mPayLine.setVisibility(View.VISIBLE);
@@ -103,21 +103,21 @@ public class MyPointAct extends BaseAct {
             if (payFragment == null) {
               payFragment = PointPayFragment.newInstance();
             }
-            showFragment(payFragment, R.id.my_point_container);
+            switchFragment(payFragment, R.id.my_point_container);
           }
         });
 
-    a.a(mRule).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-        .b(new LoggingSubscriber<Void>() {
+    RxView.clicks(mRule).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+        .subscribe(new LoggingSubscriber<Void>() {
           @Override public void handle(Void aVoid) {
             openActivity(PointRuleAct.class);
-            animateForward();
+            playStartSlideAnim();
           }
         });
 
     // Any Ticket posted on RxBus redraws the totals until the lifecycle ends the subscription.
-    RxBus.getInstance().toObservable(Ticket.class).a(bindToLifecycle())
-        .b(new CatchingSubscriber<Ticket>() {
+    RxBus.getInstance().toObservable(Ticket.class).compose(bindToLifecycle())
+        .subscribe(new CatchingSubscriber<Ticket>() {
           @Override protected void handle(Ticket object) {
             refreshPoints();
           }
@@ -126,7 +126,7 @@ public class MyPointAct extends BaseAct {
 
   @Override public void finish() {
     super.finish();
-    animateBack();
+    playFinishSlideAnim();
   }
 
   @Override protected int getLayoutId() {

@@ -63,8 +63,8 @@ public class PointLuckyAct extends BaseAct<LuckyWheelPresenter> implements Lucky
     presenter = new LuckyWheelPresenter(this, this);
   }
 
-  @Override protected void initView() {
-    setTitle(R.string.point_lucky_title);
+  @Override protected void initData() {
+    setToolbarTitle(R.string.point_lucky_title);
 
     luckyItems = new ArrayList<>();
 
@@ -205,7 +205,7 @@ public class PointLuckyAct extends BaseAct<LuckyWheelPresenter> implements Lucky
 
   @Override public void finish() {
     super.finish();
-    animateBack();
+    playFinishSlideAnim();
   }
 
   @Override public void showLuckyResult(final LuckyResult result) {
@@ -257,7 +257,7 @@ public class PointLuckyAct extends BaseAct<LuckyWheelPresenter> implements Lucky
     }
   }
 
-  @Override protected void bindEvents() {
+  @Override protected void bindListeners() {
 
   }
 

@@ -58,10 +58,10 @@ public class PointMallAct extends BaseAct {
 
   }
 
-  @Override protected void initView() {
-    setTitle(R.string.my_point_mall);
+  @Override protected void initData() {
+    setToolbarTitle(R.string.my_point_mall);
 
-    // The header is inflated without a parent and passed to mRecycler.a, so its views are found by
+    // The header is inflated without a parent and passed to mRecycler.addHeaderView, so its views are found by
     // hand rather than through @Bind.
     View headerView = LayoutInflater.from(this).inflate(R.layout.mall_header, null);
     bannerView = (ImageView) headerView.findViewById(R.id.mall_banner);
@@ -76,7 +76,7 @@ public class PointMallAct extends BaseAct {
     adapter = new PointMallAdapter(this, goodsList, R.layout.point_mall_item);
 
     XRecyclerUtils.setupRefreshOnly(mRecycler, new GridLayoutManager(this, 3));
-    mRecycler.a(headerView);
+    mRecycler.addHeaderView(headerView);
     mRecycler.setAdapter(adapter);
 
     user = UserManager.getInstance().getUser();
@@ -88,31 +88,31 @@ public class PointMallAct extends BaseAct {
     balanceView.setTopText(user.usedGold);
   }
 
-  @Override protected void bindEvents() {
-    ViewClickUtils.throttleClicks(getCoinButton, this).b(new LoggingSubscriber<Void>() {
+  @Override protected void bindListeners() {
+    ViewClickUtils.throttleClicks(getCoinButton, this).subscribe(new LoggingSubscriber<Void>() {
       @Override public void handle(Void aVoid) {
         openActivity(PointRuleAct.class);
-        animateForward();
+        playStartSlideAnim();
       }
     });
 
-    ViewClickUtils.throttleClicks(luckButton, this).b(new LoggingSubscriber<Void>() {
+    ViewClickUtils.throttleClicks(luckButton, this).subscribe(new LoggingSubscriber<Void>() {
       @Override public void handle(Void aVoid) {
         openActivity(PointLuckyAct.class);
-        animateForward();
+        playStartSlideAnim();
       }
     });
 
-    mRecycler.setLoadingListener(new XRecyclerView.b() {
-      @Override public void a() {
+    mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
+      @Override public void onRefresh() {
         loadMallInfo();
       }
 
-      @Override public void b() {
+      @Override public void onLoadMore() {
 
       }
     });
-    mRecycler.a();
+    mRecycler.refresh();
 
     adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
       @Override public void onItemClick(View v, Object object, int position) {
@@ -126,20 +126,20 @@ public class PointMallAct extends BaseAct {
         intent.putExtras(bundle);
         // Request code 0 ties the result to onActivityResult below.
         startActivityForResult(intent, 0);
-        animateForward();
+        playStartSlideAnim();
       }
     });
 
     // The latest AddressHolder replaces the address for the next goods click. A later mall reload
     // overwrites it with mallInfo.address.
-    RxBus.getInstance().toObservable(AddressHolder.class).a(bindUntilEvent(ActivityEvent.DESTROY)).b(new LoggingSubscriber<AddressHolder>() {
+    RxBus.getInstance().toObservable(AddressHolder.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new LoggingSubscriber<AddressHolder>() {
       @Override public void handle(AddressHolder holder) {
         address = holder.address;
       }
     });
 
-    // Ticket events redraw the header totals from the User held since initView.
-    RxBus.getInstance().toObservable(Ticket.class).a(bindUntilEvent(ActivityEvent.DESTROY)).b(new LoggingSubscriber<Ticket>() {
+    // Ticket events redraw the header totals from the User held since initData.
+    RxBus.getInstance().toObservable(Ticket.class).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new LoggingSubscriber<Ticket>() {
       @Override public void handle(Ticket object) {
         refreshBalance();
       }
@@ -148,16 +148,16 @@ public class PointMallAct extends BaseAct {
 
   private void loadMallInfo() {
     ApiServiceFactory.create(ScoreShopApi.class).getScoreInfo()
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(SchedulersUtils.<HttpResult<MallInfo>>schedulersTransformer())
-        .b(new HttpSubscriber() {
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .compose(SchedulersUtils.<HttpResult<MallInfo>>schedulersTransformer())
+        .subscribe(new HttpSubscriber() {
           // The result arrives untyped and is cast to HttpResult before binding.
-          @Override public void a_(Object o) {
+          @Override public void onSuccess(Object o) {
             bindResult((HttpResult) o);
           }
 
           public void bindResult(HttpResult<MallInfo> object) {
-            mRecycler.b();
+            mRecycler.refreshComplete();
             bindMallInfo(object.data);
           }
 
@@ -166,7 +166,7 @@ public class PointMallAct extends BaseAct {
             if (!loading || mRecycler == null) {
               return;
             }
-            mRecycler.b();
+            mRecycler.refreshComplete();
           }
         });
   }
@@ -183,7 +183,7 @@ public class PointMallAct extends BaseAct {
     imageInfo.imageView = bannerView;
     imageInfo.url = mallInfo.banner;
     imageInfo.context = this;
-    ImageLoaderFactory.createLoader().load(imageInfo);
+    ImageLoaderFactory.createLoader().loadUrl(imageInfo);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -200,7 +200,7 @@ public class PointMallAct extends BaseAct {
 
   @Override public void finish() {
     super.finish();
-    animateBack();
+    playFinishSlideAnim();
   }
 
   @Override protected int getLayoutId() {

@@ -88,11 +88,11 @@ public class QuestionAct extends BaseAct {
         // Bound to DESTROY so no result is delivered after the activity is destroyed. The mLoading
         // null check guards against views already cleared by unbinding.
         ApiServiceFactory.create(CertificationService.class).getHelpList()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.<HttpResult<QuestionType>>schedulersTransformer())
-                .b(new HttpSubscriber<HttpResult<QuestionType>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.<HttpResult<QuestionType>>schedulersTransformer())
+                .subscribe(new HttpSubscriber<HttpResult<QuestionType>>() {
 
-                    public void handleResult(HttpResult<QuestionType> result) {
+                    public void onSuccess(HttpResult<QuestionType> result) {
                         if (mLoading != null) {
                             mLoading.setVisibility(View.GONE);
                         }
@@ -104,7 +104,7 @@ public class QuestionAct extends BaseAct {
                         adapter.notifyDataSetChanged();
                     }
 
-                    // Left empty, so the loading view is hidden only in handleResult, on a
+                    // Left empty, so the loading view is hidden only in onSuccess, on a
                     // successful result.
                     @Override
                     public void setLoading(boolean isShow) {
@@ -116,7 +116,7 @@ public class QuestionAct extends BaseAct {
     @Override
     protected void bindListeners() {
         ViewClickUtils.throttleClicks(mAccount, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         // The help data is not loaded yet, so the tap is ignored instead of
@@ -129,7 +129,7 @@ public class QuestionAct extends BaseAct {
                 });
 
         ViewClickUtils.throttleClicks(mLoan, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         if (questionType == null) {
@@ -140,7 +140,7 @@ public class QuestionAct extends BaseAct {
                 });
 
         ViewClickUtils.throttleClicks(mVerify, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         if (questionType == null) {
@@ -151,7 +151,7 @@ public class QuestionAct extends BaseAct {
                 });
 
         ViewClickUtils.throttleClicks(mRepay, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         if (questionType == null) {
@@ -162,7 +162,7 @@ public class QuestionAct extends BaseAct {
                 });
 
         ViewClickUtils.throttleClicks(mOnline, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         openActivity(FollowWxAct.class);
@@ -171,7 +171,7 @@ public class QuestionAct extends BaseAct {
                 });
 
         ViewClickUtils.throttleClicks(mCall, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         callCustomerService();
@@ -179,7 +179,7 @@ public class QuestionAct extends BaseAct {
                 });
 
         ViewClickUtils.throttleClicks(mFeedback, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         openActivity(FeedbackAct.class);
@@ -192,9 +192,9 @@ public class QuestionAct extends BaseAct {
         // CALL_PHONE is requested first. The confirm dialog appears only when it is granted;
         // otherwise a toast explains the refusal.
         RxPermissions.getInstance(this)
-                .b(Manifest.permission.CALL_PHONE)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new LoggingSubscriber<Boolean>() {
+                .request(Manifest.permission.CALL_PHONE)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new LoggingSubscriber<Boolean>() {
                     @Override
                     public void handle(Boolean granted) {
                         if (!granted) {

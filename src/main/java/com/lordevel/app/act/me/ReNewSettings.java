@@ -75,11 +75,11 @@ public class ReNewSettings extends BaseAct {
 
     private void loadRenewInfo() {
         ApiServiceFactory.create(VipListRequest.class).getRenew(Constants.sortOrder)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.<HttpResult<Renew>>schedulersTransformer())
-                .b(new HttpSubscriber<HttpResult<Renew>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.<HttpResult<Renew>>schedulersTransformer())
+                .subscribe(new HttpSubscriber<HttpResult<Renew>>() {
                     @Override
-                    public void handleResult(HttpResult<Renew> result) {
+                    public void onSuccess(HttpResult<Renew> result) {
                         showRenewInfo(result.data);
                     }
 
@@ -133,7 +133,7 @@ public class ReNewSettings extends BaseAct {
     @Override
     protected void bindListeners() {
         ViewClickUtils.throttleClicks(mRenewAuto, this)
-                .b(new LoggingSubscriber<Void>() {
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         showRenewDialog();
@@ -171,11 +171,11 @@ public class ReNewSettings extends BaseAct {
         // Requests the opposite of the current state. Local state changes only in onRenewToggled,
         // after the request succeeds.
         ApiServiceFactory.create(VipListRequest.class).alterRenew(!isRenewing)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.<HttpResult>schedulersTransformer())
-                .b(new HttpSubscriber<HttpResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
+                .subscribe(new HttpSubscriber<HttpResult>() {
                     @Override
-                    public void handleResult(HttpResult result) {
+                    public void onSuccess(HttpResult result) {
                         onRenewToggled();
                     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
@@ -67,10 +67,10 @@ public class RecommendProAct extends BaseAct {
     @Override
     protected void bindListeners() {
         // Bound to the lifecycle, so the subscription ends with the activity.
-        a.a(mMore)
-                .d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mMore)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         goToMain();
@@ -78,16 +78,16 @@ public class RecommendProAct extends BaseAct {
                 });
         mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
             // Runs the product request; the other callback is left empty.
-            public void a() {
+            public void onRefresh() {
                 loadRecommendProducts();
             }
 
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
 
-        mRecycler.a();
+        mRecycler.refresh();
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object o, int i) {
@@ -114,11 +114,11 @@ public class RecommendProAct extends BaseAct {
     
     private void loadRecommendProducts() {
         ApiServiceFactory.create(ProductApi.class).getDiversionRecommendList()
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.<HttpResult<List<ProductBean>>>schedulersTransformer())
-                .b(new HttpSubscriber<HttpResult<List<ProductBean>>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.<HttpResult<List<ProductBean>>>schedulersTransformer())
+                .subscribe(new HttpSubscriber<HttpResult<List<ProductBean>>>() {
                     @Override
-                    public void handleResult(HttpResult<List<ProductBean>> result) {
+                    public void onSuccess(HttpResult<List<ProductBean>> result) {
                         // Only ret 0 replaces the list; any other ret leaves the current products
                         // on screen.
                         if (result.ret == 0) {
@@ -131,7 +131,7 @@ public class RecommendProAct extends BaseAct {
                         // Runs for either value of isShow. The null check covers a recycler
                         // already cleared by unbinding.
                         if (mRecycler != null) {
-                            mRecycler.b();
+                            mRecycler.refreshComplete();
                         }
                     }
                 });

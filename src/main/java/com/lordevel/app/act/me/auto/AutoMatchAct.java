@@ -31,7 +31,7 @@ public class AutoMatchAct extends BaseAct {
      * them to the vertical scroll view.
      */
     @Override protected void initData() {
-        setTitleRes(R.string.auto_match_title);
+        setToolbarTitle(R.string.auto_match_title);
         matchList = new ArrayList<>();
         MatchInfo matchInfo1 = new MatchInfo();
         matchInfo1.title = "0188用户通过智能匹配成功下款33000元";
@@ -73,8 +73,8 @@ public class AutoMatchAct extends BaseAct {
         // The accepted range is 100 to 1000000 inclusive, so 99 or 1000001 shows the limit toast
         // instead.
         if(num>=100 && num<=1000000) {
-            startAct(AutoMatchInputAct.class);
-            startAnim();
+            openActivity(AutoMatchInputAct.class);
+            playStartSlideAnim();
         }else {
             ToastUtil.show(this, R.string.auto_match_amount_limit_toast);
         }
@@ -82,13 +82,13 @@ public class AutoMatchAct extends BaseAct {
 
     @Override public void finish() {
         super.finish();
-        finishAnim();
+        playFinishSlideAnim();
     }
 
     @Override protected int getLayoutId() {
         return R.layout.auto_match;
     }
 
-    @Override protected void createPresenter() {
+    @Override protected void initPresenter() {
     }
 }

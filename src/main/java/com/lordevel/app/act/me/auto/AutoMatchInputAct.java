@@ -49,7 +49,7 @@ public class AutoMatchInputAct extends BaseAct<VerifyPresenter> implements BaseC
     private User user;
 
     @Override protected void initData() {
-        setTitleRes(R.string.auto_match_title);
+        setToolbarTitle(R.string.auto_match_title);
         // This is the placeholder text of an unanswered row, and submit treats any row still equal
         // to it as unset.
         chooseText = getResources().getString(R.string.choose);
@@ -146,7 +146,7 @@ public class AutoMatchInputAct extends BaseAct<VerifyPresenter> implements BaseC
                 params.put("isSb", "0");
             }
         }
-        // Shown before the request; showError and showClassify hide it again through hideLoading.
+        // Shown before the request; showError and showClassify hide it again through showLoading.
         mLoading.setVisibility(View.VISIBLE);
         presenter.verifyIdentity(realname,idCard,params);
     }
@@ -189,13 +189,13 @@ public class AutoMatchInputAct extends BaseAct<VerifyPresenter> implements BaseC
         }, "请选择");
     }
 
-    @Override protected void createPresenter() {
+    @Override protected void initPresenter() {
         presenter = new VerifyPresenter(this, this);
     }
 
     @Override public void finish() {
         super.finish();
-        finishAnim();
+        playFinishSlideAnim();
     }
 
     /**
@@ -226,7 +226,7 @@ public class AutoMatchInputAct extends BaseAct<VerifyPresenter> implements BaseC
         }
     }
 
-    @Override public void hideLoading() {
+    @Override public void showLoading() {
         // unbind sets mLoading to null, so a callback arriving afterwards must check it first.
         if (mLoading != null) {
             mLoading.setVisibility(View.GONE);
@@ -235,11 +235,11 @@ public class AutoMatchInputAct extends BaseAct<VerifyPresenter> implements BaseC
 
     @Override public void showError(int error_type, String msg) {
         ToastUtil.show(this, msg);
-        hideLoading();
+        showLoading();
     }
 
     @Override public void showClassify(Classify classify) {
-        hideLoading();
+        showLoading();
         String materialUrl = classify.url;
         // With no URL, loading is already hidden and nothing opens.
         if (TextUtils.isEmpty(materialUrl)) {
@@ -256,8 +256,8 @@ public class AutoMatchInputAct extends BaseAct<VerifyPresenter> implements BaseC
         materialUrl = AppUtils.appendSessionParams(materialUrl);
         Bundle bundle = new Bundle();
         bundle.putString("url", materialUrl);
-        startAct(WebViewAct.class, bundle);
-        startAnim();
+        openActivity(WebViewAct.class, bundle);
+        playStartSlideAnim();
     }
 
     @Override protected int getLayoutId() {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.d.d;
-import com.a.a.f.b;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.bus.RxBus;
@@ -71,7 +71,7 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
     TextView mSubmit;
     @Bind(R.id.add_bank_loading)
     LoadingView mLoading;
-    private b pickerView;
+    private OptionsPickerView pickerView;
     private List<Bank> banks;
     private List<String> bankNames;
     private User user;
@@ -93,8 +93,8 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
     }
 
     @Override
-    protected void initView() {
-        initTitle(R.string.add_bank_title);
+    protected void initData() {
+        setToolbarTitle(R.string.add_bank_title);
         Intent intent = getIntent();
         // Missing extras default to own-card binding and loanId 0. loanId is sent in every request
         // either way.
@@ -118,9 +118,9 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
         mMobile.setText(user.mobile);
 
         pickerView =
-                new com.a.a.b.a(this, new d() {
+                new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int
+                    public void onOptionsSelect(int option1, int option2, int
                             option3, View v) {
                         // 返回的分别是三个级别的选中位置
                         AddBankAct.this.mSelect
@@ -130,25 +130,25 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
                         selectedBankIndex = option1;
                     }
                 })
-                        .a();
+                        .build();
 
         // Stays visible, and blocks touches, until showBankList hides it.
         mLoading.setVisibility(View.VISIBLE);
-        activity.loadBankList();
+        presenter.loadBankList();
     }
 
     @Override
-    protected void initListener() {
-        com.b.a.b.a.a(mSelect).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mSelect).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void o) {
                 KeyboardUtil.hideKeyboard(AddBankAct.this);
-                pickerView.d();
+                pickerView.show();
             }
         });
-        com.b.a.b.a.a(mGetVerify).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mGetVerify).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void o) {
                 // The code button submits the card details; the submit button below submits only
@@ -156,22 +156,22 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
                 submitBankInfo();
             }
         });
-        com.b.a.b.a.a(mSubmit).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void o) {
                 submitVerifyCode();
             }
         });
-        com.b.a.b.a.a(mMobileDel).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mMobileDel).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void o) {
                 mMobile.setText("");
             }
         });
-        com.b.a.b.a.a(mBankDel).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mBankDel).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void o) {
                 mBankNum.setText("");
@@ -238,9 +238,9 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
         params.put("loanId", loanId);
         // Own card goes to addBank, another card to applyOrder, both with the same params.
         if (bindSelfCard) {
-            activity.addBank(params);
+            presenter.addBank(params);
         } else {
-            activity.applyOrder(params);
+            presenter.applyOrder(params);
         }
     }
 
@@ -287,21 +287,21 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
         params.put("loanId", loanId);
 
         if (bindSelfCard) {
-            activity.updateBank(params);
+            presenter.updateBank(params);
         } else {
-            activity.cancelOrder(params);
+            presenter.cancelOrder(params);
         }
     }
 
     @Override
     protected void initPresenter() {
-        activity = new BankPresenter(this, this);
+        presenter = new BankPresenter(this, this);
     }
 
     @Override
     public void finish() {
         super.finish();
-        exitTransition();
+        playFinishSlideAnim();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class AddBankAct extends BaseAct<BankPresenter> implements BankView {
         for (Bank bank : banks) {
             bankNames.add(bank.name);
         }
-        pickerView.a(bankNames);
+        pickerView.setPicker(bankNames);
     }
 
     @Override

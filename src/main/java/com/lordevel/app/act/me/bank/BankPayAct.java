@@ -69,8 +69,8 @@ public class BankPayAct extends BaseAct<PayPresenter2>
     private User user;
 
     @Override
-    protected void initView() {
-        initTitle(R.string.bank_pay_title);
+    protected void initData() {
+        setToolbarTitle(R.string.bank_pay_title);
         // Expects the intent to carry extras holding a Pay under "pay".
         pay = (Pay) getIntent().getExtras().getSerializable("pay");
         String amount =
@@ -101,16 +101,16 @@ public class BankPayAct extends BaseAct<PayPresenter2>
     }
 
     @Override
-    protected void initListener() {
-        com.b.a.b.a.a(mPaySubmit).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mPaySubmit).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void o) {
                         confirmPay();
                     }
                 });
-        com.b.a.b.a.a(mGetVerify).d(1, TimeUnit.SECONDS).a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mGetVerify).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void o) {
                         requestVerifyCode();
@@ -122,7 +122,7 @@ public class BankPayAct extends BaseAct<PayPresenter2>
         if (null == pay) return;
         // Stays visible, and the screen keeps it, until hideLoading runs.
         mLoading.setVisibility(View.VISIBLE);
-        activity.loadBankOrders(pay.amount, pay.type, pay.bank.id);
+        presenter.loadBankOrders(pay.amount, pay.type, pay.bank.id);
     }
 
     private void confirmPay() {
@@ -142,12 +142,12 @@ public class BankPayAct extends BaseAct<PayPresenter2>
         mLoading.setVisibility(View.VISIBLE);
         // The order id from the code request is copied into pay before paying.
         pay.orderId = bankOrder.orderId;
-        activity.payOrder(pay, verifyCode);
+        presenter.payOrder(pay, verifyCode);
     }
 
     @Override
     protected void initPresenter() {
-        activity = new PayPresenter2(this, this);
+        presenter = new PayPresenter2(this, this);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class BankPayAct extends BaseAct<PayPresenter2>
         // paid selects the success transition, so it must be set before finish() is called.
         super.finish();
         if (paid) {
-            successExitTransition();
+            playFinishSlideAnim();
         } else {
-            exitTransition();
+            playFinishSlideAnim();
         }
     }
 

@@ -143,7 +143,7 @@ public class WithdrawAct extends BaseAct {
         image.imageView = mBankLogo;
         image.url = wallet.bankLogo;
         image.context = this;
-        ImageLoaderFactory.createLoader().load(image);
+        ImageLoaderFactory.createLoader().loadUrl(image);
 
         resources = getResources();
         String usefulAmount = ConcatUtils.concat(resources.getString(R.string.withdraw_amount_useful), wallet.balanceAmount, resources.getString(R.string.rbm));

@@ -52,9 +52,9 @@ public class WithdrawRecordAct extends BaseAct
     }
 
     @Override
-    protected void initView()
+    protected void initData()
     {
-        initTitle(R.string.withdraw_record_title);
+        setToolbarTitle(R.string.withdraw_record_title);
 
         XRecyclerUtils.setupLoadMoreAndRefresh(mRecycler, new LinearLayoutManager(this));
 
@@ -64,12 +64,12 @@ public class WithdrawRecordAct extends BaseAct
     }
 
     @Override
-    protected void initListener()
+    protected void bindListeners()
     {
         mRecycler.setLoadingListener(new XRecyclerView.LoadingListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 // Going back to page 1 makes appendRecords clear the old rows before it adds the
                 // new ones.
@@ -78,17 +78,17 @@ public class WithdrawRecordAct extends BaseAct
             }
 
             @Override
-            public void b()
+            public void onLoadMore()
             {
                 // No reset here, so the result is appended after the rows already shown.
                 loadRecords();
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
     }
 
     @Override
-    protected void initData()
+    protected void initPresenter()
     {
 
     }
@@ -97,7 +97,7 @@ public class WithdrawRecordAct extends BaseAct
     public void finish()
     {
         super.finish();
-        exitTransition();
+        playFinishSlideAnim();
     }
 
     private void loadRecords()
@@ -114,7 +114,7 @@ public class WithdrawRecordAct extends BaseAct
                         params.put("pageNum", pager.startIndex);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<List<WithdrawRecord>>>>()
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<List<WithdrawRecord>>>>()
                 {
                     @Override
                     public Observable<HttpResult<List<WithdrawRecord>>> call(Map<String, Object> params)
@@ -124,7 +124,7 @@ public class WithdrawRecordAct extends BaseAct
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber()
+                .subscribe(new HttpSubscriber()
                 {
                     @Override
                     public void onSuccess(Object t)
@@ -144,7 +144,7 @@ public class WithdrawRecordAct extends BaseAct
                     {
                         if (loading)
                         {
-                            mRecycler.b();
+                            mRecycler.refreshComplete();
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class WithdrawRecordAct extends BaseAct
         // response arrives.
         if (mRecycler != null)
         {
-            mRecycler.b();
+            mRecycler.refreshComplete();
         }
 
         // This check must come before the increment, because it is the only way a reset is told

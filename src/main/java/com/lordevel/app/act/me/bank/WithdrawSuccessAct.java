@@ -35,9 +35,9 @@ public class WithdrawSuccessAct extends BaseAct
     }
 
     @Override
-    protected void initView()
+    protected void initData()
     {
-        initTitle(R.string.withdraw_success_title);
+        setToolbarTitle(R.string.withdraw_success_title);
 
         Bundle bundle = getIntent().getExtras();
         // The amount is shown exactly as passed, followed by the currency suffix resource.
@@ -51,12 +51,12 @@ public class WithdrawSuccessAct extends BaseAct
     }
 
     @Override
-    protected void initListener()
+    protected void bindListeners()
     {
-        RxView.a(mComplete)
-                .d(1L, TimeUnit.SECONDS)
+        RxView.clicks(mComplete)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>()
+                .subscribe(new LoggingSubscriber<Void>()
                 {
                     @Override
                     public void handle(Void t)
@@ -67,7 +67,7 @@ public class WithdrawSuccessAct extends BaseAct
     }
 
     @Override
-    protected void initData()
+    protected void initPresenter()
     {
 
     }
@@ -76,6 +76,6 @@ public class WithdrawSuccessAct extends BaseAct
     public void finish()
     {
         super.finish();
-        exitTransition();
+        playFinishSlideAnim();
     }
 }

@@ -101,9 +101,9 @@ public class OrderBankAct extends BaseAct
     }
 
     @Override
-    protected void initView()
+    protected void initData()
     {
-        initTitle(R.string.order_bank_title);
+        setToolbarTitle(R.string.order_bank_title);
 
         Bundle bundle = getIntent().getExtras();
 
@@ -151,12 +151,12 @@ public class OrderBankAct extends BaseAct
     }
 
     @Override
-    protected void initListener()
+    protected void bindListeners()
     {
-        RxView.a(mSubmit)
-                .d(1L, TimeUnit.SECONDS)
+        RxView.clicks(mSubmit)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>()
+                .subscribe(new LoggingSubscriber<Void>()
                 {
                     @Override
                     public void handle(Void t)
@@ -167,7 +167,7 @@ public class OrderBankAct extends BaseAct
     }
 
     @Override
-    protected void initData()
+    protected void initPresenter()
     {
 
     }
@@ -191,7 +191,7 @@ public class OrderBankAct extends BaseAct
                         params.put("orderNo", orderNo);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<OrderPay>>>()
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<OrderPay>>>()
                 {
                     @Override
                     public Observable<HttpResult<OrderPay>> call(Map<String, Object> params)
@@ -201,7 +201,7 @@ public class OrderBankAct extends BaseAct
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber()
+                .subscribe(new HttpSubscriber()
                 {
                     @Override
                     public void onSuccess(Object t)
@@ -244,9 +244,9 @@ public class OrderBankAct extends BaseAct
     {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        startAct(WebViewAct.class, bundle);
+        openActivity(WebViewAct.class, bundle);
 
-        enterTransition();
+        playStartSlideAnim();
     }
 
     /**
@@ -294,7 +294,7 @@ public class OrderBankAct extends BaseAct
                         params.put("loanId", loanId);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult>>()
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult>>()
                 {
                     @Override
                     public Observable<HttpResult> call(Map<String, Object> params)
@@ -304,7 +304,7 @@ public class OrderBankAct extends BaseAct
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber()
+                .subscribe(new HttpSubscriber()
                 {
                     @Override
                     public void onSuccess(Object t)
@@ -363,7 +363,7 @@ public class OrderBankAct extends BaseAct
                         params.put("code", code.verify);
                     }
                 })
-                .c(new Func1<Map<String, Object>, Observable<HttpResult<ImageVerifyCode>>>()
+                .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<ImageVerifyCode>>>()
                 {
                     @Override
                     public Observable<HttpResult<ImageVerifyCode>> call(Map<String, Object> params)
@@ -373,7 +373,7 @@ public class OrderBankAct extends BaseAct
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber()
+                .subscribe(new HttpSubscriber()
                 {
                     @Override
                     public void onSuccess(Object t)
@@ -471,16 +471,16 @@ public class OrderBankAct extends BaseAct
     {
         RxBus.getInstance().post(new Relay());
 
-        // Must be set before finish() runs so that enterTransition is chosen.
+        // Must be set before finish() runs so that playStartSlideAnim is chosen.
         submitted = true;
         Bundle bundle = new Bundle();
         bundle.putString("amount", orderTerm.amount);
-        startAct(OrderBankSuccessAct.class, bundle);
+        openActivity(OrderBankSuccessAct.class, bundle);
         finish();
     }
 
     /**
-     * enterTransition when handing over to the success screen, exitTransition on any other close.
+     * playStartSlideAnim when handing over to the success screen, playFinishSlideAnim on any other close.
      */
     @Override
     public void finish()
@@ -488,11 +488,11 @@ public class OrderBankAct extends BaseAct
         super.finish();
         if (submitted)
         {
-            enterTransition();
+            playStartSlideAnim();
         }
         else
         {
-            exitTransition();
+            playFinishSlideAnim();
         }
     }
 }

@@ -33,21 +33,21 @@ public class OrderBankSuccessAct extends BaseAct
     }
 
     @Override
-    protected void initView()
+    protected void initData()
     {
-        initTitle(R.string.order_bank_success_title);
+        setToolbarTitle(R.string.order_bank_success_title);
 
         String amount = getIntent().getExtras().getString("amount");
         mAmount.setText(amount);
     }
 
     @Override
-    protected void initListener()
+    protected void bindListeners()
     {
-        RxView.a(mLoan)
-                .d(1L, TimeUnit.SECONDS)
+        RxView.clicks(mLoan)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>()
+                .subscribe(new LoggingSubscriber<Void>()
                 {
                     @Override
                     public void handle(Void t)
@@ -58,14 +58,14 @@ public class OrderBankSuccessAct extends BaseAct
     }
 
     @Override
-    protected void initData()
+    protected void initPresenter()
     {
 
     }
 
     private void goToMain()
     {
-        // Must be set before finish() so that homeTransition is chosen instead of exitTransition.
+        // Must be set before finish() so that playStartAlphaAnim is chosen instead of playFinishSlideAnim.
         finishToMain = true;
         Intent intent = new Intent(this, MainAct.class);
         intent.putExtra("position", 1);
@@ -82,11 +82,11 @@ public class OrderBankSuccessAct extends BaseAct
         super.finish();
         if (finishToMain)
         {
-            homeTransition();
+            playStartAlphaAnim();
         }
         else
         {
-            exitTransition();
+            playFinishSlideAnim();
         }
     }
 }

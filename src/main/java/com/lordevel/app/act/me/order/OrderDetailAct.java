@@ -40,7 +40,7 @@ public class OrderDetailAct extends BaseAct {
     @Override protected int getLayoutId() { return R.layout.order_detail; }
 
     @Override protected void initData() {
-        setTitleText(R.string.order_detail_title);
+        setToolbarTitle(R.string.order_detail_title);
 
         // Expects the "order" extra written by OrderListAct.openOrderPage; every field below is
         // read from that record.
@@ -52,7 +52,7 @@ public class OrderDetailAct extends BaseAct {
         imageInfo.context = this;
         imageInfo.imageView = mLogo;
         imageInfo.radius = 10;
-        ImageLoaderFactory.createLoader().loadRoundedImage(imageInfo);
+        ImageLoaderFactory.createLoader().loadRoundedUrl(imageInfo);
 
         mTitle.setText(orderRecord.title);
         mCreatedDate.setText(orderRecord.createdDate);
@@ -80,7 +80,7 @@ public class OrderDetailAct extends BaseAct {
         }
     }
 
-    @Override protected void initListeners() {
+    @Override protected void bindListeners() {
         // throttleFirst drops further taps within one second of the first, so a double tap opens
         // only one page; bindToLifecycle ends the subscription with the activity.
         RxView.clicks(mLook).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
@@ -90,30 +90,30 @@ public class OrderDetailAct extends BaseAct {
         });
     }
 
-    @Override protected void initExtra() {
+    @Override protected void initPresenter() {
 
     }
 
     /**
      * State 2 opens AddBlackListAct; a null record or any other state falls through to
-     * openDefaultPage.
+     * openMainWithPosition.
      */
     private void submitOrder() {
         if (orderRecord != null) {
             if (orderRecord.state == 2) {
-                startAct(AddBlackListAct.class);
-                playEnterAnim();
+                openActivity(AddBlackListAct.class);
+                playStartSlideAnim();
                 return;
             }
         }
 
-        openDefaultPage();
+        openMainWithPosition();
     }
 
     @Override public void finish() {
         // The exit animation runs after super.finish(), pairing with the enter animation played
         // when a page is started.
         super.finish();
-        playExitAnim();
+        playFinishSlideAnim();
     }
 }

@@ -40,7 +40,7 @@ public class OrderListAct extends BaseAct {
         }
     }
 
-    @Override protected void initListeners() {
+    @Override protected void bindListeners() {
         ViewClickUtils.throttleClicks(mBack, this).subscribe(new LoggingSubscriber<Void>() {
             @Override public void handle(Void data) { OrderListAct.this.finish(); }
         });
@@ -52,7 +52,7 @@ public class OrderListAct extends BaseAct {
         });
     }
 
-    @Override protected void initExtra() {
+    @Override protected void initPresenter() {
 
     }
 
@@ -67,7 +67,7 @@ public class OrderListAct extends BaseAct {
                 orderListFragment = OrderListFragment.newInstance(status);
             }
 
-            showFragment(orderListFragment, R.id.order_container);
+            switchFragment(orderListFragment, R.id.order_container);
             return;
         }
 
@@ -76,14 +76,14 @@ public class OrderListAct extends BaseAct {
                 applyListFragment = ApplyListFragment.newInstance();
             }
 
-            showFragment(applyListFragment, R.id.order_container);
+            switchFragment(applyListFragment, R.id.order_container);
             return;
         }
     }
 
     @Override public void finish() {
         super.finish();
-        playExitAnim();
+        playFinishSlideAnim();
     }
 
     public void openOrderPage(OrderRecord record) {
@@ -97,16 +97,16 @@ public class OrderListAct extends BaseAct {
             case 2:
             case 4:
             case 10:
-                startAct(OrderDetailAct.class, bundle);
-                playEnterAnim();
+                openActivity(OrderDetailAct.class, bundle);
+                playStartSlideAnim();
                 break;
             case 3:
-                startAct(OrderWithdrawAct.class, bundle);
-                playEnterAnim();
+                openActivity(OrderWithdrawAct.class, bundle);
+                playStartSlideAnim();
                 break;
             case 5:
-                startAct(OrderLoanAct.class, bundle);
-                playEnterAnim();
+                openActivity(OrderLoanAct.class, bundle);
+                playStartSlideAnim();
                 break;
             case 6:
             case 7:
@@ -116,8 +116,8 @@ public class OrderListAct extends BaseAct {
             case 12:
             case 13:
             case 14:
-                startAct(OrderReturnAct.class, bundle);
-                playEnterAnim();
+                openActivity(OrderReturnAct.class, bundle);
+                playStartSlideAnim();
                 break;
         }
     }

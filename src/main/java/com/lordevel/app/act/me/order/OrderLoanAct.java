@@ -52,7 +52,7 @@ public class OrderLoanAct extends BaseAct {
     @Override protected int getLayoutId() { return R.layout.order_loan; }
 
     @Override protected void initData() {
-        setTitleText(R.string.order_loan_title);
+        setToolbarTitle(R.string.order_loan_title);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("order")) {
@@ -67,17 +67,17 @@ public class OrderLoanAct extends BaseAct {
         loadOrderDetail();
     }
 
-    @Override protected void initListeners() {
+    @Override protected void bindListeners() {
 
     }
 
-    @Override protected void initExtra() {
+    @Override protected void initPresenter() {
 
     }
 
     @Override public void finish() {
         super.finish();
-        playExitAnim();
+        playFinishSlideAnim();
     }
 
     private void loadOrderDetail() {
@@ -109,7 +109,7 @@ public class OrderLoanAct extends BaseAct {
         imageInfo.imageView = mLogo;
         imageInfo.context = this;
         imageInfo.radius = 10;
-        ImageLoaderFactory.createLoader().loadRoundedImage(imageInfo);
+        ImageLoaderFactory.createLoader().loadRoundedUrl(imageInfo);
 
         mTitle.setText(detail.name);
         mDate.setText(detail.createdDate);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.api.OrderApi;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.e;
+import rx.functions.Func1;
 import rx.Observable;
 
 /**
@@ -97,8 +97,8 @@ public class OrderReturnAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
-        setTitle(R.string.order_detail_title);
+    protected void initData() {
+        setToolbarTitle(R.string.order_detail_title);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("order")) {
@@ -118,9 +118,9 @@ public class OrderReturnAct extends BaseAct {
     @Override
     protected void bindListeners() {
         //提交
-        a.a(mSubmit).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         onSubmit();
@@ -129,8 +129,8 @@ public class OrderReturnAct extends BaseAct {
 
         //收到事件后刷新订单详情
         RxBus.getInstance().toObservable(Relay.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Relay>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Relay>() {
                     @Override
                     protected void handle(Relay relay) {
                         loadOrderDetail();
@@ -148,8 +148,8 @@ public class OrderReturnAct extends BaseAct {
             Bundle b = new Bundle();
             b.putSerializable("pid", orderDetail.applyProId);
 
-            startAct(ProductDetailAct.class, b);
-            enterTransition();
+            openActivity(ProductDetailAct.class, b);
+            playStartSlideAnim();
             return;
         }
 
@@ -172,8 +172,8 @@ public class OrderReturnAct extends BaseAct {
         bundle.putString("orderNo", orderRecord.orderNo);
         bundle.putInt("loanId", orderRecord.id);
 
-        startAct(OrderBankAct.class, bundle);
-        enterTransition();
+        openActivity(OrderBankAct.class, bundle);
+        playStartSlideAnim();
     }
 
     /**
@@ -192,22 +192,22 @@ public class OrderReturnAct extends BaseAct {
      */
     private void loadOrderDetail() {
         Observable.just(orderRecord.orderNo)
-                .b(new e<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
                     @Override
-                    public Boolean a(String orderNo) {
+                    public Boolean call(String orderNo) {
                         return !TextUtils.isEmpty(orderNo);
                     }
                 })
-                .c(new e<String, Observable<HttpResult<OrderDetail>>>() {
+                .flatMap(new Func1<String, Observable<HttpResult<OrderDetail>>>() {
                     @Override
-                    public Observable<HttpResult<OrderDetail>> a(String orderNo) {
+                    public Observable<HttpResult<OrderDetail>> call(String orderNo) {
                         // The order id is sent along with the order number.
                         return ApiServiceFactory.create(OrderApi.class).getOrderDetail(orderNo, orderRecord.id);
                     }
                 })
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.<HttpResult<OrderDetail>>schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.<HttpResult<OrderDetail>>schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         HttpResult<OrderDetail> result = (HttpResult<OrderDetail>) o;
@@ -240,7 +240,7 @@ public class OrderReturnAct extends BaseAct {
         info.imageView = mLogo;
         info.context = this;
         info.radius = 10;
-        ImageLoaderFactory.createLoader().load(info);
+        ImageLoaderFactory.createLoader().loadRoundedUrl(info);
 
         // The submit label is only switched to the loan text here. A later reload in another state
         // does not switch it back.
@@ -276,6 +276,6 @@ public class OrderReturnAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        exitTransition();
+        playFinishSlideAnim();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.act.WebViewAct;
@@ -83,8 +83,8 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
     }
 
     @Override
-    protected void initView() {
-        setTitle(R.string.order_withdraw_title);
+    protected void initData() {
+        setToolbarTitle(R.string.order_withdraw_title);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("order")) {
@@ -108,9 +108,9 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
 
     @Override
     protected void bindListeners() {
-        a.a(mSubmit).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new CatchingSubscriber<Void>() {
+        RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Void>() {
                     @Override
                     protected void handle(Void aVoid) {
                         showConfirmDialog();
@@ -184,8 +184,8 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
         Bundle bundle = new Bundle();
         bundle.putString("name", agreement[0]);
         bundle.putString("url", agreement[1]);
-        startAct(WebViewAct.class, bundle);
-        enterTransition();
+        openActivity(WebViewAct.class, bundle);
+        playStartSlideAnim();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
     private void goToSuccess() {
         // Must be set before finish(), which reads it to choose the transition.
         withdrawSucceeded = true;
-        startAct(OrderWithdrawSuccessAct.class);
+        openActivity(OrderWithdrawSuccessAct.class);
         finish();
     }
 
@@ -213,8 +213,8 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
     @Override
     public void finish() {
         super.finish();
-        if (withdrawSucceeded) enterTransition();
-        else exitTransition();
+        if (withdrawSucceeded) playStartSlideAnim();
+        else playFinishSlideAnim();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
 import com.lordevel.app.act.MainAct;
@@ -34,15 +34,15 @@ public class OrderWithdrawSuccessAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
-        setTitle(R.string.order_withdraw_success_title);
+    protected void initData() {
+        setToolbarTitle(R.string.order_withdraw_success_title);
     }
 
     @Override
     protected void bindListeners() {
-        a.a(mHome).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mHome).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         goHome();
@@ -68,7 +68,7 @@ public class OrderWithdrawSuccessAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        if (homeClicked) exitToHome();
-        else exitTransition();
+        if (homeClicked) playStartAlphaAnim();
+        else playFinishSlideAnim();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.api.RefuseApi;
@@ -115,8 +115,8 @@ public class RefusePayAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
-        initTitleBar(R.string.r_pay_title);
+    protected void initData() {
+        setToolbarTitle(R.string.r_pay_title);
         user = UserManager.getInstance().getUser();
         // The intent must carry extras with a RefuseApply under "refuse". Without them this line
         // or the next throws.
@@ -126,7 +126,7 @@ public class RefusePayAct extends BaseAct {
         info.context = this;
         info.url = refuseApply.logo;
         info.imageView = mLogo;
-        ImageLoaderFactory.createLoader().loadImage(info);
+        ImageLoaderFactory.createLoader().loadUrl(info);
         mTitle.setText(refuseApply.title);
         mApplyDate.setText(refuseApply.createdDate);
         mApplyAmount.setText(refuseApply.applyAmount);
@@ -161,26 +161,26 @@ public class RefusePayAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
-        a.a(mSubmit).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         submitRefuse();
                     }
                 });
-        a.a(mVip).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mVip).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         submitDoublePay();
                     }
                 });
-        a.a(mHome).d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mHome).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         goHome();
@@ -190,8 +190,8 @@ public class RefusePayAct extends BaseAct {
         // this screen.
         RxBus.getInstance()
                 .toObservable(Beacon.class)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Beacon>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon beacon) {
                         paid = true;
@@ -215,8 +215,8 @@ public class RefusePayAct extends BaseAct {
         // comes the one-use doubleAvailable flag, which returns with no message. The remaining
         // count is checked last.
         if (!user.isVip) {
-            openAct(VipPayAct.class);
-            playOpenAnim();
+            openActivity(VipPayAct.class);
+            playStartSlideAnim();
             return;
         }
         if (paid) {
@@ -241,7 +241,7 @@ public class RefusePayAct extends BaseAct {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("position", 0);
         startActivity(intent);
-        playBackAnim();
+        playStartAlphaAnim();
     }
 
     //服务器提交
@@ -250,9 +250,9 @@ public class RefusePayAct extends BaseAct {
         mLoading.setVisibility(View.VISIBLE);
         ApiServiceFactory.create(RefuseApi.class)
                 .updateRefundAmount(params)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object object) {
                         handleResult((HttpResult) object);
@@ -300,7 +300,7 @@ public class RefusePayAct extends BaseAct {
     }
 
     @Override
-    protected void initData() {
+    protected void initPresenter() {
 
     }
 
@@ -313,6 +313,6 @@ public class RefusePayAct extends BaseAct {
     public void finish() {
         super.finish();
         // Close animation runs after super.finish().
-        playCloseAnim();
+        playFinishSlideAnim();
     }
 }

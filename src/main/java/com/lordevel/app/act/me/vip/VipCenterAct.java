@@ -21,10 +21,10 @@ public class VipCenterAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // The fragment fills vip_center_container.
         VipFragment fragment = VipFragment.newInstance(false);
-        addFragment(fragment, R.id.vip_center_container);
+        switchFragment(fragment, R.id.vip_center_container);
         Bundle bundle = getIntent().getExtras();
         // Result code 50 with the product is set when the screen opens. The caller receives it
         // however this screen later closes.
@@ -37,11 +37,11 @@ public class VipCenterAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         RxBus.getInstance()
                 .toObservable(Beacon.class)
-                .a(bindToLifecycle())
-                .b(new CatchingSubscriber<Beacon>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon beacon) {
                         // A Beacon marks payment done and closes this screen.
@@ -52,7 +52,7 @@ public class VipCenterAct extends BaseAct {
     }
 
     @Override
-    protected void initData() {
+    protected void initPresenter() {
 
     }
 
@@ -63,9 +63,9 @@ public class VipCenterAct extends BaseAct {
         super.finish();
         // After payment, the result animation replaces the plain close animation.
         if (paid) {
-            playResultCloseAnim();
+            playFinishSlideAnim();
         } else {
-            playCloseAnim();
+            playFinishSlideAnim();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
@@ -73,7 +73,7 @@ public class VipPayAct extends BaseAct {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         initToolbar(R.string.vip_pay_title);
         vipList = new ArrayList<>();
         // The adapter holds vipList itself, so showVipList refills that same list rather than
@@ -82,7 +82,7 @@ public class VipPayAct extends BaseAct {
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(adapter);
         loadVipList();
-        // Built here because initListener sets its listener, and both the toolbar and back press
+        // Built here because bindListeners sets its listener, and both the toolbar and back press
         // show it.
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setContentRes(R.string.vip_pay_dialog_content);
@@ -115,7 +115,7 @@ public class VipPayAct extends BaseAct {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object object, int position) {
@@ -124,19 +124,19 @@ public class VipPayAct extends BaseAct {
                 adapter.setSelectedIndex(position);
             }
         });
-        a.a(mSubmit)
-                .d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mSubmit)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         submitPay();
                     }
                 });
-        a.a(mAgreement)
-                .d(1, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mAgreement)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         // The current time in milliseconds is appended, so each open requests a
@@ -144,14 +144,14 @@ public class VipPayAct extends BaseAct {
                         String url = ConcatUtils.concat("http://static.example/www/vip_agreement.html", "?timestamp=", System.currentTimeMillis());
                         Bundle bundle = new Bundle();
                         bundle.putString("url", url);
-                        openAct(WebViewAct.class, bundle);
-                        playOpenAnim();
+                        openActivity(WebViewAct.class, bundle);
+                        playStartSlideAnim();
                     }
                 });
         RxBus.getInstance()
                 .toObservable(Beacon.class)
-                .a(bindToLifecycle())
-                .b(new CatchingSubscriber<Beacon>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon beacon) {
                         paid = true;
@@ -192,16 +192,16 @@ public class VipPayAct extends BaseAct {
         if (mRenew.isChecked()) pay.renew = 1;
         Bundle bundle = new Bundle();
         bundle.putSerializable("pay", pay);
-        openAct(PayCenterAct.class, bundle);
-        playOpenAnim();
+        openActivity(PayCenterAct.class, bundle);
+        playStartSlideAnim();
     }
 
     //加载会员列表
     private void loadVipList() {
         ApiServiceFactory.create(VipListRequest.class).getVipList(Constants.sortOrder)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onSuccess(Object object) {
                         // Unchecked cast; the body is expected to hold a List<VipInfo>.
@@ -235,7 +235,7 @@ public class VipPayAct extends BaseAct {
     }
 
     @Override
-    protected void initData() {
+    protected void initPresenter() {
 
     }
 
@@ -245,9 +245,9 @@ public class VipPayAct extends BaseAct {
     public void finish() {
         super.finish();
         if (paid) {
-            playResultCloseAnim();
+            playFinishSlideAnim();
         } else {
-            playCloseAnim();
+            playFinishSlideAnim();
         }
     }
 }
