@@ -20,6 +20,7 @@ public class Constants {
     public static int offset=0;
     public static int enabled=1;
     public static int visible=1;
+    public static int resultCode=1;
 
     /**
      * The values are not contiguous; 5, 10 and 11 are not used here.

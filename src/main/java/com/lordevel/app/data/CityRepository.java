@@ -72,12 +72,12 @@ public class CityRepository {
                     try {
                         String json = readAssetFile("assets/city");
                         subscriber.onNext(json);
-                        subscriber.m_();
+                        subscriber.onCompleted();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-            }).c(new Func1<String, Observable<List<Letter>>>() {
+            }).flatMap(new Func1<String, Observable<List<Letter>>>() {
                 @Override
                 public Observable<List<Letter>> call(String json) {
                     // Stored so later getLetters calls and searchCities use the parsed list.
@@ -132,7 +132,7 @@ public class CityRepository {
             public List<Letter> call(List<Letter> list) {
                 return filterCities(list, key);
             }
-        }).c(new Func1<List<Letter>, Observable<List<Letter>>>() {
+        }).flatMap(new Func1<List<Letter>, Observable<List<Letter>>>() {
             @Override
             public Observable<List<Letter>> call(List<Letter> list) {
                 return Observable.just(list);
@@ -150,12 +150,12 @@ public class CityRepository {
                     try {
                         String json = readAssetFile("assets/province");
                         subscriber.onNext(json);
-                        subscriber.m_();
+                        subscriber.onCompleted();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-            }).c(new Func1<String, Observable<List<Province>>>() {
+            }).flatMap(new Func1<String, Observable<List<Province>>>() {
                 @Override
                 public Observable<List<Province>> call(String json) {
                     List<Province> province = gson.fromJson(json, new TypeToken<List<Province>>() {

@@ -2,7 +2,7 @@ package com.lordevel.app.model;
 
 import android.app.Activity;
 
-import com.tencent.tauth.b;
+import com.tencent.tauth.IUiListener;
 
 import java.io.Serializable;
 
@@ -18,6 +18,6 @@ public class ShareInfo implements Serializable {
 	public String url;
 	
 	public Activity activity;
-	public b listener;
+	public IUiListener listener;
 
 }
