@@ -51,7 +51,8 @@ public class ApiApplySuccessAct extends BaseAct {
         // the header.
         View header = LayoutInflater.from(this).inflate(R.layout.api_apply_header, null);
         descView = (TextView) header.findViewById(R.id.api_apply_desc);
-        mRecycler.a(header);
+        mRecycler.addHeaderView(header);
+
         // The adapter keeps this same list instance. showProducts therefore clears and refills it
         // in place rather than replacing it.
         productList = new ArrayList<>();
@@ -64,16 +65,17 @@ public class ApiApplySuccessAct extends BaseAct {
     }
 
     @Override protected void bindListeners() {
-        mRecycler.setLoadingListener(new XRecyclerView.b() {
-            @Override public void a() {
+        mRecycler.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override public void onRefresh() {
                 loadData();
             }
 
-            @Override public void b() {
+            @Override public void onLoadMore() {
 
             }
         });
-        mRecycler.a();
+        mRecycler.refresh();
+
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override public void onItemClick(View view, Object o, int pos) {
                 ProductBean item = (ProductBean) o;
@@ -104,7 +106,7 @@ public class ApiApplySuccessAct extends BaseAct {
                         // Only acts when b is true. mRecycler is null once the view binder's
                         // unbind has run on destroy.
                         if (mRecycler != null && b) {
-                            mRecycler.b();
+                            mRecycler.refreshComplete();
                         }
                     }
                 });
@@ -116,7 +118,7 @@ public class ApiApplySuccessAct extends BaseAct {
             descView.setText(R.string.pd_hot);
         }
         if (mRecycler != null) {
-            mRecycler.b();
+            mRecycler.refreshComplete();
         }
         // item.list must not be null, or addAll throws a NullPointerException.
         productList.clear();

@@ -199,13 +199,13 @@ public abstract class BaseAct<T extends BasePresenter> extends RxAppCompatActivi
     @Override protected void onResume() {
         super.onResume();
         // Each report here has a matching report in onPause. Keep the two paired.
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         StatService.onResume(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         StatService.onPause(this);
     }
 

@@ -46,16 +46,17 @@ public class CollectLoanListAct extends BaseAct<ProductPresenter2> implements Re
     }
 
     @Override protected void bindListeners() {
-        mRecyclerView.setLoadingListener(new XRecyclerView.b() {
-            @Override public void a() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override public void onRefresh() {
                 presenter.loadProducts();
             }
 
-            @Override public void b() {
+            @Override public void onLoadMore() {
 
             }
         });
-        mRecyclerView.a();
+        mRecyclerView.refresh();
+
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int pos) {
@@ -90,7 +91,7 @@ public class CollectLoanListAct extends BaseAct<ProductPresenter2> implements Re
 
     @Override public void showRecommendList(final List<ProductBean> products) {
         // Runs before the empty check, so it is called for every result.
-        mRecyclerView.b();
+        mRecyclerView.refreshComplete();
         // A null or empty result leaves the previous items on screen.
         if (products == null || products.size() <= 0) {
             return;

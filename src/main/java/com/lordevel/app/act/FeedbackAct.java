@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
-import com.b.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.callback.HttpSubscriber;
 import com.lordevel.app.presenter.FeedbackPresenter;
@@ -53,7 +53,7 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements ProgressV
 
 	@Override
 	protected void bindListeners() {
-		e.b(mEditText).b(new HttpSubscriber<CharSequence>() {
+		RxTextView.textChanges(mEditText).subscribe(new HttpSubscriber<CharSequence>() {
 			@Override
 			public void setLoading(boolean isLoading) {}
 
@@ -65,7 +65,8 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements ProgressV
 			}
 		});
 
-		a.a(mSubmit).d(1, TimeUnit.SECONDS).b(
+		RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+
 				new HttpSubscriber<Void>() {
 					@Override
 					public void setLoading(boolean isLoading) {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
-import com.b.a.c.e;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.callback.HttpSubscriber;
 import com.lordevel.app.presenter.EmptyPresenter2;
@@ -62,7 +62,7 @@ public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView 
 
 	@Override
 	protected void bindListeners() {
-		e.b(mPhoneEd).b(new HttpSubscriber<CharSequence>() {
+		RxTextView.textChanges(mPhoneEd).subscribe(new HttpSubscriber<CharSequence>() {
 
 			@Override
 			public void setLoading(boolean isLoading) {
@@ -82,7 +82,7 @@ public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView 
 			}
 		});
 
-		a.a(mClose).d(1, TimeUnit.SECONDS).b(
+		RxView.clicks(mClose).throttleFirst(1, TimeUnit.SECONDS).subscribe(
 				new HttpSubscriber<Void>() {
 					@Override
 					public void setLoading(boolean isLoading) {
@@ -97,7 +97,8 @@ public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView 
 					}
 				});
 
-		a.a(mNext).d(1, TimeUnit.SECONDS).b(
+		RxView.clicks(mNext).throttleFirst(1, TimeUnit.SECONDS).subscribe(
+
 				new HttpSubscriber<Void>() {
 					@Override
 					public void setLoading(boolean isLoading) {

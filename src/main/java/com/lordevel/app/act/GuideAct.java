@@ -19,6 +19,7 @@ import com.lordevel.app.bus.callback.LoggingSubscriber;
 import com.lordevel.app.config.Constants;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.HttpResult;
+import com.lordevel.app.presenter.EmptyPresenter;
 import com.lordevel.app.util.DeviceInfo;
 import com.lordevel.app.util.GdtUtil;
 import com.lordevel.app.util.PageViewApi;
@@ -27,7 +28,7 @@ import com.lordevel.app.util.SchedulersUtils;
 /**
  * Shows the guide images in a pager and, from the last one, opens the login page or the main page.
  */
-public class GuideAct extends BaseAct<Object> {
+public class GuideAct extends BaseAct<EmptyPresenter> {
 
     /**
      * Page count and order follow this array; only the last entry gets the click that enters the
@@ -146,11 +147,11 @@ public class GuideAct extends BaseAct<Object> {
     }
 
     public void requestPermissions() {
-        com.tbruyelle.rxpermissions.b.a(this)
-                .b(new String[]{Manifest.permission.READ_PHONE_STATE})
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new LoggingSubscriber<Boolean>() {
+        com.tbruyelle.rxpermissions.RxPermissions.getInstance(this)
+                .request(new String[]{Manifest.permission.READ_PHONE_STATE})
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new LoggingSubscriber<Boolean>() {
 
                     @Override
                     public void handle(Boolean granted) {
@@ -169,9 +170,9 @@ public class GuideAct extends BaseAct<Object> {
     private void loadConfig() {
         // The result is ignored, and the subscription ends when the activity is destroyed.
         PageViewApi.reportPageView(Constants.StatusCodes.statusExpired)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(SchedulersUtils.schedulersTransformer())
-                .b(new HttpSubscriber<HttpResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(SchedulersUtils.schedulersTransformer())
+                .subscribe(new HttpSubscriber<HttpResult>() {
                     @Override
                     public void setLoading(boolean isLoading) {
 

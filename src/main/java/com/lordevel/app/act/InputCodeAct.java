@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.HttpSubscriber;
@@ -85,7 +85,7 @@ public class InputCodeAct extends BaseAct<VerifyLoginPresenter>
 
 		mVerificationCodeView.setInputCompleteListener(this);
 
-		a.a(mCodeBtn).d(1, TimeUnit.SECONDS).b(
+		RxView.clicks(mCodeBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(
 				new HttpSubscriber<Void>() {
 					@Override
 					public void setLoading(boolean isLoading) {
@@ -98,7 +98,8 @@ public class InputCodeAct extends BaseAct<VerifyLoginPresenter>
 					}
 				});
 
-		a.a(mBack).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(
+		RxView.clicks(mBack).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(
+
 				new LoggingSubscriber<Void>() {
 					@Override public void handle(Void aVoid) {
 						finish();

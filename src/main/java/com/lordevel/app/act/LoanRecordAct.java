@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.app.R;
 import com.lordevel.app.adapter.BaseAdapter;
@@ -40,8 +40,8 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
     private List<Product> products;
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.loan_record_title);
+    protected void initData() {
+        setToolbarTitle(R.string.loan_record_title);
 
         products = new ArrayList<>();
         // The adapter is given this same list. showProducts refills it in place, so the field must
@@ -57,21 +57,21 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
     }
 
     @Override
-    protected void initListener() {
-        mRecyclerView.setLoadingListener(new XRecyclerView.b() {
+    protected void bindListeners() {
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadProductList();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
-        a.a(mGoApply).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+        RxView.clicks(mGoApply).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onGoApplyClick((Void) o);
             }
 
@@ -83,7 +83,7 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
 
@@ -95,7 +95,7 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
                 // stay in the same order.
                 bundle.putString("pid", products.get(position).pid);
                 openActivity(ProductDetailAct.class, bundle);
-                slideIn();
+                playStartSlideAnim();
             }
         });
     }
@@ -115,12 +115,13 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
         super.finish();
 
         // The exit animation runs after super.finish(), whichever way this screen closes.
-        slideOut();
+        playFinishSlideAnim();
     }
 
     @Override
     public void showProducts(List<Product> list) {
-        mRecyclerView.b();
+        mRecyclerView.refreshComplete();
+
         // An empty result, or one whose first item has no iconUrl, leaves the previous items and
         // visibility untouched.
         if (list.size() > 0 && list.get(0).iconUrl != null) {
@@ -135,7 +136,8 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
 
     @Override
     public void showLoading() {
-        mRecyclerView.b();
+        mRecyclerView.refreshComplete();
+
         // The choice between list and hint depends only on the items already held, not on the
         // latest response.
         if (products.size() > 0) {

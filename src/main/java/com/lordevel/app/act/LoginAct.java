@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.CatchingSubscriber;
@@ -103,7 +105,7 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
     private ImageVerifyDialog imageVerifyDialog;//图片验证码对话框
 
     @Override
-    protected void initView() {
+    protected void initData() {
         String phone = NullSafeUtils.nullToEmpty(UserManager.getInstance().getUser().mobile);
         mPhoneEd.setText(phone);
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
@@ -120,10 +122,11 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
     }
 
     @Override
-    protected void initListener() {
-        a.a(mLoginPswBtn).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+    protected void bindListeners() {
+
+        RxView.clicks(mLoginPswBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onPasswordModeClick((Void) o);
             }
 
@@ -139,12 +142,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        a.a(mLoginSmsBtn).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+        RxView.clicks(mLoginSmsBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onSmsModeClick((Void) o);
             }
 
@@ -158,12 +161,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        a.a(mForgetPsdBnt).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+        RxView.clicks(mForgetPsdBnt).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onForgetClick((Void) o);
             }
 
@@ -175,12 +178,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        a.a(mPhoneClose).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+        RxView.clicks(mPhoneClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onPhoneCloseClick((Void) o);
             }
 
@@ -190,12 +193,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        a.a(mPswClose).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+        RxView.clicks(mPswClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onPswCloseClick((Void) o);
             }
 
@@ -205,12 +208,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        com.b.a.c.c.a(mPswCb).b(new HttpSubscriber() {
+        RxCompoundButton.checkedChanges(mPswCb).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onPswCheckChanged((Boolean) o);
             }
 
@@ -225,12 +228,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        com.b.a.c.e.b(mPhoneEd).b(new HttpSubscriber() {
+        RxTextView.textChanges(mPhoneEd).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onPhoneChanged((CharSequence) o);
             }
 
@@ -251,12 +254,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        com.b.a.c.e.b(mPswEd).b(new HttpSubscriber() {
+        RxTextView.textChanges(mPswEd).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onPswChanged((CharSequence) o);
             }
 
@@ -271,21 +274,21 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        com.b.a.c.e.b(mVerify)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<CharSequence>() {
+        RxTextView.textChanges(mVerify)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<CharSequence>() {
                     @Override
                     public void handle(CharSequence charSequence) {
                         // The code field re-checks only the SMS rule, whatever the current mode.
                         updateSmsLoginButton();
                     }
                 });
-        a.a(mLoginBnt).d(1L, TimeUnit.SECONDS).b(new HttpSubscriber() {
+        RxView.clicks(mLoginBnt).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
-            public void a_(Object o) {
+            public void onSuccess(Object o) {
                 onLoginClick((Void) o);
             }
 
@@ -320,12 +323,12 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
             }
 
             @Override
-            public void onFinish(boolean success) {
+            public void setLoading(boolean success) {
             }
         });
-        a.a(mAgreement).d(1L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mAgreement).throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         // The timestamp makes each opened address distinct.
@@ -334,20 +337,20 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
                         bundle.putString("url", url);
                         bundle.putString("name", "");
                         openActivity(WebViewAct.class, bundle);
-                        slideIn();
+                        playStartSlideAnim();
                     }
                 });
-        a.a(mBack).d(1L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mBack).throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         finish();
                     }
                 });
-        a.a(mVerifySend).d(1L, TimeUnit.SECONDS)
-                .a(bindToLifecycle())
-                .b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mVerifySend).throttleFirst(1L, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
                         if (!PhoneValidator.isValid(getPhone())) {
@@ -363,7 +366,7 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
                     }
                 });
         ViewClickUtils.throttleClicks(mContainer, this)
-                .b(new CatchingSubscriber<Void>() {
+                .subscribe(new CatchingSubscriber<Void>() {
                     @Override
                     protected void handle(Void v) {
                         KeyboardUtil.hideKeyboard(LoginAct.this);
@@ -458,7 +461,7 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
         mVerify.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(mVerify, 0);
-        mVerifySend.a();
+        mVerifySend.startCountDown();
     }
 
     /** 显示图片验证码 */
@@ -536,7 +539,7 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
         if (extras != null && extras.containsKey("isApply")) {
             setResult(10);
         } else {
-            goHome();
+            openMainActivity();
         }
         finish();
     }
@@ -548,9 +551,9 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
         // A completed login leaves with the forward animation, and any other exit with the
         // backward one.
         if (!finishedByResult) {
-            slideOut();
+            playFinishSlideAnim();
         } else {
-            slideIn();
+            playStartSlideAnim();
         }
     }
 }

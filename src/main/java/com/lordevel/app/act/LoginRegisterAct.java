@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.CatchingSubscriber;
@@ -38,24 +38,24 @@ public class LoginRegisterAct extends BaseAct {
 
     @Override
     protected void bindListeners() {
-        a.a(mRegister).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mRegister).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void data) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isRegister", true);
-                startAct(LoginAct.class, bundle);
-                applyEnterTransition();
+                openActivity(LoginAct.class, bundle);
+                playStartSlideAnim();
             }
         });
 
-        a.a(mLogin).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mLogin).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void data) {
-                startAct(LoginAct.class);
-                applyEnterTransition();
+                openActivity(LoginAct.class);
+                playStartSlideAnim();
             }
         });
-        RxBus.getInstance().toObservable(Packet.class).a(bindToLifecycle()).b(new CatchingSubscriber<Packet>() {
+        RxBus.getInstance().toObservable(Packet.class).compose(bindToLifecycle()).subscribe(new CatchingSubscriber<Packet>() {
             @Override
             protected void handle(Packet packet) {
                 finish();
@@ -66,6 +66,7 @@ public class LoginRegisterAct extends BaseAct {
     @Override
     public void finish() {
         super.finish();
-        applyExitTransition();
+        playFinishSlideAnim();
+
     }
 }

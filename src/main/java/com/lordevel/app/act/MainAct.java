@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.c.d;
+import com.jakewharton.rxbinding.widget.RxRadioGroup;
 import com.lordevel.app.R;
 import com.lordevel.app.act.list.AddBlackListAct;
 import com.lordevel.app.act.me.MsgCenterDetailAct;
@@ -105,7 +105,7 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
             intent.setClass(this, ProductDetailAct.class);
             intent.putExtra("pid", pushInfo.typeValue);
             startActivity(intent);
-            applyEnterTransition();
+            playStartSlideAnim();
         } else if (pushInfo.type == 2) {
             pendingType = Integer.parseInt(pushInfo.typeValue);
             selectSearchTab();
@@ -117,22 +117,22 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
             intent.putExtra("url", url);
             intent.putExtra("refresh", true);
             startActivity(intent);
-            applyEnterTransition();
+            playStartSlideAnim();
         } else if (pushInfo.type == 7) {//7:vip中心
             if (UserManager.getInstance().getUser().isVip) {
                 return;
             }
-            startAct(VipCenterAct.class);
-            applyEnterTransition();
+            openActivity(VipCenterAct.class);
+            playStartSlideAnim();
         }
         if (pushInfo.type == 8) {//8:拒绝列表
-            startAct(RefuseAct.class);
-            applyEnterTransition();
+            openActivity(RefuseAct.class);
+            playStartSlideAnim();
             return;
         }
         if (pushInfo.type == 9) {//9:黑名单列表
-            startAct(AddBlackListAct.class);
-            applyEnterTransition();
+            openActivity(AddBlackListAct.class);
+            playStartSlideAnim();
             return;
         }
 
@@ -143,11 +143,11 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
             intent.setClass(this, MsgCenterDetailAct.class);
             intent.putExtra("msgCenter", msgCenter);
             startActivity(intent);
-            applyEnterTransition();
+            playStartSlideAnim();
         }
         if (pushInfo.type == 12) {
-            startAct(AutoMatchAct.class);
-            applyEnterTransition();
+            openActivity(AutoMatchAct.class);
+            playStartSlideAnim();
         }
 
 
@@ -244,7 +244,7 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
 
     @Override
     protected void bindListeners() {
-        d.a(mRg).b(new HttpSubscriber() {
+        RxRadioGroup.checkedChanges(mRg).subscribe(new HttpSubscriber() {
             @Override
             public void onSuccess(Object data) {
                 onCheckedChanged((Integer) data);
@@ -272,13 +272,13 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
             }
         }, 600);
 
-        RxBus.getInstance().toObservable(Chit.class).a(bindToLifecycle()).b(new CatchingSubscriber<Chit>() {
+        RxBus.getInstance().toObservable(Chit.class).compose(bindToLifecycle()).subscribe(new CatchingSubscriber<Chit>() {
             @Override
             protected void handle(Chit chit) {
                 presenter.loadWallet();
             }
         });
-        RxBus.getInstance().toObservable(Tray.class).b(new CatchingSubscriber<Tray>() {
+        RxBus.getInstance().toObservable(Tray.class).subscribe(new CatchingSubscriber<Tray>() {
             @Override
             protected void handle(Tray data) {
                 presenter.loadUserInfo();
@@ -325,21 +325,21 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
                 if (homeFragment == null) {
                     homeFragment = HomeFragment.newInstance();
                 }
-                showFragment(homeFragment, R.id.main_container);
+                switchFragment(homeFragment, R.id.main_container);
 
                 break;
             case R.id.main_search:
                 if (searchFragment == null) {
                     searchFragment = SearchFragment.newInstance();
                 }
-                showFragment(searchFragment, R.id.main_container);
+                switchFragment(searchFragment, R.id.main_container);
                 break;
             case R.id.main_self:
                 pendingType = -1;
                 if (myFragment == null) {
                     myFragment = MyFragment.newInstance();
                 }
-                showFragment(myFragment, R.id.main_container);
+                switchFragment(myFragment, R.id.main_container);
                 break;
         }
     }
@@ -418,7 +418,7 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
             MsgCenter msgCenter = findMsgCenter(arg.showType, 1);
             if (msgCenter != null) {
                 arg.isAlreadyWindow = true;
-                arg.proDialog.setMsgCenter(msgCenter);
+                arg.proDialog.showMsg(msgCenter);
                 arg.proDialog.show();
             }
         }
@@ -430,7 +430,8 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
                 imageInfo.context = this;
                 imageInfo.url = msgCenter.imageSrc;
                 imageInfo.imageView = arg.imageFloat;
-                ImageLoaderFactory.createLoader().loadImage(imageInfo);
+                ImageLoaderFactory.createLoader().loadUrl(imageInfo);
+
                 arg.imageFloat.setOnFloatImageClickListener(new FloatImageView.OnFloatImageClickListener() {
                     @Override
                     public void onFloatImageClick(View v) {

@@ -91,7 +91,7 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
     private String orderNo;
 
     /**
-     * Becomes true only in the completion handlers in bindEvents. dispatchPaySuccess never sets it
+     * Becomes true only in the completion handlers in bindListeners. dispatchPaySuccess never sets it
      * itself.
      */
     private boolean paid;
@@ -100,8 +100,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
     private BindCardDialog bindCardDialog;
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.pay_center_title);
+    protected void initData() {
+        setToolbarTitle(R.string.pay_center_title);
 
         // The caller must put a Serializable Pay under "pay". Without extras this line throws.
         pay = (Pay) getIntent().getExtras().getSerializable("pay");
@@ -161,8 +161,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
     }
 
     @Override
-    protected void bindEvents() {
-        ViewClickUtils.throttleClicks(mWx, this).b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        ViewClickUtils.throttleClicks(mWx, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 // Choosing a row only switches payType and the two icons. Nothing is charged until
@@ -172,7 +172,7 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 mBankSelect.setImageResource(R.mipmap.pay_unselected);
             }
         });
-        ViewClickUtils.throttleClicks(mBank, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mBank, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 payType = bankType;
@@ -180,19 +180,19 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 mBankSelect.setImageResource(R.mipmap.pay_selected);
             }
         });
-        ViewClickUtils.throttleClicks(mSubmit, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mSubmit, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 submit();
             }
         });
-        ViewClickUtils.throttleClicks(mChangeBank, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mChangeBank, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 bankSelectDialog.show();
             }
         });
-        ViewClickUtils.throttleClicks(mAddBank, this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mAddBank, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 gotoAddBank();
@@ -201,8 +201,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
         // Sent when the wallet changes, for example after adding a card. The first card is
         // reselected. The dialog list is refreshed only if the dialog already exists.
         RxBus.getInstance().toObservable(WalletHolder.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<WalletHolder>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<WalletHolder>() {
                     @Override
                     protected void handle(WalletHolder walletHolder) {
                         if (user.wallet == null) {
@@ -216,10 +216,10 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 });
 
         // Beacon, TitleHolder, NameHolder and Capsule are the events dispatchPaySuccess posts.
-        // Receiving any of them marks the payment done, so finish() plays afterDone.
+        // Receiving any of them marks the payment done, so finish() plays the paid branch.
         RxBus.getInstance().toObservable(Beacon.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<Beacon>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon beacon) {
                         paid = true;
@@ -228,8 +228,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 });
 
         RxBus.getInstance().toObservable(TitleHolder.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<TitleHolder>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<TitleHolder>() {
                     @Override
                     protected void handle(TitleHolder titleHolder) {
                         paid = true;
@@ -238,8 +238,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 });
 
         RxBus.getInstance().toObservable(NameHolder.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<NameHolder>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<NameHolder>() {
                     @Override
                     protected void handle(NameHolder nameHolder) {
                         paid = true;
@@ -248,8 +248,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 });
 
         RxBus.getInstance().toObservable(Capsule.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<Capsule>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Capsule>() {
                     @Override
                     protected void handle(Capsule capsule) {
                         paid = true;
@@ -259,8 +259,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
 
         // Polls the order result. This is ignored while orderNo is null.
         RxBus.getInstance().toObservable(Ledger.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<Ledger>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<Ledger>() {
                     @Override
                     protected void handle(Ledger ledger) {
                         queryOrder();
@@ -268,8 +268,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                 });
 
         RxBus.getInstance().toObservable(AmountHolder.class)
-                .a(bindLifecycle())
-                .b(new CatchingSubscriber<AmountHolder>() {
+                .compose(bindToLifecycle())
+                .subscribe(new CatchingSubscriber<AmountHolder>() {
                     @Override
                     protected void handle(AmountHolder amountHolder) {
                         handlePayResult(amountHolder);
@@ -295,8 +295,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
     }
 
     private void gotoAddBank() {
-        startAct(AddBankAct.class);
-        afterForward();
+        openActivity(AddBankAct.class);
+        playStartSlideAnim();
     }
 
     /**
@@ -338,7 +338,7 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                     bundle.putSerializable("pay", pay);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 0);
-                    afterForward();
+                    playStartSlideAnim();
                 }
             }
         }
@@ -438,17 +438,18 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
     }
 
     /**
-     * The transition runs after super.finish(): afterDone when a completion event arrived,
-     * otherwise afterBack.
+     * The transition runs after super.finish(), both when a completion event arrived and
+     * otherwise.
      */
     @Override
     public void finish() {
         super.finish();
         if (paid) {
-            afterDone();
+            playFinishSlideAnim();
         } else {
-            afterBack();
+            playFinishSlideAnim();
         }
+
     }
 
     @Override

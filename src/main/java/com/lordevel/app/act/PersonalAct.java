@@ -8,9 +8,10 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.a.a.b.a;
-import com.a.a.d.d;
-import com.a.a.f.b;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.LoggingSubscriber;
@@ -55,7 +56,7 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
     private Fragment familyFragment;
     private Fragment personalFragment;
 
-    private b pickerView;
+    private OptionsPickerView pickerView;
     private SelectPCA areaData;
     private int pickerTab;
     private int currentTab;
@@ -67,8 +68,8 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
     private ConditionOther conditionOther;
 
     @Override
-    protected void initView() {
-        setTitleText(R.string.recommend_title);
+    protected void initData() {
+        setToolbarTitle(R.string.recommend_title);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -86,9 +87,9 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
         // from showBaseInfo.
         switchTab(0);
 
-        pickerView = new a(this, new d() {
+        pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The indexes are province, city within it, and area within that city. For
                 // example, (1, 0, 2) joins proviceList[1], cityList[1][0] and areaList[1][0][2].
                 // areaData must already be set by showSelectPca.
@@ -110,26 +111,26 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
                         break;
                 }
             }
-        }).a();
+        }).build();
 
         presenter.loadProvinces();
     }
 
     @Override
-    protected void bindEvents() {
-        com.b.a.b.a.a(mWork).a(bindLifecycle()).b(new LoggingSubscriber<Void>() {
+    protected void bindListeners() {
+        RxView.clicks(mWork).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 switchTab(0);
             }
         });
-        com.b.a.b.a.a(mFamily).a(bindLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mFamily).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 switchTab(1);
             }
         });
-        com.b.a.b.a.a(mPersonal).a(bindLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mPersonal).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 switchTab(2);
@@ -187,17 +188,17 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
             if (workFragment == null) {
                 workFragment = WorkFragment.newInstance(baseInfo, conditionOther);
             }
-            showFragment(workFragment, R.id.person_layout_container);
+            switchFragment(workFragment, R.id.person_layout_container);
         } else if (tab == 1) {
             if (familyFragment == null) {
                 familyFragment = FamilyFragment.newInstance(baseInfo, conditionOther);
             }
-            showFragment(familyFragment, R.id.person_layout_container);
+            switchFragment(familyFragment, R.id.person_layout_container);
         } else if (tab == 2) {
             if (personalFragment == null) {
                 personalFragment = PersonalFragment.newInstance(baseInfo, conditionOther);
             }
-            showFragment(personalFragment, R.id.person_layout_container);
+            switchFragment(personalFragment, R.id.person_layout_container);
         }
     }
 
@@ -211,7 +212,7 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
      */
     public void showAreaPicker(int type) {
         pickerTab = type;
-        pickerView.d();
+        pickerView.show();
     }
 
     @Override
@@ -266,13 +267,14 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
     @Override
     public void showSelectPca(SelectPCA selectPCA) {
         areaData = selectPCA;
-        pickerView.a(selectPCA.proviceList, selectPCA.cityList, selectPCA.areaList);
+        pickerView.setPicker(selectPCA.proviceList, selectPCA.cityList, selectPCA.areaList);
     }
 
     @Override
     public void finish() {
         super.finish();
-        afterBack();
+        playFinishSlideAnim();
+
     }
 
     @Override

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.jakewharton.rxbinding.view.RxView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.me.ContactAct;
@@ -276,7 +277,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
 
     @Override
     protected void initData() {
-        setTitle(R.string.product_detail_title);
+        setToolbarTitle(R.string.product_detail_title);
         resources = getResources();
         Bundle bundle = getIntent().getExtras();
         // Without extras the method stops here. No request is sent, and the lists and adapters
@@ -365,7 +366,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
      */
     private void fillProduct() {
         if (product == null) return;
-        setTitle(product.title);
+        setToolbarTitle(product.title);
         if (product.isBindBank) markDone(mBank);
         if (product.isBasicData) markDone(mOther);
 
@@ -543,7 +544,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         if (!product.isCheck) return;
         // One map per call, captured by the dialog listener. A repeated submit overwrites the same
         // keys.
-        final Map<String, String> params = new HashMap<>();
+        final Map<String, Object> params = new HashMap<>();
         params.put("proId", productId);
 
         // Verified users are checked at once with their stored name, ID card and mobile, without
@@ -671,7 +672,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
                     bundle.putBoolean("isApply", true);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 10);
-                    playLoginAnim();
+                    playStartSlideAnim();
                 } else {
                     applyLoan();
                 }
@@ -763,7 +764,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
             }
         });
         // Not throttled. Each click toggles the mixed-score details and flips the arrow icon.
-        com.b.a.b.a.a(mTopDown).compose(this.<Void>bindToLifecycle())
+        RxView.clicks(mTopDown).compose(this.<Void>bindToLifecycle())
                 .subscribe(new LoggingSubscriber<Void>() {
                     @Override
                     public void handle(Void aVoid) {
@@ -790,7 +791,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
                         WebViewAct.class);
                 intent.putExtra("url", product.registerAgreeUrl);
                 startActivity(intent);
-                playEnterAnim();
+                playStartSlideAnim();
             }
         });
 
@@ -801,14 +802,14 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
                 // which clears the activities above it.
                 if (!user.isVip) {
                     openActivity(VipCenterAct.class);
-                    playEnterAnim();
+                    playStartSlideAnim();
                     return;
                 }
                 Intent intent = new Intent(ProductDetailAct.this, MainAct.class);
                 intent.putExtra("position", 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                playBackAnim();
+                playStartAlphaAnim();
             }
         });
 
@@ -862,14 +863,14 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
      * returns as request 0 with result 60.
      */
     private void openOtherInfo() {
-        if (!checkLoggedIn()) return;
+        if (!checkLogin()) return;
         Bundle bundle = new Bundle();
         bundle.putString("id", productId);
         bundle.putSerializable("other", product.condition.other);
         Intent intent = new Intent(ProductDetailAct.this, PersonalAct.class);
         intent.putExtras(bundle);
         startActivityForResult(intent, 0);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     /**
@@ -877,17 +878,17 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
      * result 3.
      */
     private void openBankCard() {
-        if (!checkLoggedIn()) return;
+        if (!checkLogin()) return;
         if (product.isBindBank) return;
         Intent intent = new Intent(ProductDetailAct.this, AddBankAct.class);
         intent.putExtra("isBindSelfCard", product.isBindSelfCard);
         intent.putExtra("proId", Integer.parseInt(productId));
         startActivityForResult(intent, 0);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     private void openZmfAuth() {
-        if (!checkLoggedIn()) return;
+        if (!checkLogin()) return;
         if (user.isZmf == 1) return;
 
         // If the URL has not loaded yet, the request is repeated and this tap does nothing. A
@@ -900,23 +901,23 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         bundle.putString("url", zmfUrl);
         bundle.putString("name", getResources().getString(R.string.personal_zmf));
         openActivity(WebViewAct.class, bundle);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     /**
      * Success returns as result 30.
      */
     private void openContact() {
-        if (!checkLoggedIn()) return;
+        if (!checkLogin()) return;
         startActivityForResult(new Intent(ProductDetailAct.this, ContactAct.class), 0);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     /**
      * to operator auth activity
      */
     private void openOperator() {
-        if (!checkLoggedIn()) return;
+        if (!checkLogin()) return;
 
         // Real-name verification comes first; unverified users are sent there instead.
         if (user.verified != 1) {
@@ -926,7 +927,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
 
         if (user.isTelecom != 1) {
             openActivity(OperatorAct.class);
-            playEnterAnim();
+            playStartSlideAnim();
         }
     }
 
@@ -934,14 +935,14 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
      * to realname auth activity
      */
     private void openFaceId() {
-        if (!checkLoggedIn()) return;
+        if (!checkLogin()) return;
 
         // Success returns as result 2.
         if (user.verified == 1)
             return;
 
         startActivityForResult(new Intent(ProductDetailAct.this, FaceIDCardAct.class), 0);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     private void openAddRemark() {
@@ -949,7 +950,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
 
         if (!UserManager.getInstance().isLoggedIn()) {
             openActivity(LoginAct.class);
-            playLoginAnim();
+            playStartSlideAnim();
             return;
         }
 
@@ -958,7 +959,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
         openActivity(AddRemarkAct.class, bundle);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     private void openRemarkList() {
@@ -968,7 +969,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
         openActivity(RemarkAct.class, bundle);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     /**
@@ -1115,7 +1116,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
     @Override
     public void finish() {
         super.finish();
-        releaseResources();
+        playFinishSlideAnim();
     }
 
     @Override
@@ -1144,7 +1145,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         if (product.isApi) {
             // Products flagged isApi end on a success page instead of a web page.
             openActivity(ApiApplySuccessAct.class);
-            playEnterAnim();
+            playStartSlideAnim();
             return;
         }
 
@@ -1155,7 +1156,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         bundle.putString("url", url);
         bundle.putString("name", product.title);
         openActivity(WebViewAct.class, bundle);
-        playEnterAnim();
+        playStartSlideAnim();
     }
 
     @Override
@@ -1203,7 +1204,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
     public void hideLoading() {
         // Only the check dialog's spinner is stopped here.
         if (checkDialog != null) {
-            checkDialog.stopLoading();
+            checkDialog.hideLoading();
         }
     }
 
@@ -1231,7 +1232,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
             @Override
             public void onLoanClick() {
                 openActivity(OrderListAct.class);
-                playEnterAnim();
+                playStartSlideAnim();
             }
         });
         orderDialog.setDescRes(R.string.pd_order_dialog_content);

@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lordevel.app.R;
 import com.lordevel.app.adapter.BaseAdapter;
@@ -27,14 +28,14 @@ import com.lordevel.app.util.ViewUtils;
 import com.lordevel.app.util.XRecyclerUtils;
 import com.lordevel.app.view.HotView;
 import com.lordevel.app.widget.LoadingView;
-import com.lordevel.app.widget.TagCloudLayout;
+import com.lordevel.app.widget.AutoNewLineLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b;
-import rx.b.e;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Search screen with hot-loan tags that give way to a product list once results arrive. hotTags
@@ -46,7 +47,8 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
     @Bind(R.id.search_product_back) ImageView mBack;
     @Bind(R.id.search_product_ed) EditText mSearchEd;
     @Bind(R.id.search_product_btn) TextView mSearchBtn;
-    @Bind(R.id.search_product_grid_view) TagCloudLayout mTagCloudLayout;
+    @Bind(R.id.search_product_grid_view) AutoNewLineLayout mTagCloudLayout;
+
     @Bind(R.id.search_product_lv) LoadingView mLoadingView;
     @Bind(R.id.search_product_recycler) XRecyclerView mXRecyclerView;
     @Bind(R.id.search_product_hot_layout) LinearLayout mHotLayout;
@@ -55,7 +57,7 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
     List<HotBean> hotTags;
     HotLoanTagAdapter hotTagAdapter;
 
-    @Override protected void initViews() {
+    @Override protected void initData() {
         // Focuses the search box as soon as the screen opens.
         ViewUtils.setEditTextFocus(this, mSearchEd, true);
         // The tag list and its adapter must exist before loadHotProducts runs, because showHotList
@@ -70,9 +72,9 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
         mXRecyclerView.setAdapter(productAdapter);
     }
 
-    @Override protected void bindEvents() {
-        a.a(mBack).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+    @Override protected void bindListeners() {
+        RxView.clicks(mBack).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onBackClick((Void) o);
             }
 
@@ -84,8 +86,8 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
                 SearchAct.this.finish();
             }
         });
-        a.a(mSearchBtn).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        RxView.clicks(mSearchBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onSearchClick((Void) o);
             }
 
@@ -113,28 +115,28 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
                 bundle.putString("pid", products.get(position).id);
                 bundle.putString("url", products.get(position).url);
                 bundle.putString("applyCount", products.get(position).applyCount);
-                startAct(ProductDetailAct.class, bundle);
-                defaultTransition();
+                openActivity(ProductDetailAct.class, bundle);
+                playStartSlideAnim();
             }
         });
 
-        com.b.a.c.e.b(mSearchEd).c(500, TimeUnit.MILLISECONDS).d(new e<CharSequence, String>() {
+        RxTextView.textChanges(mSearchEd).debounce(500, TimeUnit.MILLISECONDS).map(new Func1<CharSequence, String>() {
             // Trims first so that " loan " and "loan" become the same query, and spaces alone
             // become empty.
-            @Override public String a(CharSequence charSequence) {
+            @Override public String call(CharSequence charSequence) {
                 return charSequence.toString().trim();
             }
-        }).b(new e<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             // Empty strings stop here, so clearing the box never sends a search.
-            @Override public Boolean a(String s) {
+            @Override public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).a(new b<String>() {
-            @Override public void a(String s) {
+        }).doOnNext(new Action1<String>() {
+            @Override public void call(String s) {
                 presenter.searchProducts(s);
             }
-        }).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        }).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onTextChanged((String) o);
             }
 
@@ -191,7 +193,7 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
     /**
      * Same steps as the search button, but for a given key and with no empty check.
      */
-    @Override public void search(String key) {
+    @Override public void onTagClick(String key) {
         KeyboardUtil.hideKeyboard(this);
         mLoadingView.setVisibility(View.VISIBLE);
         presenter.searchProducts(key);
@@ -203,6 +205,7 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
      */
     @Override public void finish() {
         super.finish();
-        closeTransition();
+        playFinishSearchAnim();
+
     }
 }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxCompoundButton;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.callback.HttpSubscriber;
 import com.lordevel.app.data.UserManager;
@@ -34,15 +36,15 @@ public class SetLoginPswAct extends BaseAct<PasswordPresenter> implements RetryV
     /**
      * Expects a user in UserManager, whose mobile is shown in the hint.
      */
-    @Override protected void initViews() {
-        initTitle(R.string.set_login_psw_title);
+    @Override protected void initData() {
+        setToolbarTitle(R.string.set_login_psw_title);
         mHint.setText(ViewUtils.buildSpannable(this, "当前登录账户",
                 UserManager.getInstance().getUser().mobile, "", R.style.text_black_style));
     }
 
-    @Override protected void bindEvents() {
-        com.b.a.c.e.b(mPswEd).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+    @Override protected void bindListeners() {
+        RxTextView.textChanges(mPswEd).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onPasswordChanged((CharSequence) o);
             }
 
@@ -63,8 +65,8 @@ public class SetLoginPswAct extends BaseAct<PasswordPresenter> implements RetryV
             }
         });
 
-        com.b.a.c.c.a(mCheckBox).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        RxCompoundButton.checkedChanges(mCheckBox).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onToggleVisibility((Boolean) o);
             }
 
@@ -87,8 +89,8 @@ public class SetLoginPswAct extends BaseAct<PasswordPresenter> implements RetryV
         });
 
         // 监听清除密码按钮
-        a.a(mPswClose).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        RxView.clicks(mPswClose).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onClearClick((Void) o);
             }
 
@@ -104,8 +106,8 @@ public class SetLoginPswAct extends BaseAct<PasswordPresenter> implements RetryV
             }
         });
 
-        a.a(mBtn).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        RxView.clicks(mBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onSubmitClick((Void) o);
             }
 
@@ -156,8 +158,16 @@ public class SetLoginPswAct extends BaseAct<PasswordPresenter> implements RetryV
         finish();
     }
 
+    /**
+     * 设置成功提示
+     */
+    private void onActionSuccess() {
+        ToastUtil.show(this, "设置成功");
+    }
+
     @Override public void finish() {
         super.finish();
-        defaultTransition();
+        playFinishSlideAnim();
     }
+
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.lordevel.app.R;
 import com.lordevel.app.act.me.ReNewSettings;
 import com.lordevel.app.act.me.bank.TradePwdAct;
@@ -41,8 +41,8 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
     @Bind(R.id.setting_trade) LinearLayout mTrade;
     private BusinessDialog businessDialog;
 
-    @Override protected void initViews() {
-        initTitle(R.string.setting_title);
+    @Override protected void initData() {
+        setToolbarTitle(R.string.setting_title);
         // Version name with a "v" prefix, so "1.2.0" shows as "v1.2.0".
         mVersion.setText("v" + VersionUtil.getVersionName());
         // Read only when the screen opens, so a VIP change made elsewhere is not shown until it is
@@ -54,9 +54,9 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
         }
     }
 
-    @Override protected void bindEvents() {
-        a.a(mLogout).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+    @Override protected void bindListeners() {
+        RxView.clicks(mLogout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onLogoutClick((Void) o);
             }
 
@@ -71,8 +71,8 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
             }
         });
 
-        a.a(mSettingPsw).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        RxView.clicks(mSettingPsw).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onPasswordClick((Void) o);
             }
 
@@ -86,12 +86,12 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
                 // sets a login password.
                 bundle.putString("phone", UserManager.getInstance().getUser().mobile);
                 bundle.putBoolean("isSetPsw", true);
-                startAct(InputCodeAct.class, bundle);
+                openActivity(InputCodeAct.class, bundle);
             }
         });
 
-        a.a(mAbout).d(1, TimeUnit.SECONDS).b(new HttpSubscriber() {
-            @Override public void a_(Object o) {
+        RxView.clicks(mAbout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
+            @Override public void onSuccess(Object o) {
                 onAboutClick((Void) o);
             }
 
@@ -107,18 +107,18 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("name", "关于我们");
-                startAct(WebViewAct.class, bundle);
-                defaultTransition();
+                openActivity(WebViewAct.class, bundle);
+                playStartSlideAnim();
             }
         });
         // 长按显示渠道信息
-        a.b(mVersionCon).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.longClicks(mVersionCon).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override public void handle(Void aVoid) {
                 ToastUtil.show(SettingAct.this, ChannelUtil.getChannel(SettingAct.this));
             }
         });
 
-        a.a(mBusiness).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mBusiness).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override public void handle(Void aVoid) {
                 // Created on first use and reused after that, so repeated taps show the same
                 // dialog.
@@ -129,17 +129,17 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
             }
         });
         //交易密码设置
-        a.a(mTrade).d(1, TimeUnit.SECONDS).a(bindToLifecycle()).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mTrade).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(new LoggingSubscriber<Void>() {
             @Override public void handle(Void aVoid) {
-                startAct(TradePwdAct.class);
-                defaultTransition();
+                openActivity(TradePwdAct.class);
+                playStartSlideAnim();
             }
         });
        // vip
-        ViewClickUtils.throttleClicks(mVip,this).b(new LoggingSubscriber<Void>() {
+        ViewClickUtils.throttleClicks(mVip,this).subscribe(new LoggingSubscriber<Void>() {
             @Override public void handle(Void aVoid) {
-                startAct(ReNewSettings.class);
-                defaultTransition();
+                openActivity(ReNewSettings.class);
+                playStartSlideAnim();
             }
         });
     }
@@ -154,7 +154,8 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
 
     @Override public void finish() {
         super.finish();
-        backTransition();
+        playFinishSlideAnim();
+
     }
 
     @Override public void showLoading() {

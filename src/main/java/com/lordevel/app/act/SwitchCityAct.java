@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.c.f;
+import com.jakewharton.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.adapter.SwitchCityAdapter;
 import com.lordevel.app.data.CityHistoryDao;
@@ -30,8 +32,8 @@ import com.lordevel.app.widget.LetterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
-import rx.b.e;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Picks a city from a list with three fixed entries (current, history, hot) at positions 0–2, then
@@ -76,8 +78,8 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
     }
 
     @Override
-    protected void initView() {
-        setTitleRes(R.string.sc_city);
+    protected void initData() {
+        setToolbarTitle(R.string.sc_city);
         cityInfo = (SwitchCityEvent) getIntent().getSerializableExtra("cityInfo");
         provider = new CityHistoryDao();
         //设置订阅
@@ -98,7 +100,7 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         //recyclerView滑动
         mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -129,19 +131,19 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
                 }
             }
         });
-        com.b.a.b.a.a(mContainer)
-                .a(bindToLifecycle())
-                .b(new b<Void>() {
+        RxView.clicks(mContainer)
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void call(Void aVoid) {
                         mContainer.setVisibility(View.GONE);
                         mInput.requestFocus();
                         KeyboardUtil.toggleKeyboard(SwitchCityAct.this);
                     }
                 });
-        com.b.a.c.e.a(mInput).a(bindToLifecycle()).b(new e<Integer, Boolean>() {
+        RxTextView.editorActions(mInput).compose(bindToLifecycle()).filter(new Func1<Integer, Boolean>() {
             @Override
-            public Boolean a(Integer integer) {
+            public Boolean call(Integer integer) {
                 // Only the IME search action starts a filter. Other editor actions are dropped.
                 if (integer == EditorInfo.IME_ACTION_SEARCH) {
                     return true;
@@ -150,24 +152,24 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
                 }
             }
         })
-                .d(new e<Integer, String>() {
+                .map(new Func1<Integer, String>() {
                     @Override
-                    public String a(Integer integer) {
+                    public String call(Integer integer) {
                         return mInput.getText().toString().trim();
                     }
                 })
-                .b(new b<String>() {
+                .subscribe(new Action1<String>() {
                     @Override
-                    public void a(String s) {
+                    public void call(String s) {
                         KeyboardUtil.hideKeyboard(SwitchCityAct.this);
                         presenter.filterLetters(s);
                     }
                 });
 
         //监听文字变化
-        com.b.a.c.e.c(mInput).a(bindToLifecycle()).b(new b<f>() {
+        RxTextView.afterTextChangeEvents(mInput).compose(bindToLifecycle()).subscribe(new Action1<TextViewAfterTextChangeEvent>() {
             @Override
-            public void a(f text) {
+            public void call(TextViewAfterTextChangeEvent text) {
                 String s = mInput.getText().toString().trim();
                 // Clearing the box, or typing only spaces, restores the full letter list.
                 if (TextUtils.equals(s, "")) {
@@ -178,20 +180,21 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
         //侧滑触摸
         mLetter.setOnLetterListener(new LetterView.OnLetterListener() {
             @Override
-            public void call(String letter) {
+            public void onLetterChanged(String letter) {
                 mCenter.setVisibility(View.VISIBLE);
                 mCenter.setText(letter);
                 scrollToLetter(letter);
             }
 
             @Override
-            public void call() {
+            public void onLetterReleased() {
+
                 mCenter.setVisibility(View.GONE);
             }
         });
         adapter.setOnCityClickListener(new SwitchCityAdapter.OnCityClickListener() {
             @Override
-            public void call(City city, int type) {
+            public void onCityClick(City city, int type) {
                 // Every type except 2 is saved to recent cities.
                 if (type != 2) {
                     provider.addRecentCity(city);
@@ -243,8 +246,9 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
     @Override
     public void finish() {
         super.finish();
-        //释放
-        cleanUp();
+        //退出动画
+        playFinishSlideAnim();
+
     }
 
     @Override

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.b.a.b.a;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
@@ -166,7 +166,7 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
     @Override
     protected void bindListeners() {
 
-        a.a(mBack).b(new SimpleSubscriber() {
+        RxView.clicks(mBack).subscribe(new SimpleSubscriber() {
             @Override
             public void onNext(Object o) {
                 handle((Void) o);
@@ -183,7 +183,7 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
 
         RxBus.getInstance()
                 .toObservable(Token.class)
-                .b(new SimpleSubscriber() {
+                .subscribe(new SimpleSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handle((Token) o);
@@ -244,8 +244,8 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
         });
 
         RxBus.getInstance().toObservable(Beacon.class)
-                .a(a(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Beacon>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Beacon>() {
                     @Override
                     protected void handle(Beacon item) {
                         if (mWebView != null) {
@@ -255,7 +255,8 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
                     }
                 });
 
-        a.a(mClose).d(1L, TimeUnit.SECONDS).b(new LoggingSubscriber<Void>() {
+        RxView.clicks(mClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe(
+new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 finish();
@@ -273,8 +274,8 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
     private void requestCameraPermission() {
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(a(ActivityEvent.DESTROY))
-                .b(new CatchingSubscriber<Boolean>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new CatchingSubscriber<Boolean>() {
                     @Override
                     protected void handle(Boolean aBoolean) {
                         if (!aBoolean) {
@@ -424,8 +425,8 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
         if (url.contains(".apk") && !downloading) {
             RxPermissions.getInstance(this)
                     .request(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE })
-                    .a(a(ActivityEvent.DESTROY))
-                    .b(new LoggingSubscriber<Boolean>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new LoggingSubscriber<Boolean>() {
                         @Override
                         public void handle(Boolean aBoolean) {
                             if (!aBoolean) {

@@ -28,7 +28,8 @@ public class ApiServiceFactory {
     private static Map<String, Retrofit> serviceCache = new HashMap<>();
 
     public synchronized static <T> T create(Class<T> tClass, String... url) {
-        String defaultUrl = "https://api.example/";
+        // The setting lordevel.api.url points the app at another server (the backend replacement).
+        String defaultUrl = System.getProperty("lordevel.api.url", "https://api.example/");
         if (url.length > 0) defaultUrl = url[0];
 
         Retrofit retrofit = serviceCache.get(defaultUrl);
