@@ -488,7 +488,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
 
                 }
                 // Runs for any footer view, even an id that matches no case.
-                mainAct.closeFloatWindow();
+                mainAct.playStartSlideAnim();
             }
         });
         // throttleFirst drops repeat taps within 1 second.
@@ -508,7 +508,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     @Override
                     public void call(Void aVoid) {
                         openActivity(PointRuleAct.class);
-                        mainAct.closeFloatWindow();
+                        mainAct.playStartSlideAnim();
                     }
                 });
         RxView.clicks(mMsgCenter).throttleFirst(1, TimeUnit.SECONDS)
@@ -518,7 +518,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     public void handle(Void aVoid) {
                         if (!mainAct.checkLogin()) return;
                         openActivity(MsgCenterAct.class);
-                        mainAct.closeFloatWindow();
+                        mainAct.playStartSlideAnim();
                     }
                 });
         proDialog.setListener(new MsgCenterDialog.MsgClickListener() {

@@ -336,8 +336,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
 
     @Override
     protected void initListener() {
-        // Every gated handler returns without navigating when checkLogin reports false. After
-        // navigating, it closes the host menu.
+        // Every gated handler returns without navigating when checkLogin reports false.
         ViewClickUtils.throttleClicks(mSettingLayout, this).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
@@ -345,7 +344,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                     return;
                 }
                 openActivity(SettingAct.class);
-                mainActivity.dismissMenu();
+                mainActivity.playStartSlideAnim();
             }
         });
 
@@ -363,7 +362,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                     return;
                 }
                 openActivity(MsgCenterAct.class);
-                mainActivity.dismissMenu();
+                mainActivity.playStartSlideAnim();
             }
         });
 
@@ -513,7 +512,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                         shareInvite();
                         break;
                 }
-                mainActivity.dismissMenu();
+                mainActivity.playStartSlideAnim();
             }
         });
 
@@ -551,7 +550,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
         String url = AppUtils.appendSessionParams("https://m.app.example/appPage/invite.html");
         bundle.putString("url", url);
         openActivityWithExtras(WebViewAct.class, bundle);
-        mainActivity.dismissMenu();
+        mainActivity.playStartSlideAnim();
     }
 
     private void gotoOrderList(int status) {
@@ -561,7 +560,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
         Bundle bundle = new Bundle();
         bundle.putInt("status", status);
         openActivityWithExtras(OrderListAct.class, bundle);
-        mainActivity.dismissMenu();
+        mainActivity.playStartSlideAnim();
     }
 
     private void gotoPointRule() {
@@ -569,7 +568,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
             return;
         }
         openActivity(PointRuleAct.class);
-        mainActivity.dismissMenu();
+        mainActivity.playStartSlideAnim();
     }
 
     /**
@@ -603,7 +602,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                 @Override
                 public void onYes() {
                     AppUtils.callPhone("4000000000", getContext());
-                    mainActivity.refreshTabs();
+                    mainActivity.playStartSlideAnim();
                 }
 
                 @Override
@@ -627,7 +626,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
             return;
         }
         openActivity(VipCenterAct.class);
-        mainActivity.dismissMenu();
+        mainActivity.playStartSlideAnim();
     }
 
     private void gotoCash() {
@@ -640,7 +639,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
             showBankDialog();
         } else {
             openActivity(MyCashAct.class);
-            mainActivity.dismissMenu();
+            mainActivity.playStartSlideAnim();
         }
     }
 
@@ -657,7 +656,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
             @Override
             public void onYes() {
                 openActivity(AddBankAct.class);
-                mainActivity.dismissMenu();
+                mainActivity.playStartSlideAnim();
             }
 
             @Override
@@ -672,7 +671,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
             return;
         }
         openActivity(CreditVerifyAct.class);
-        mainActivity.dismissMenu();
+        mainActivity.playStartSlideAnim();
     }
 
     @Override

@@ -347,7 +347,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
             ToastUtil.show(getContext(), R.string.my_signed);
             return;
         }
-        presenter.signIn();
+        presenter.loadSignInfo();
     }
 
 
@@ -455,7 +455,7 @@ public class RuleFragment extends BaseFragment<UserInfoPresenter> implements Use
         int days = Integer.parseInt(mSignDays.getText().toString());
         // The gift is only requested for a nonzero multiple of 7 with today signed.
         if (isSignWeekComplete(days)) {
-            presenter.receiveGift();
+            presenter.signIn();
         } else {
             ToastUtil.show(getContext(), R.string.rule_day_7_no);
         }

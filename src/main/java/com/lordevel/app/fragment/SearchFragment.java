@@ -376,7 +376,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 			@Override
 			public void onProductClick(ProductBean bean)
 			{
-				if (!mainAct.canClick())
+				if (!mainAct.checkLogin())
 					return;
 				// A pending product is kept only when a non-VIP user opens a VIP product; in every
 				// other case it is cleared.
