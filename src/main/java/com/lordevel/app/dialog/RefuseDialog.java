@@ -32,7 +32,7 @@ public class RefuseDialog extends Dialog {
         // hands them to the adapter.
         resources = context.getResources();
         initData();
-        initView();
+        initView(context);
     }
 
     /**
@@ -63,14 +63,14 @@ public class RefuseDialog extends Dialog {
         items.add(item4);
     }
 
-    private void initView() {
+    private void initView(Context context) {
         Window window = getWindow();
         window.setContentView(R.layout.refuse_dialog);
 
         RecyclerView recyclerView = (RecyclerView) window.findViewById(R.id.r_dialog_recycler);
         // Content is fixed at construction; nothing later changes the list, so the adapter is
         // never notified.
-        RefuseDialogAdapter adapter = new RefuseDialogAdapter(getContext(), items, R.layout.refuse_dialog_item);
+        RefuseDialogAdapter adapter = new RefuseDialogAdapter(context, items, R.layout.refuse_dialog_item);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
