@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import server.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -23,7 +26,21 @@ import static org.robolectric.Shadows.shadowOf;
  * and started; activities it opens are started in turn.
  */
 public final class Launcher {
+    private static BackendServer backend;
+
     private Launcher() {
+    }
+
+    /**
+     * Starts the backend replacement of stubs/server once on a free loopback port and points the
+     * app at it through the setting lordevel.api.url.
+     */
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("lordevel.api.url", backend.baseUrl());
+        }
+        return backend;
     }
 
     /** Resolves and starts the launcher activity of the manifest. */
@@ -67,6 +84,27 @@ public final class Launcher {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * Does what a user does on the guide: pages to its last page and taps it. Returns the screen
+     * the guide opens.
+     */
+    public static Activity enterFromGuide(Activity guide) throws InterruptedException {
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_vp);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the last page takes a tap.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent next = nextStarted(2000);
+        if (next == null) {
+            throw new IllegalStateException("the guide opened no screen");
+        }
+        return start(next);
     }
 
     /** The activity's class and the texts that show on it, in layout order. */
