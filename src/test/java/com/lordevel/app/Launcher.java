@@ -14,7 +14,15 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lordevel.app.api.ProductApi;
+import com.lordevel.app.data.UserManager;
+import com.lordevel.app.model.HttpResult;
+import com.lordevel.app.model.User;
+import com.lordevel.app.util.ApiServiceFactory;
+
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendServer;
 
@@ -84,6 +92,25 @@ public final class Launcher {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /**
+     * Signs the mobile up or in on the backend replacement through the app's own API (SMS code,
+     * then loginOrRegister) and saves the session as the login screens do.
+     */
+    public static User login(String mobile) {
+        ProductApi api = ApiServiceFactory.create(ProductApi.class);
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        api.sendVerifyCode(params).toBlocking().first();
+        params.put("verifyCode", backend().smsCode(mobile));
+        HttpResult<User> result = api.loginOrRegister(params).toBlocking().first();
+        if (result.ret != 0) {
+            throw new IllegalStateException("login refused: " + result.msg);
+        }
+        result.data.mobile = mobile;
+        UserManager.getInstance().saveUser(result.data);
+        return UserManager.getInstance().getUser();
     }
 
     /**

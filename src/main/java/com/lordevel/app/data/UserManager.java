@@ -51,7 +51,7 @@ public class UserManager {
     }
 
     public boolean isLoggedIn() {
-        return user.sessionId != null;
+        return getUser().sessionId != null;
     }
 
     public void logout() {
