@@ -2,8 +2,13 @@ package com.lordevel.app.core;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import com.lordevel.app.AppTest;
+import com.lordevel.app.R;
+import com.lordevel.app.act.LoanRecordAct;
 import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.ProductDetailAct;
@@ -14,16 +19,24 @@ import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.Header;
 import com.lordevel.app.model.HttpRes;
 import com.lordevel.app.model.HttpResult;
+import com.lordevel.app.model.Product;
 import com.lordevel.app.model.User;
 import com.lordevel.app.util.ApiServiceFactory;
+import com.lordevel.app.util.DesCrypto;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 import rx.Observable;
 
@@ -163,5 +176,29 @@ public class NetworkTest extends AppTest {
         assertEquals("101", act.get("id"));
         assertEquals(userId, act.get("userId"));
         assertEquals("official", act.get("channel"));
+    }
+
+    @Test
+    public void browseHistoryAsksWithItsFieldsDesEncryptedAndShowsTheViewedProduct() throws Exception {
+        login();
+        Map<String, Object> params = new HashMap<>();
+        params.put("productId", "101");
+        Product viewed = ApiServiceFactory.create(ProductApi.class).getProductDetail(params).toBlocking().first().data;
+        try (Recorder recorder = new Recorder(server.baseUrl())) {
+            LoanRecordAct screen = open(LoanRecordAct.class);
+            waitFor("the viewed product", () -> screen.findViewById(R.id.loan_record_item_name) != null);
+            assertEquals(viewed.pName, ((TextView) screen.findViewById(R.id.loan_record_item_name)).getText().toString());
+            // data = Base64(DES/ECB/PKCS5 of the JSON fields), with the key the server shares.
+            Field key = DesCrypto.class.getDeclaredField("KEY");
+            key.setAccessible(true);
+            Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            des.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec(((String) key.get(null)).getBytes("UTF-8"))));
+            String data = recorder.last("cloud/user/browersList").query.get("data");
+            Map<?, ?> fields = new Gson().fromJson(new String(des.doFinal(Base64.getDecoder().decode(data)), "UTF-8"), Map.class);
+            long seconds = Long.parseLong((String) fields.get("timestamp"));
+            assertTrue(Math.abs(System.currentTimeMillis() / 1000 - seconds) < 60);
+            assertFalse(((String) fields.get("uuid")).isEmpty());
+        }
     }
 }
