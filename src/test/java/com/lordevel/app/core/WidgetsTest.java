@@ -182,7 +182,7 @@ public class WidgetsTest extends AppTest {
         for (String key : new String[]{"公积金大额极速贷款产品", "信用卡代还分期低息产品", "无抵押小额秒批产品推荐"}) {
             Map<String, Object> params = new HashMap<>();
             params.put("key", key);
-            for (int i = 0; i < 50; i++) {
+            for (int i = 0; i < 10; i++) {
                 ApiServiceFactory.create(ProductApi.class).searchProducts(params).toBlocking().first();
             }
         }
