@@ -78,6 +78,10 @@ public class UserManager {
             user.mobile = usr.mobile;
         }
 
+        if (!TextUtils.isEmpty(usr.userId)) {
+            user.userId = usr.userId;
+        }
+
         if (!TextUtils.isEmpty(usr.predictionAmount)) {
             user.predictionAmount = usr.predictionAmount;
         }

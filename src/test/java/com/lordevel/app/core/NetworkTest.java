@@ -180,7 +180,7 @@ public class NetworkTest extends AppTest {
 
     @Test
     public void browseHistoryAsksWithItsFieldsDesEncryptedAndShowsTheViewedProduct() throws Exception {
-        login();
+        String userId = login().userId;
         Map<String, Object> params = new HashMap<>();
         params.put("productId", "101");
         Product viewed = ApiServiceFactory.create(ProductApi.class).getProductDetail(params).toBlocking().first().data;
@@ -199,6 +199,7 @@ public class NetworkTest extends AppTest {
             long seconds = Long.parseLong((String) fields.get("timestamp"));
             assertTrue(Math.abs(System.currentTimeMillis() / 1000 - seconds) < 60);
             assertFalse(((String) fields.get("uuid")).isEmpty());
+            assertEquals(userId, fields.get("userId"));
         }
     }
 }
