@@ -135,7 +135,7 @@ final class Store {
 
     /** A new SMS code for the mobile, printed on the console. */
     String sendSms(String mobile, String why) {
-        String code = digits(6);
+        String code = digits(4);
         smsCodes.put(mobile, code);
         lastSms.put(mobile, now());
         System.out.println("[server] SMS to " + mobile + " (" + why + "): " + code);
