@@ -1,9 +1,11 @@
 package com.lordevel.app.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,6 +67,11 @@ public class LoginTest extends AppTest {
         String mobile = newMobile();
         String code = requestCode(login, mobile);
         waitFor("the resend countdown", () -> countingDown(login));
+        // The keyboard comes up for the code; a tap beside the fields puts it away.
+        InputMethodManager keyboard = (InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        tap(login, R.id.login_container);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         List<String> events = Ui.busEvents();
         type(login, R.id.login_verify, code);
@@ -216,11 +223,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void clearIconsEmptyTheFieldsAndTheBoxShowsThePassword() throws Exception {
+    public void modeSwitchesButtonColourClearIconsAndTheShowPasswordBox() throws Exception {
         LoginAct login = open(LoginAct.class);
         type(login, R.id.login_phone_ed, "13912345678");
+        TextView button = (TextView) login.findViewById(R.id.login_btn);
+        int grey = login.getResources().getColor(R.color.text_gray);
+        int white = login.getResources().getColor(R.color.white);
+        assertEquals("no code yet", grey, button.getCurrentTextColor());
         tap(Ui.word(login, "密码登录"));
+        assertEquals("no password yet", grey, button.getCurrentTextColor());
         type(login, R.id.login_psw_ed, "secret88");
+        assertEquals(white, button.getCurrentTextColor());
         EditText password = (EditText) login.findViewById(R.id.login_psw_ed);
         assertFalse(password.getTransformationMethod() == null
                 || password.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
@@ -228,6 +241,12 @@ public class LoginTest extends AppTest {
         assertTrue(password.getTransformationMethod() instanceof android.text.method.HideReturnsTransformationMethod);
         tap(login, R.id.login_psw_close);
         assertEquals("", password.getText().toString());
+        assertEquals(grey, button.getCurrentTextColor());
+        // Back to SMS login: the code row returns, the password row goes.
+        tap(Ui.word(login, "短信验证码登录"));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_verify_con).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.login_psw_ed_layout).getVisibility());
+        assertTrue(Ui.shows(login, "密码登录"));
         tap(login, R.id.login_phone_close);
         assertEquals("", ((TextView) login.findViewById(R.id.login_phone_ed)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.login_phone_close).getVisibility());

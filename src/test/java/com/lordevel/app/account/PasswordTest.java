@@ -3,6 +3,8 @@ package com.lordevel.app.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,7 +97,7 @@ public class PasswordTest extends AppTest {
     }
 
     @Test
-    public void aWrongCodeShowsTheHintAndTheServersMessage() throws Exception {
+    public void aWrongCodeShowsTheHintAndTheServersMessageAndCanBeDeletedAndRetyped() throws Exception {
         String mobile = newMobile();
         InputCodeAct screen = open(InputCodeAct.class, codeExtras(mobile));
         waitFor("the code to go out", () -> server.smsCode(mobile) != null);
@@ -105,6 +107,15 @@ public class PasswordTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.input_ver_code_lv).getVisibility());
         assertFalse(screen.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());
+
+        VerificationCodeView boxes = (VerificationCodeView) screen.findViewById(R.id.input_ver_code_ed);
+        for (int i = 0; i < 4; i++) {
+            boxes.getEt().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        assertEquals("", boxes.getInputContent());
+        enterCode(screen, server.smsCode(mobile));
+        assertEquals(SetLoginPswAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(UserManager.getInstance().isLoggedIn());
     }
 
     @Test
@@ -122,6 +133,25 @@ public class PasswordTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.image_verify_code)).setText(server.captchaCode(mobile));
         waitFor("the code to go out", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+        tap(screen, R.id.input_code_back);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theSetScreensFieldLightsTheButtonShowsThePasswordAndClears() throws Exception {
+        login();
+        SetLoginPswAct screen = open(SetLoginPswAct.class);
+        View button = screen.findViewById(R.id.set_login_psw_btn);
+        assertFalse(button.isEnabled());
+        type(screen, R.id.set_login_psw_ed, "newpass1");
+        assertTrue(button.isEnabled());
+        EditText field = (EditText) screen.findViewById(R.id.set_login_psw_ed);
+        assertFalse(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(screen, R.id.set_login_psw_cb);
+        assertTrue(field.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(screen, R.id.set_login_psw_close);
+        assertEquals("", field.getText().toString());
+        assertFalse(button.isEnabled());
     }
 
     @Test

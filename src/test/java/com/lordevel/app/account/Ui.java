@@ -26,7 +26,10 @@ final class Ui {
     private Ui() {
     }
 
-    /** The shown view whose text is exactly the given word (what a user reads on a button or row). */
+    /**
+     * The view a user's touch on the given word reaches: the shown text itself when it takes taps,
+     * else the row around it that does.
+     */
     static View word(Activity activity, String text) {
         return word(activity.getWindow().getDecorView(), text);
     }
@@ -38,7 +41,11 @@ final class Ui {
     private static View word(View root, String text) {
         View found = find(root, text);
         assertNotNull("nothing shows \"" + text + "\"", found);
-        return found;
+        View touched = found;
+        while (!touched.isClickable() && touched.getParent() instanceof View) {
+            touched = (View) touched.getParent();
+        }
+        return touched.isClickable() ? touched : found;
     }
 
     private static View find(View view, String text) {
