@@ -81,7 +81,8 @@ public class SettingTest extends AppTest {
     public void versionChannelBusinessAndTradeRowsOfAUserWithoutVip() throws Exception {
         login();
         SettingAct setting = open(SettingAct.class);
-        assertTrue(Ui.shows(setting, "v1.0"));
+        String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
+        assertTrue(Ui.shows(setting, "v" + version));
         assertFalse("the renewal row is for VIP users", Ui.shows(setting, "自动续费设置"));
         setting.findViewById(R.id.setting_version_con).performLongClick();
         settle();
