@@ -181,7 +181,7 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (homeFragment == null) return true;
+        if (homeFragment == null) return super.dispatchTouchEvent(event);
         HomeFragment homeFragment = (HomeFragment) this.homeFragment;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -1,0 +1,127 @@
+package com.lordevel.app.product;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lordevel.app.AppTest;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Finding what a user sees on the product screens: a text, the list row that holds it, the dialog
+ * and toast that showed last. The window is tall enough for a whole product list to be laid out.
+ */
+@Config(qualifiers = "w360dp-h2400dp")
+abstract class ProductTestBase extends AppTest {
+
+    /** The first visible view under root that shows exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** The list row (a child of a RecyclerView) that shows the text. */
+    static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The view with that id inside the row that shows the text. */
+    static View inRow(Activity activity, String text, int id) {
+        return row(activity, text).findViewById(id);
+    }
+
+    /** A finger put down and lifted on the middle of the view, through the activity's touch dispatch. */
+    static void touch(Activity activity, View view) {
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        float x = xy[0] + view.getWidth() / 2f;
+        float y = xy[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The dialog shown last, asserted to be showing. */
+    static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue("the last dialog is not showing", dialog.isShowing());
+        return dialog;
+    }
+
+    /** The last dialog of that class that was shown, or null. */
+    static <D extends Dialog> D shown(Class<D> cls) {
+        D found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(dialog)) {
+                found = cls.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the view with that id in the dialog shown last. */
+    static void tapInDialog(int id) {
+        tap(dialog().getWindow().findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Forgets the screens started so far, so the next one read is the next one started. */
+    static void forgetStarted() {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The next screen started, asserted to be of that class. */
+    Intent started(Class<? extends Activity> cls) throws InterruptedException {
+        Intent next = nextStarted();
+        assertNotNull("no screen was started, expected " + cls.getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
