@@ -53,6 +53,16 @@ abstract class ProductTestBase extends AppTest {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
+    /** Taps the text as a user does: the tap lands on the nearest view around it that takes taps. */
+    static void tapText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
     /** The list row (a child of a RecyclerView) that shows the text. */
     static View row(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
