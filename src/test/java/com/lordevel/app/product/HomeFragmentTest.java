@@ -49,21 +49,6 @@ public class HomeFragmentTest extends ProductTestBase {
         return main;
     }
 
-    private static View firstTappable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstTappable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void productRowOpensItsDetailWithTheHomeSource() throws Exception {
         login();

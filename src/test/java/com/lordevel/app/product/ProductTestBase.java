@@ -63,6 +63,22 @@ abstract class ProductTestBase extends AppTest {
         tap(view);
     }
 
+    /** The first view under this one that takes taps (e.g. the page a banner shows). */
+    static View firstTappable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstTappable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The list row (a child of a RecyclerView) that shows the text. */
     static View row(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
