@@ -11,11 +11,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordevel.app.AppTest;
+import com.lordevel.app.api.BankPayApi;
+import com.lordevel.app.api.CertificationService;
+import com.lordevel.app.data.UserManager;
+import com.lordevel.app.model.HttpResult;
+import com.lordevel.app.model.ProductBean;
+import com.lordevel.app.model.User;
+import com.lordevel.app.util.ApiServiceFactory;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +40,44 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @Config(qualifiers = "w360dp-h2400dp")
 abstract class ProductTestBase extends AppTest {
+    static final String ID_CARD = "110105198506151236";
+
+    /** A new user who has passed the real-name check, saved as the app saves a refreshed user. */
+    User verifiedUser() {
+        User user = login();
+        Map<String, Object> person = new HashMap<>();
+        person.put("userName", "张三");
+        person.put("userCard", ID_CARD);
+        assertEquals(0, ApiServiceFactory.create(CertificationService.class).submitRealName(person).toBlocking().first().ret);
+        User fresh = ApiServiceFactory.create(CertificationService.class).getUserInfo().toBlocking().first().data;
+        UserManager.getInstance().saveUser(fresh);
+        return user;
+    }
+
+    /** Binds a debit card of the user's own on the server, as the add-card screen does. */
+    void bindCard(User user) {
+        BankPayApi bank = ApiServiceFactory.create(BankPayApi.class);
+        Map<String, Object> card = new HashMap<>();
+        card.put("bankCode", "ICBC");
+        card.put("cardNo", "6222020200112233445");
+        card.put("name", "张三");
+        card.put("idCard", ID_CARD);
+        card.put("mobilephone", user.mobile);
+        card.put("tradePwd", "123456");
+        Map<String, Object> code = new HashMap<>();
+        code.put("orderNo", bank.sendBindCardVerifyCode(card).toBlocking().first().data.id);
+        code.put("verifyCode", server.smsCode(user.mobile));
+        assertEquals(0, bank.bindBank(code).toBlocking().first().ret);
+    }
+
+    /** The ids of the products the server lists for the user (applications or collections). */
+    static List<String> ids(HttpResult<List<ProductBean>> result) {
+        List<String> ids = new ArrayList<>();
+        for (ProductBean bean : result.data) {
+            ids.add(bean.id);
+        }
+        return ids;
+    }
 
     /** The first visible view under root that shows exactly this text, or null. */
     static View find(View root, String text) {
