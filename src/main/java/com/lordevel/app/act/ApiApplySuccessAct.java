@@ -83,9 +83,9 @@ public class ApiApplySuccessAct extends BaseAct {
                 // clears it with null. openProductDetail repeats this check and shows the VIP
                 // dialog instead of opening the detail screen.
                 if (!user.isVip && item.isVipPro == Constants.enabled) {
-                    adapter.applyProduct(item);
+                    adapter.setPendingProduct(item);
                 } else {
-                    adapter.applyProduct(null);
+                    adapter.setPendingProduct(null);
                 }
                 openProductDetail(item, 0);
             }

@@ -69,9 +69,9 @@ public class CollectLoanListAct extends BaseAct<ProductPresenter2> implements Re
                 // A non-VIP tap on a VIP-only product is marked on the adapter. Every other tap
                 // clears the mark.
                 if (!user.isVip && item.isVipPro == Constants.enabled) {
-                    adapter.applyProduct(item);
+                    adapter.setPendingProduct(item);
                 } else {
-                    adapter.applyProduct(null);
+                    adapter.setPendingProduct(null);
                 }
                 openProductDetail(item, 0);
             }
