@@ -19,7 +19,9 @@ import com.lordevel.app.model.User;
 import com.lordevel.app.util.AppDownloadUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -83,6 +85,24 @@ public class MainActTest extends ProductTestBase {
         waitFor("the 大额 products", () -> shows(main, "公积金贷"));
         assertEquals("大额", text(main.findViewById(R.id.search_right)));
         assertFalse(shows(main, "闪电借"));
+    }
+
+    @Test
+    public void reopenedWithPositionOneShowsTheLoanTabOfItsTypeAndWithZeroTheHomeTab() throws Exception {
+        login();
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class).setup();
+        try {
+            final MainAct main = controller.get();
+            settle();
+            // 4 = the fifth tag, 信用卡
+            controller.newIntent(new Intent().putExtra("position", 1).putExtra("type", 4));
+            waitFor("the 信用卡 products", () -> shows(main, "卡卡贷") && !shows(main, "闪电借"));
+            assertEquals("信用卡", text(main.findViewById(R.id.search_right)));
+            controller.newIntent(new Intent().putExtra("position", 0));
+            assertTrue(((RadioButton) main.findViewById(R.id.main_home)).isChecked());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -10,12 +10,14 @@ import com.lordevel.app.act.ApiApplySuccessAct;
 import com.lordevel.app.act.ApplyLoanListAct;
 import com.lordevel.app.act.CollectLoanListAct;
 import com.lordevel.app.act.LoanRecordAct;
+import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.me.RecommendProAct;
 import com.lordevel.app.api.OrderApi;
 import com.lordevel.app.api.ProductApi;
+import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.ApplyInfo;
 import com.lordevel.app.model.Product;
 import com.lordevel.app.model.User;
@@ -27,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The lists of the user's products: applied, collected, viewed, API products, recommended. */
@@ -73,6 +76,15 @@ public class ProductListsTest extends ProductTestBase {
         forgetStarted();
         tap(act, R.id.apply_list_go);
         started(MainAct.class);
+    }
+
+    @Test
+    public void sessionTheServerNoLongerKnowsLogsTheUserOutToLogin() throws Exception {
+        login();
+        ApiServiceFactory.create(ProductApi.class).logout(new HashMap<String, Object>()).toBlocking().first();
+        open(ApplyLoanListAct.class);
+        started(LoginAct.class);
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
     @Test
