@@ -3,10 +3,7 @@ package com.lordevel.app.product;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -42,17 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home tab: its product rows, classifies, banner, footer, header buttons, badge and location. */
 public class HomeFragmentTest extends ProductTestBase {
 
-    private MainAct home() throws Exception {
-        final MainAct main = open(MainAct.class);
-        waitFor("the home products", () -> shows(main, "闪电借"));
-        forgetStarted();
-        return main;
-    }
-
     @Test
     public void productRowOpensItsDetailWithTheHomeSource() throws Exception {
         login();
         MainAct main = home();
+        assertTrue(shows(main, "新产品上线") && shows(main, "新用户注册即送100积分"));
         tap(row(main, "闪电借"));
         Intent detail = started(ProductDetailAct.class);
         assertEquals("101", detail.getStringExtra("pid"));
@@ -117,17 +108,8 @@ public class HomeFragmentTest extends ProductTestBase {
     @Test
     public void pullingUpTwiceAtTheListsEndMovesToTheSearchTab() throws Exception {
         MainAct main = home();
-        View list = main.findViewById(R.id.home_recycler);
-        int[] xy = new int[2];
-        list.getLocationInWindow(xy);
-        float x = xy[0] + 50;
-        float y = xy[1] + list.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            main.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
-        }
-        main.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 120, 0));
+        // The list fits the window, so it is at its end: two upward moves count as pulls.
+        gesture(main, main.findViewById(R.id.home_recycler), -30, -30, -30, -30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(((RadioButton) main.findViewById(R.id.main_search)).isChecked());
     }

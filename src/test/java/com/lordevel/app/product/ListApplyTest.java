@@ -25,13 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** The apply button of a product row: login gate, VIP gate, the join dialog and the answer's code. */
 public class ListApplyTest extends ProductTestBase {
 
-    private MainAct home() throws Exception {
-        final MainAct main = open(MainAct.class);
-        waitFor("the home products", () -> shows(main, "闪电借"));
-        forgetStarted();
-        return main;
-    }
-
     private static void applyOn(MainAct main, String product) {
         tap(inRow(main, product, R.id.search_product_list_item_apply));
     }
@@ -49,7 +42,7 @@ public class ListApplyTest extends ProductTestBase {
         MainAct main = home();
         applyOn(main, "卡卡贷");
         Intent web = started(WebViewAct.class);
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://lender-h.example/apply"));
+        url(web, "https://lender-h.example/apply");
         assertEquals("卡卡贷", web.getStringExtra("name"));
         assertTrue(ids(ApiServiceFactory.create(ProductApi.class).getCollectList(new HashMap<String, Object>())
                 .toBlocking().first()).contains("108"));

@@ -50,16 +50,6 @@ public class MainActTest extends ProductTestBase {
     }
 
     @Test
-    public void homeTabShowsTheServersClassifiesNoticesAndProducts() throws Exception {
-        login();
-        final MainAct main = open(MainAct.class);
-        waitFor("the home products", () -> shows(main, "闪电借"));
-        assertTrue(shows(main, "新产品上线"));
-        assertTrue(shows(main, "新用户注册即送100积分"));
-        assertTrue(((RadioButton) main.findViewById(R.id.main_home)).isChecked());
-    }
-
-    @Test
     public void pushOpensTheScreenOfItsTypeAndReportsTheLaunch() throws Exception {
         User user = login();
         openWithPush("{\"type\":1,\"typevalue\":\"101\"}");
@@ -68,8 +58,7 @@ public class MainActTest extends ProductTestBase {
 
         openWithPush("{\"type\":3,\"typevalue\":\"https://m.app.example/act.html\"}");
         Intent web = started(WebViewAct.class);
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://m.app.example/act.html?"));
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains(user.sessionId));
+        assertTrue(url(web, "https://m.app.example/act.html?").contains(user.sessionId));
         assertTrue(web.getBooleanExtra("refresh", false));
 
         openWithPush("{\"type\":7,\"typevalue\":\"\"}");
@@ -110,7 +99,7 @@ public class MainActTest extends ProductTestBase {
         login();
         final MainAct main = openWithPush("{\"type\":2,\"typevalue\":\"0\"}");
         waitFor("the search tab", () -> shows(main, "闪电借"));
-        touch(main, main.findViewById(R.id.search_left));
+        gesture(main, main.findViewById(R.id.search_left));
         assertTrue("the amount filter took no touch", ((RadioButton) main.findViewById(R.id.search_left)).isChecked());
     }
 

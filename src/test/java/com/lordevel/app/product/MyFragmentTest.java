@@ -86,7 +86,7 @@ public class MyFragmentTest extends ProductTestBase {
         int[] ids = {R.id.my_setting, R.id.my_point, R.id.my_msg_center, R.id.my_verify_score, R.id.my_vip_welfare};
         for (int i = 0; i < ids.length; i++) {
             tap(main, ids[i]);
-            started(screens[i].asSubclass(android.app.Activity.class));
+            started(screens[i]);
         }
         int[] orders = {R.id.my_loan_desc, R.id.my_checking, R.id.my_order_withdraw, R.id.my_repay, R.id.my_overdue,
                 R.id.my_pay_off};
@@ -101,11 +101,10 @@ public class MyFragmentTest extends ProductTestBase {
                 FollowWxAct.class, QuestionAct.class};
         for (int i = 0; i < tools.length; i++) {
             tapText(main, main.getString(tools[i]));
-            started(toolScreens[i].asSubclass(android.app.Activity.class));
+            started(toolScreens[i]);
         }
         tapText(main, main.getString(R.string.my_share));
-        String url = started(WebViewAct.class).getStringExtra("url");
-        assertTrue(url, url.startsWith("https://m.app.example/appPage/invite.html?platform=android&sessionId="));
+        url(started(WebViewAct.class), "https://m.app.example/appPage/invite.html?platform=android&sessionId=");
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.lordevel.app.act.me.vip.VipCenterAct;
 import com.lordevel.app.act.operator.OperatorAct;
 import com.lordevel.app.act.remark.AddRemarkAct;
 import com.lordevel.app.act.remark.RemarkAct;
-import com.lordevel.app.api.OrderApi;
 import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.dialog.ApplyDialog;
 import com.lordevel.app.dialog.CheckDetailDialog;
@@ -30,9 +29,9 @@ import com.lordevel.app.model.User;
 import com.lordevel.app.util.ApiServiceFactory;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +76,7 @@ public class ProductDetailActTest extends ProductTestBase {
         assertEquals("169.17", text(act.findViewById(R.id.product_detail_month_pay_amount)));
 
         tap(act, R.id.product_detail_time_layout);
-        ListView terms = (ListView) dialog().findViewById(R.id.dialog_lv);
+        ListView terms = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lv);
         assertEquals("7", terms.getAdapter().getItem(0));
         shadowOf(terms).performItemClick(0);
         settle();
@@ -103,7 +102,7 @@ public class ProductDetailActTest extends ProductTestBase {
         verifiedUser();
         shadowOf(act).receiveResult(login, 10, null);
         Intent web = started(WebViewAct.class);
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://lender-a.example/apply"));
+        url(web, "https://lender-a.example/apply");
         assertEquals("闪电借", web.getStringExtra("name"));
         assertTrue(ids(ApiServiceFactory.create(ProductApi.class).getApplyList(new HashMap<String, Object>())
                 .toBlocking().first()).contains("101"));
@@ -147,7 +146,7 @@ public class ProductDetailActTest extends ProductTestBase {
         ProductDetailAct vip = detail("103");
         apply(vip);
         Intent sesame = started(WebViewAct.class);
-        assertTrue(sesame.getStringExtra("url").startsWith("https://zmxy.example/authorize"));
+        url(sesame, "https://zmxy.example/authorize");
         assertEquals(vip.getString(R.string.personal_zmf), sesame.getStringExtra("name"));
 
         apply(detail("105"));
@@ -204,20 +203,8 @@ public class ProductDetailActTest extends ProductTestBase {
     public void checkOfAProductWithAnOpenOrderPointsToTheOrders() throws Exception {
         User user = verifiedUser();
         bindCard(user);
-        Map<String, Object> check = new HashMap<>();
-        check.put("proId", "102");
-        check.put("name", "张三");
-        check.put("idcard", ID_CARD);
-        check.put("mobile", user.mobile);
-        assertEquals(0, ApiServiceFactory.create(OrderApi.class).checkUser(check).toBlocking().first().ret);
-        Map<String, Object> params = new HashMap<>();
-        params.put("productId", "102");
-        Product product = ApiServiceFactory.create(ProductApi.class).getProductDetail(params).toBlocking().first().data;
-        Map<String, Object> apply = new HashMap<>();
-        apply.put("proId", "102");
-        apply.put("loanAmount", product.defaultAmount);
-        apply.put("loanTerms", product.defaultTerms);
-        assertEquals(0, ApiServiceFactory.create(ProductApi.class).applyProduct(apply).toBlocking().first().data.code);
+        passCheck(user);
+        assertEquals(0, applyFor("102").code);
 
         ProductDetailAct act = detail("102");
         waitFor("the order dialog", () -> shown(ApplyDialog.class) != null);
@@ -233,7 +220,7 @@ public class ProductDetailActTest extends ProductTestBase {
         tap(row(act, act.getString(R.string.vip_name)));
         assertTrue(shown(ConfirmDialog.class).isShowing());
         tap(row(act, "快易花"));
-        waitFor("the other product", () -> "快易花".contentEquals(((android.widget.TextView) act.findViewById(R.id.toolbar_title)).getText()));
+        waitFor("the other product", () -> "快易花".equals(text(act.findViewById(R.id.toolbar_title))));
         assertNull(nextStarted());
     }
 

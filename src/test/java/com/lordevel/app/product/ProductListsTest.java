@@ -1,7 +1,6 @@
 package com.lordevel.app.product;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -15,18 +14,14 @@ import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.me.RecommendProAct;
-import com.lordevel.app.api.OrderApi;
 import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.data.UserManager;
-import com.lordevel.app.model.ApplyInfo;
-import com.lordevel.app.model.Product;
 import com.lordevel.app.model.User;
 import com.lordevel.app.util.ApiServiceFactory;
 
 import org.junit.Test;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,22 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The lists of the user's products: applied, collected, viewed, API products, recommended. */
 public class ProductListsTest extends ProductTestBase {
-
-    private static Product product(String pid) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("productId", pid);
-        return ApiServiceFactory.create(ProductApi.class).getProductDetail(params).toBlocking().first().data;
-    }
-
-    /** Applies on the server as the product page does, with the product's default amount and term. */
-    private static ApplyInfo applyFor(String pid) {
-        Product product = product(pid);
-        Map<String, Object> apply = new HashMap<>();
-        apply.put("proId", pid);
-        apply.put("loanAmount", product.defaultAmount);
-        apply.put("loanTerms", product.defaultTerms);
-        return ApiServiceFactory.create(ProductApi.class).applyProduct(apply).toBlocking().first().data;
-    }
 
     private <T extends android.app.Activity> T list(Class<T> cls, final String shown) throws Exception {
         final T act = open(cls);
@@ -65,7 +44,7 @@ public class ProductListsTest extends ProductTestBase {
         ApplyLoanListAct act = list(ApplyLoanListAct.class, "卡卡贷");
         assertEquals(act.getString(R.string.apply_list_title), text(act.findViewById(R.id.toolbar_title)));
         tap(inRow(act, "卡卡贷", R.id.apply_item_apply));
-        assertTrue(started(WebViewAct.class).getStringExtra("url").startsWith("https://lender-h.example/apply"));
+        url(started(WebViewAct.class), "https://lender-h.example/apply");
     }
 
     @Test
@@ -129,12 +108,7 @@ public class ProductListsTest extends ProductTestBase {
     public void whenEveryApiProductIsAppliedForHotOnesAreOffered() throws Exception {
         User user = verifiedUser();
         bindCard(user);
-        Map<String, Object> check = new HashMap<>();
-        check.put("proId", "102");
-        check.put("name", "张三");
-        check.put("idcard", ID_CARD);
-        check.put("mobile", user.mobile);
-        ApiServiceFactory.create(OrderApi.class).checkUser(check).toBlocking().first();
+        passCheck(user);
         for (String pid : new String[]{"102", "104", "106"}) {
             assertEquals(pid, 0, applyFor(pid).code);
         }

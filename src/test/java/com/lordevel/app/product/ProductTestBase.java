@@ -11,10 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordevel.app.AppTest;
+import com.lordevel.app.act.MainAct;
 import com.lordevel.app.api.BankPayApi;
 import com.lordevel.app.api.CertificationService;
+import com.lordevel.app.api.OrderApi;
+import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.data.UserManager;
+import com.lordevel.app.model.ApplyInfo;
 import com.lordevel.app.model.HttpResult;
+import com.lordevel.app.model.Product;
 import com.lordevel.app.model.ProductBean;
 import com.lordevel.app.model.User;
 import com.lordevel.app.util.ApiServiceFactory;
@@ -68,6 +73,33 @@ abstract class ProductTestBase extends AppTest {
         code.put("orderNo", bank.sendBindCardVerifyCode(card).toBlocking().first().data.id);
         code.put("verifyCode", server.smsCode(user.mobile));
         assertEquals(0, bank.bindBank(code).toBlocking().first().ret);
+    }
+
+    /** The product as the server details it to the user (which records it as viewed). */
+    static Product product(String pid) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("productId", pid);
+        return ApiServiceFactory.create(ProductApi.class).getProductDetail(params).toBlocking().first().data;
+    }
+
+    /** Passes the applicant check of product 102 on the server, as its product page does. */
+    static void passCheck(User user) {
+        Map<String, Object> check = new HashMap<>();
+        check.put("proId", "102");
+        check.put("name", "张三");
+        check.put("idcard", ID_CARD);
+        check.put("mobile", user.mobile);
+        assertEquals(0, ApiServiceFactory.create(OrderApi.class).checkUser(check).toBlocking().first().ret);
+    }
+
+    /** Applies on the server as the product page does, with the product's default amount and term. */
+    static ApplyInfo applyFor(String pid) {
+        Product product = product(pid);
+        Map<String, Object> apply = new HashMap<>();
+        apply.put("proId", pid);
+        apply.put("loanAmount", product.defaultAmount);
+        apply.put("loanTerms", product.defaultTerms);
+        return ApiServiceFactory.create(ProductApi.class).applyProduct(apply).toBlocking().first().data;
     }
 
     /** The ids of the products the server lists for the user (applications or collections). */
@@ -144,28 +176,32 @@ abstract class ProductTestBase extends AppTest {
         return row(activity, text).findViewById(id);
     }
 
-    /** A finger put down and lifted on the middle of the view, through the activity's touch dispatch. */
-    static void touch(Activity activity, View view) {
+    /** A finger put down on the middle of the view, moved by each dy in turn and lifted, through the activity. */
+    static void gesture(Activity activity, View view, float... dys) {
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         float x = xy[0] + view.getWidth() / 2f;
         float y = xy[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (float dy : dys) {
+            y += dy;
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /** The main screen on its home tab once the products are in. */
+    MainAct home() throws Exception {
+        final MainAct main = open(MainAct.class);
+        waitFor("the home products", () -> shows(main, "闪电借"));
+        forgetStarted();
+        return main;
     }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The dialog shown last, asserted to be showing. */
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        assertTrue("the last dialog is not showing", dialog.isShowing());
-        return dialog;
     }
 
     /** The last dialog of that class that was shown, or null. */
@@ -179,13 +215,15 @@ abstract class ProductTestBase extends AppTest {
         return found;
     }
 
-    /** Taps the view with that id in the dialog shown last. */
-    static void tapInDialog(int id) {
-        tap(dialog().getWindow().findViewById(id));
-    }
-
     static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** The url extra of the screen started, asserted to begin so. */
+    static String url(Intent started, String begin) {
+        String url = started.getStringExtra("url");
+        assertTrue(url, url.startsWith(begin));
+        return url;
     }
 
     /** Forgets the screens started so far, so the next one read is the next one started. */
@@ -194,7 +232,7 @@ abstract class ProductTestBase extends AppTest {
     }
 
     /** The next screen started, asserted to be of that class. */
-    Intent started(Class<? extends Activity> cls) throws InterruptedException {
+    Intent started(Class<?> cls) throws InterruptedException {
         Intent next = nextStarted();
         assertNotNull("no screen was started, expected " + cls.getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
