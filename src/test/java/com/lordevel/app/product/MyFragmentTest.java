@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.lordevel.app.R;
 import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
-import com.lordevel.app.act.ProductDetailAct;
+import com.lordevel.app.act.list.AddBlackListAct;
 import com.lordevel.app.act.SettingAct;
 import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.credit.CreditCardAct;
@@ -142,6 +142,6 @@ public class MyFragmentTest extends ProductTestBase {
         View banner = main.findViewById(R.id.my_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         tap(firstTappable(banner));
-        started(ProductDetailAct.class);
+        started(AddBlackListAct.class);
     }
 }
