@@ -65,8 +65,8 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
     private boolean reportOpened;
     private ConfirmDialog confirmDialog;
     /**
-     * Shared extras for BlackListReportAct. Keys written by earlier calls stay in it, so a later
-     * launch also carries whatever was put before.
+     * Shared extras for BlackListReportAct. Keys written by earlier calls stay in it; a new report
+     * drops the isRecord flag that viewing a record put in.
      */
     private Bundle params;
     private PromptDialog promptDialog;
@@ -254,25 +254,25 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
             payOrSubmit();
             return;
         }
-        // The dialog and its listener are built only on the first call. onNo therefore keeps the
-        // recordId from that call.
+        // The dialog is built only on the first call. Its listener is set on every call, so onNo
+        // opens the record of this call's recordId.
         if(confirmDialog == null){
             confirmDialog = new ConfirmDialog(this);
             confirmDialog.setContentRes(R.string.add_list_dialog_content);
             confirmDialog.setNoRes(R.string.add_list_dialog_cancel);
             confirmDialog.setYesRes(R.string.add_list_dialog_sure);
-            confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
-                @Override
-                public void onYes() {
-                    payOrSubmit();
-                }
-
-                @Override
-                public void onNo() {
-                    openRecordReport(recordId);
-                }
-            });
         }
+        confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onYes() {
+                payOrSubmit();
+            }
+
+            @Override
+            public void onNo() {
+                openRecordReport(recordId);
+            }
+        });
         confirmDialog.show();
     }
 
@@ -349,6 +349,7 @@ public class AddBlackListAct extends BaseAct<BlacklistPresenter> implements Blac
     private void openReportWithOrder(String orderNo){
         // The flag must be set before finish(), which reads it to pick the animation.
         reportOpened = true;
+        params.remove("isRecord");
         params.putString("orderNo",orderNo);
         Intent outIntent = new Intent(this, BlackListReportAct.class);
         outIntent.putExtras(params);
