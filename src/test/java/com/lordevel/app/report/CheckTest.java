@@ -3,6 +3,7 @@ package com.lordevel.app.report;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lordevel.app.AppTest;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import rx.schedulers.TestScheduler;
 
 /** Set-ups and readings shared by the tests of the credit checks and the reviews. */
@@ -124,6 +126,13 @@ abstract class CheckTest extends AppTest {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The page shown in the web screen leads to the app's own address, as the lender's page ends. */
+    static void pageGoesTo(Activity web, String url) {
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        settle();
     }
 
     /** Taps what holds the text (a row, a chip) as a user does. */
