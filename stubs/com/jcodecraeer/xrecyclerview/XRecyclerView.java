@@ -303,8 +303,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Rows: the refresh header (when pull-to-refresh is on), the header views, the adapter's rows,
-     * then the footer (when load-more is on).
+     * Rows: the refresh header (always position 0, as in the library; 0 high unless refreshing), the
+     * header views, the adapter's rows, then the footer (when load-more is on).
      */
     private class WrapAdapter extends Adapter<ViewHolder> {
 
@@ -355,7 +355,7 @@ public class XRecyclerView extends RecyclerView {
         }
 
         int offset() {
-            return (pullRefreshEnabled ? 1 : 0) + headerViews.size();
+            return 1 + headerViews.size();
         }
 
         @Override
@@ -365,10 +365,8 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            if (pullRefreshEnabled) {
-                if (position == 0) return TYPE_REFRESH_HEADER;
-                position--;
-            }
+            if (position == 0) return TYPE_REFRESH_HEADER;
+            position--;
             if (position < headerViews.size()) return TYPE_HEADER_BASE + position;
             position -= headerViews.size();
             if (position < inner.getItemCount()) return inner.getItemViewType(position);
