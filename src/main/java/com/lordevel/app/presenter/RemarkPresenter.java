@@ -3,7 +3,9 @@ package com.lordevel.app.presenter;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.lordevel.app.api.ProductCommentApi;
+import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.callback.HttpSubscriber;
+import com.lordevel.app.bus.holder.Crate;
 import com.lordevel.app.model.HttpResult;
 import com.lordevel.app.model.RemarkTag;
 import com.lordevel.app.util.ApiServiceFactory;
@@ -69,9 +71,11 @@ public class RemarkPresenter extends BasePresenter<RemarkTagView, RxAppCompatAct
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
-                    // showLoading is the screen's "saved" callback: it closes the screen.
+                    // showLoading is the screen's "saved" callback: it closes the screen. The
+                    // review lists reload on Crate.
                     @Override
                     public void onSuccess(HttpResult result) {
+                        RxBus.getInstance().post(new Crate());
                         view.showLoading();
                     }
 
