@@ -20,7 +20,7 @@ public class OrderStateUtil {
             case 2:
             case 4:
             case 10:
-                return R.string.contact_record_no;
+                return R.string.order_state_refused;
             case 3:
                 return R.string.my_withdraw;
             case 5:

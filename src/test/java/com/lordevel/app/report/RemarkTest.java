@@ -136,9 +136,9 @@ public class RemarkTest extends CheckTest {
         assertEquals("0", text(reply, R.id.reply_num));
         type(reply, R.id.reply_input, "退了多少？");
         tap(reply, R.id.reply_submit);
-        waitFor("the reply", () -> shown(reply).contains("退了多少？"));
-        assertEquals("1", text(reply, R.id.reply_num));
+        waitFor("the reply", () -> "1".equals(text(reply, R.id.reply_num)));
         assertEquals("", text(reply, R.id.reply_input));
+        waitFor("the reply in the list", () -> shown(reply).contains("退了多少？"));
         int remarkId = reviews("104").get(0).id;
         Reply first = replies(remarkId).get(0);
         assertEquals(1, first.type);
@@ -151,8 +151,8 @@ public class RemarkTest extends CheckTest {
         Reply second = replies(remarkId).get(1);
         assertEquals(2, second.type);
         assertEquals(first.mobile, second.replyPhone);
-        // The list of reviews was told and shows the new count.
-        waitFor("the count in the list", () -> shown(list).contains("被拒了但是退款了") && !shown(list).contains("\n  0\n"));
+        // The list of reviews was told and shows the replies under the review.
+        waitFor("the replies in the list of reviews", () -> shown(list).contains("19块9"));
     }
 
     @Test
