@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.PayCenterAct;
+import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.list.AddBlackListAct;
 import com.lordevel.app.act.list.BlackListAct;
 import com.lordevel.app.act.list.BlackListRecordAct;
@@ -14,6 +16,7 @@ import com.lordevel.app.act.me.vip.VipPayAct;
 import com.lordevel.app.api.BlacklistApi;
 import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.PayApi;
+import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.BlackList;
 import com.lordevel.app.model.Report;
@@ -179,6 +182,12 @@ public class BlackListTest extends CheckTest {
         type(form, R.id.add_list_mobile, "13800001111");
         tapAgain(form, R.id.add_list_pay);
         assertEquals("请先阅读并同意授权协议", toast());
+        // The server checks the ID number: its message shows and the form is usable again.
+        type(form, R.id.add_list_card, "110105199003070");
+        tap(form, R.id.add_list_cb);
+        tapAgain(form, R.id.add_list_pay);
+        waitFor("the server's answer", () -> "身份证号码不正确".equals(toast()));
+        assertEquals(View.GONE, form.findViewById(R.id.add_list_loading).getVisibility());
         // Not a VIP: the VIP button sells VIP.
         tap(form, R.id.add_list_vip);
         follow(VipPayAct.class);
@@ -233,5 +242,25 @@ public class BlackListTest extends CheckTest {
         assertTrue(text(report, R.id.report_contact).contains("联系人总数：" + saved.contact.contact180.count + "\n"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(String.valueOf(saved.contact.score), text(report, R.id.report_score));
+    }
+
+    @Test
+    public void theAgreementAndTheSampleReportOpenInTheWebScreen() throws Exception {
+        login();
+        AddBlackListAct form = open(AddBlackListAct.class);
+        tap(form, R.id.add_list_agreement);
+        assertTrue(follow(WebViewAct.class).getIntent().getStringExtra("url")
+                .startsWith("http://static.example/www/black_list_agreement.html?timestamp="));
+        tap(form, R.id.add_list_top);
+        assertEquals("https://m.app.example/checkReport/blacklistReport.html", follow(WebViewAct.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSendsTheUserToLogin() throws Exception {
+        login();
+        api(ProductApi.class).logout(new HashMap<String, Object>()).toBlocking().first();
+        open(BlackListRecordAct.class);
+        assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }

@@ -165,4 +165,35 @@ public class OperatorTest extends CheckTest {
         assertTrue(operator.isFinishing());
         assertEquals(1, reloadUser().isTelecom);
     }
+
+    @Test
+    public void withoutTheOperatorsConfirmationTheWaitEndsAfterThreeLooks() throws Exception {
+        login();
+        realName(NAME, ID);
+        OperatorAct operator = open(OperatorAct.class);
+        // A certified user's name and ID number are filled in and locked.
+        assertEquals(ID, text(operator, R.id.operator_idCard));
+        assertFalse(operator.findViewById(R.id.operator_username).isEnabled());
+        tap(operator, R.id.operator_submit);
+        authorize();
+        assertEquals(View.VISIBLE, operator.findViewById(R.id.operator_loading).getVisibility());
+        // Nothing reloads the user here (no main screen): two more looks, 5 s apart, then it stops.
+        later(5000);
+        assertEquals(View.VISIBLE, operator.findViewById(R.id.operator_loading).getVisibility());
+        later(5000);
+        assertEquals(View.GONE, operator.findViewById(R.id.operator_loading).getVisibility());
+        assertFalse(operator.isFinishing());
+    }
+
+    @Test
+    public void theRecordsTheAgreementAndTheSampleReportAreOneTapAway() throws Exception {
+        login();
+        OperatorCheckAct form = open(OperatorCheckAct.class);
+        shadowOf(form).clickMenuItem(R.id.operator_check_menu);
+        follow(OperatorRecordAct.class);
+        tap(form, R.id.operator_check_agreement);
+        assertEquals("http://static.wallet-app.example/www/black_list_agreement.html", follow(WebViewAct.class).getIntent().getStringExtra("url"));
+        tap(form, R.id.operator_check_top);
+        assertEquals("https://m.wallet-app.example/checkReport/operatorReport.html", follow(WebViewAct.class).getIntent().getStringExtra("url"));
+    }
 }

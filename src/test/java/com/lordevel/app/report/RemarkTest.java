@@ -151,6 +151,9 @@ public class RemarkTest extends CheckTest {
         Reply second = replies(remarkId).get(1);
         assertEquals(2, second.type);
         assertEquals(first.mobile, second.replyPhone);
+        // Tapping the review answers the review again.
+        tap(reply, R.id.reply_container);
+        assertEquals("回复" + text(reply, R.id.reply_mobile), ((android.widget.TextView) reply.findViewById(R.id.reply_input)).getHint().toString());
         // The list of reviews was told and shows the replies under the review.
         waitFor("the replies in the list of reviews", () -> shown(list).contains("19块9"));
     }
