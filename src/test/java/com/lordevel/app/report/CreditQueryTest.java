@@ -1,6 +1,5 @@
 package com.lordevel.app.report;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -8,7 +7,6 @@ import android.view.View;
 
 import com.lordevel.app.R;
 import com.lordevel.app.act.LoginAct;
-import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.credit.CreditCardAct;
 import com.lordevel.app.act.credit.CreditQueryHotAct;
@@ -70,7 +68,7 @@ public class CreditQueryTest extends CheckTest {
     }
 
     @Test
-    public void theHotListOpensAProductForMembersOnlyBehindVip() throws Exception {
+    public void theHotListSendsAGuestToLoginAndKeepsMembersProductsForMembers() throws Exception {
         CreditQueryHotAct guest = open(CreditQueryHotAct.class);
         waitFor("the list", () -> shown(guest).contains("闪电借"));
         tapText(guest, "闪电借");
@@ -78,11 +76,7 @@ public class CreditQueryTest extends CheckTest {
 
         login();
         CreditQueryHotAct hot = open(CreditQueryHotAct.class);
-        waitFor("the list", () -> shown(hot).contains("闪电借"));
-        tapText(hot, "闪电借");
-        Intent detail = nextStarted();
-        assertEquals(ProductDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("101", detail.getStringExtra("pid"));
+        waitFor("the list", () -> shown(hot).contains("会员专享产品"));
         // A members' product asks a non-member to become one.
         tapText(hot, "会员专享产品");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

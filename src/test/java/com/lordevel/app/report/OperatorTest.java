@@ -16,6 +16,8 @@ import com.lordevel.app.act.operator.OperatorRecordAct;
 import com.lordevel.app.act.operator.OperatorReportAct;
 import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.OperatorApi;
+import com.lordevel.app.bus.RxBus;
+import com.lordevel.app.bus.holder.Pouch;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.BlackList;
 import com.lordevel.app.model.User;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -159,10 +163,15 @@ public class OperatorTest extends CheckTest {
         assertEquals("请输入正确的身份证号", toast());
         type(operator, R.id.operator_idCard, ID);
         tapAgain(operator, R.id.operator_submit);
+        final boolean[] told = {false};
+        Subscription pouch = RxBus.getInstance().toObservable(Pouch.class).subscribe(p -> told[0] = true);
         authorize();
         // The user is reloaded (the main screen does it) and checked again 5 s later.
         later(5000);
+        pouch.unsubscribe();
         assertTrue(operator.isFinishing());
+        // The screens waiting for the operator step are told.
+        assertTrue(told[0]);
         assertEquals(1, reloadUser().isTelecom);
     }
 
