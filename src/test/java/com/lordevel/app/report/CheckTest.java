@@ -27,10 +27,10 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import rx.schedulers.TestScheduler;
 
 /** Set-ups and readings shared by the tests of the credit checks and the reviews. */
 abstract class CheckTest extends AppTest {
@@ -110,7 +110,7 @@ abstract class CheckTest extends AppTest {
         List<Map<String, Object>> payments = server.payments();
         String orderNo = (String) payments.get(payments.size() - 1).get("orderNo");
         server.markPaid(orderNo);
-        RxBus.getInstance().post(new AmountHolder());
+        RxBus.getInstance().post(new AmountHolder()); // WeChat's answer: 0, paid
         waitFor("the pay centre to close", payCenter::isFinishing);
         return orderNo;
     }
