@@ -148,6 +148,24 @@ public abstract class MoneyTest extends AppTest {
         user.isBank = 1;
     }
 
+    /** Binds another holder's card for a loan through the app's API, as AddBankAct does for a product. */
+    void bindForLoan(String mobile) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", "李四");
+        params.put("idCard", ID);
+        params.put("cardNo", CARD);
+        params.put("bankName", "工商银行");
+        params.put("bankCode", "ICBC");
+        params.put("mobilephone", mobile);
+        params.put("loanId", 106);
+        assertEquals(0, api(OrderApi.class).bindCardReady(params).toBlocking().first().ret);
+        params.clear();
+        params.put("mobilephone", mobile);
+        params.put("verifyCode", server.smsCode(mobile));
+        params.put("loanId", 106);
+        assertEquals(0, api(OrderApi.class).bindCardSure(params).toBlocking().first().ret);
+    }
+
     /** Applies for an API product as its detail screen does, and lets the review pass. */
     void apply(String productId, int amount, int terms) {
         Map<String, Object> params = new HashMap<>();
@@ -157,6 +175,7 @@ public abstract class MoneyTest extends AppTest {
         HttpResult<?> result = api(ProductApi.class).applyProduct(params).toBlocking().first();
         assertEquals(0, result.ret);
         server.advanceClock(4000);
+        orders(0);
     }
 
     /** The user's orders (of one status, or all for 0), newest first, as the order list reads them. */
@@ -186,6 +205,22 @@ public abstract class MoneyTest extends AppTest {
         String orderNo = api(PayApi.class).wxPayUnifiedOrder(params).toBlocking().first().data.orderNo;
         server.markPaid(orderNo);
         return reloadUser();
+    }
+
+    /** The payments the server recorded for the logged-in user, oldest first. */
+    List<Map<String, Object>> payments() {
+        List<Map<String, Object>> mine = new java.util.ArrayList<>();
+        for (Map<String, Object> p : server.payments()) {
+            if (UserManager.getInstance().getUser().mobile.equals(p.get("mobile"))) {
+                mine.add(p);
+            }
+        }
+        return mine;
+    }
+
+    String lastOrderNo() {
+        List<Map<String, Object>> mine = payments();
+        return (String) mine.get(mine.size() - 1).get("orderNo");
     }
 
     /** Reloads the user from the server, as the main screen does after a change. */
