@@ -120,6 +120,12 @@ public abstract class MoneyTest extends AppTest {
         return dialog;
     }
 
+    /** Whether a dialog that holds this view is showing. */
+    static boolean showing(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+    }
+
     static View dialogView(int id) {
         View view = dialog().findViewById(id);
         assertNotNull("no view in the dialog", view);
