@@ -108,6 +108,14 @@ public abstract class MoneyTest extends AppTest {
         Thread.sleep(1000);
     }
 
+    /** The intent of the screen the app started last, without opening it; fails if it is another. */
+    android.content.Intent started(Class<?> expected) throws InterruptedException {
+        android.content.Intent next = nextStarted();
+        assertNotNull("no screen was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** A code that is not the one the server sent. */
     static String wrong(String code) {
         return code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1);
