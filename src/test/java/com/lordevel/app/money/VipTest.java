@@ -5,9 +5,17 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.PayCenterAct;
+import com.lordevel.app.act.WebViewAct;
+import com.lordevel.app.act.contact.ContactCheckAct;
+import com.lordevel.app.act.list.AddBlackListAct;
+import com.lordevel.app.act.me.ReNewSettings;
+import com.lordevel.app.act.me.refuse.RefuseAct;
+import com.lordevel.app.act.operator.OperatorCheckAct;
 import com.lordevel.app.act.me.vip.VipCenterAct;
 import com.lordevel.app.act.me.vip.VipPayAct;
+import com.lordevel.app.api.VipListRequest;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.holder.AmountHolder;
 import com.lordevel.app.data.UserManager;
@@ -78,5 +86,61 @@ public class VipTest extends MoneyTest {
         assertEquals(str(R.string.vip_been), toast());
         tap(centre, R.id.vip_back);
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void theCentreOpensEachVipService() throws Exception {
+        login();
+        VipCenterAct centre = open(VipCenterAct.class);
+        int[] taps = {R.id.vip_blackList, R.id.vip_contact, R.id.vip_refuse, R.id.vip_operator};
+        Class<?>[] screens = {AddBlackListAct.class, ContactCheckAct.class, RefuseAct.class, OperatorCheckAct.class};
+        for (int i = 0; i < taps.length; i++) {
+            tap(centre, taps[i]);
+            started(screens[i]);
+        }
+        tap(centre, R.id.vip_apply_now);
+        assertEquals(7, started(MainAct.class).getIntExtra("type", -1));
+        tap(centre, R.id.vip_pro_apply);
+        String url = started(WebViewAct.class).getStringExtra("url");
+        assertTrue(url, url.contains("sessionId=" + UserManager.getInstance().getUser().sessionId));
+    }
+
+    @Test
+    public void autoRenewIsTurnedOffAndOnAgainAfterConfirming() throws Exception {
+        login();
+        vip("1", "29.00");
+        ReNewSettings act = open(ReNewSettings.class);
+        waitFor("the plan", () -> "月度会员".equals(text(act, R.id.renew_pro)));
+        assertEquals("29.00" + str(R.string.rbm), text(act, R.id.renew_amount));
+        assertEquals(str(R.string.renew_settings_cancel), text(act, R.id.renew_auto));
+        tap(act, R.id.renew_auto);
+        assertEquals(str(R.string.renew_dialog_close), text(dialog().getWindow().getDecorView(), R.id.confirm_content));
+        tap(dialogView(R.id.confirm_yes));
+        waitFor("auto-renew off", () -> str(R.string.renew_settings_auto).equals(text(act, R.id.renew_auto)));
+        assertEquals("已关闭自动续费", toast());
+        assertFalse(renewOn());
+        again();
+        tap(act, R.id.renew_auto);
+        assertEquals(str(R.string.renew_dialog_open), text(dialog().getWindow().getDecorView(), R.id.confirm_content));
+        tap(dialogView(R.id.confirm_yes));
+        waitFor("auto-renew on", () -> str(R.string.renew_settings_cancel).equals(text(act, R.id.renew_auto)));
+        assertEquals(str(R.string.success_renew), toast());
+        assertTrue(renewOn());
+    }
+
+    @Test
+    public void autoRenewNeedsVip() throws Exception {
+        login();
+        ReNewSettings act = open(ReNewSettings.class);
+        waitFor("the plan", () -> "月度会员".equals(text(act, R.id.renew_pro)));
+        tap(act, R.id.renew_auto);
+        tap(dialogView(R.id.confirm_yes));
+        waitFor("the refusal", () -> "开通会员后才能设置自动续费".equals(toast()));
+        assertEquals(str(R.string.renew_settings_auto), text(act, R.id.renew_auto));
+        assertFalse(renewOn());
+    }
+
+    private static boolean renewOn() {
+        return api(VipListRequest.class).getRenew(1).toBlocking().first().data.isRenew;
     }
 }

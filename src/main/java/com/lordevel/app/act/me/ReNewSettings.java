@@ -149,7 +149,6 @@ public class ReNewSettings extends BaseAct {
         }
         if (dialog == null) {
             dialog = new ConfirmDialog(this);
-            dialog.setContent(content);
             dialog.setYesRes(R.string.sure);
             dialog.setListener(new ConfirmDialog.OnConfirmListener() {
                 @Override
@@ -163,6 +162,7 @@ public class ReNewSettings extends BaseAct {
                 }
             });
         }
+        dialog.setContent(content);
         dialog.show();
     }
 
