@@ -199,7 +199,8 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
             }
         });
         // Sent when the wallet changes, for example after adding a card. The first card is
-        // reselected. The dialog list is refreshed only if the dialog already exists.
+        // reselected, and the dialog is made (the wallet may come after the screen opened) or
+        // refreshed.
         RxBus.getInstance().toObservable(WalletHolder.class)
                 .compose(bindToLifecycle())
                 .subscribe(new CatchingSubscriber<WalletHolder>() {
@@ -209,9 +210,7 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
                             return;
                         }
                         selectFirstBank();
-                        if (bankSelectDialog != null) {
-                            bankSelectDialog.setBanks(user.wallet.bankList);
-                        }
+                        initBankDialog(user.wallet.bankList);
                     }
                 });
 

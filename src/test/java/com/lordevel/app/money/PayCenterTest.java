@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.PayCenterAct;
 import com.lordevel.app.act.me.bank.AddBankAct;
 import com.lordevel.app.act.me.bank.BankPayAct;
@@ -221,5 +222,20 @@ public class PayCenterTest extends MoneyTest {
         } finally {
             bus.unsubscribe();
         }
+    }
+
+    @Test
+    public void aWalletThatArrivesAfterTheScreenOpenedOffersItsCards() throws Exception {
+        login();
+        bindCard();
+        PayCenterAct pay = openPay(vipPay());
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_center_change_bank).getVisibility());
+        // The main screen loads the wallet and tells the open screens.
+        open(MainAct.class);
+        waitFor("the card", () -> "工商银行(3445)".equals(text(pay, R.id.pay_center_bank_info)));
+        tap(pay, R.id.pay_center_change_bank);
+        assertTrue(showing(R.id.select_bank_add));
+        tap(dialogView(R.id.select_bank_add));
+        started(AddBankAct.class);
     }
 }

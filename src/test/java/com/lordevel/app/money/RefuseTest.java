@@ -107,7 +107,7 @@ public class RefuseTest extends MoneyTest {
         // The counts this screen got are from before the purchase: back to the list first.
         again();
         tap(pay, R.id.r_pay_vip);
-        assertEquals(str(R.string.r_pay_toast), toast());
+        assertEquals("会员已开通，请返回拒绝列表后再领取双倍退款", toast());
         assertTrue(pay.findViewById(R.id.r_pay_amount_con).getVisibility() != View.VISIBLE);
         assertEquals("0.00", wallet().balanceAmount);
     }
