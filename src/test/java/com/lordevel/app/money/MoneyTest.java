@@ -167,7 +167,7 @@ public abstract class MoneyTest extends AppTest {
         Map<String, Object> params = new HashMap<>();
         params.put("name", "李四");
         params.put("idCard", ID);
-        params.put("cardNo", CARD);
+        params.put("cardNo", "6222020200112234567");
         params.put("bankName", "工商银行");
         params.put("bankCode", "ICBC");
         params.put("mobilephone", mobile);

@@ -1,6 +1,7 @@
 package com.lordevel.app.money;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lordevel.app.R;
@@ -145,7 +146,7 @@ public class PayCenterTest extends MoneyTest {
         bindForLoan("13800000002");
         loadWallet();
         pay = openPay(vipPay());
-        assertEquals("工商银行(3445)", text(pay, R.id.pay_center_bank_info));
+        assertEquals("工商银行(4567)", text(pay, R.id.pay_center_bank_info));
         tap(pay, R.id.pay_center_bank);
         tap(pay, R.id.pay_center_submit);
         tap(dialogView(R.id.bind_card_submit));
@@ -228,6 +229,7 @@ public class PayCenterTest extends MoneyTest {
     public void aWalletThatArrivesAfterTheScreenOpenedOffersItsCards() throws Exception {
         login();
         bindCard();
+        bindForLoan("13800000003");
         PayCenterAct pay = openPay(vipPay());
         assertEquals(View.GONE, pay.findViewById(R.id.pay_center_change_bank).getVisibility());
         // The main screen loads the wallet and tells the open screens.
@@ -235,6 +237,12 @@ public class PayCenterTest extends MoneyTest {
         waitFor("the card", () -> "工商银行(3445)".equals(text(pay, R.id.pay_center_bank_info)));
         tap(pay, R.id.pay_center_change_bank);
         assertTrue(showing(R.id.select_bank_add));
+        RecyclerView cards = (RecyclerView) dialogView(R.id.select_bank_recycler);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        tap(cards.getChildAt(1));
+        assertEquals("工商银行(4567)", text(pay, R.id.pay_center_bank_info));
+        again();
+        tap(pay, R.id.pay_center_change_bank);
         tap(dialogView(R.id.select_bank_add));
         started(AddBankAct.class);
     }
