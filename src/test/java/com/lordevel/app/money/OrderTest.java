@@ -24,6 +24,7 @@ import com.lordevel.app.act.me.order.OrderReturnAct;
 import com.lordevel.app.act.me.order.OrderWithdrawAct;
 import com.lordevel.app.act.me.order.OrderWithdrawSuccessAct;
 import com.lordevel.app.api.OrderApi;
+import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.model.OrderDetail;
 import com.lordevel.app.model.OrderRecord;
 import com.lordevel.app.model.User;
@@ -32,7 +33,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,7 +228,7 @@ public class OrderTest extends MoneyTest {
         OrderRecord record = paidOut();
         for (int i = 0; i < 3; i++) {
             server.advanceClock(61000);
-            java.util.Map<String, Object> params = new java.util.HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("mobile", user.mobile);
             params.put("orderId", record.orderNo);
             params.put("loanId", record.id);
@@ -241,5 +244,24 @@ public class OrderTest extends MoneyTest {
         tap(overview, R.id.order_return_submit);
         assertEquals("106", started(ProductDetailAct.class).getExtras().getString("pid"));
         assertFalse(overview.isFinishing());
+    }
+
+    @Test
+    public void anOrderInReviewSaysSoAndLeadsToTheLoans() throws Exception {
+        login();
+        bindCard();
+        Map<String, Object> params = new HashMap<>();
+        params.put("proId", "106");
+        params.put("loanAmount", 3000);
+        params.put("loanTerms", 3);
+        api(ProductApi.class).applyProduct(params).toBlocking().first();
+        OrderListAct list = open(OrderListAct.class);
+        waitFor("the order", () -> rows(list).size() == 1);
+        tapRow(list, "极速钱包");
+        OrderDetailAct act = follow(OrderDetailAct.class);
+        assertEquals(str(R.string.order_detail_desc_1), text(act, R.id.order_detail_desc));
+        assertEquals(str(R.string.my_checking), text(act, R.id.order_detail_state));
+        tap(act, R.id.order_detail_submit);
+        assertEquals(1, started(MainAct.class).getIntExtra("position", -1));
     }
 }

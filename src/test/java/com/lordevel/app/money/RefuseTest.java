@@ -23,8 +23,10 @@ import static org.junit.Assert.assertTrue;
 public class RefuseTest extends MoneyTest {
 
     /** Opens the refusal list and taps the pay button of its unpaid row, as a user does. */
+    private RefuseAct list;
+
     private RefusePayAct payScreen() throws Exception {
-        RefuseAct list = open(RefuseAct.class);
+        list = open(RefuseAct.class);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.refuse_apply_recycler);
         waitFor("the refusals", () -> unpaid(rows) != null);
         tap(unpaid(rows));
@@ -52,6 +54,10 @@ public class RefuseTest extends MoneyTest {
         waitFor("the refund", () -> pay.findViewById(R.id.r_pay_amount_con).getVisibility() == View.VISIBLE);
         assertEquals("19.90", text(pay, R.id.r_pay_amount));
         assertEquals("19.90", wallet().balanceAmount);
+        // The list below reloads: the row shows the refund instead of its pay button.
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.refuse_apply_recycler);
+        waitFor("the refunded row", () -> unpaid(rows) == null);
+        assertTrue(text(list, R.id.refuse_pro_desc).startsWith(str(R.string.refuse_pro_applied) + "1"));
         WalletTest.refund(refusal(), false);
         WalletTest.refund(refusal(), false);
         refusal();

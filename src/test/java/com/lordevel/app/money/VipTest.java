@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.PayCenterAct;
 import com.lordevel.app.act.WebViewAct;
@@ -15,6 +16,7 @@ import com.lordevel.app.act.me.refuse.RefuseAct;
 import com.lordevel.app.act.operator.OperatorCheckAct;
 import com.lordevel.app.act.me.vip.VipCenterAct;
 import com.lordevel.app.act.me.vip.VipPayAct;
+import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.api.VipListRequest;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.holder.AmountHolder;
@@ -23,6 +25,7 @@ import com.lordevel.app.model.User;
 
 import org.junit.Test;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,15 @@ public class VipTest extends MoneyTest {
         VipPayAct plans = open(VipPayAct.class);
         tap(plans, R.id.vip_pay_submit);
         assertEquals(str(R.string.vip_pay_agreement_toast), toast());
+        RecyclerView list = (RecyclerView) plans.findViewById(R.id.vip_pay_recycler);
+        waitFor("the three plans", () -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        tap(list.getChildAt(0));
+        ((CheckBox) plans.findViewById(R.id.vip_pay_cb)).setChecked(true);
+        again();
+        tap(plans, R.id.vip_pay_submit);
+        PayCenterAct pay = follow(PayCenterAct.class);
+        assertEquals("29.00", text(pay, R.id.pay_center_amount));
+        assertEquals(str(R.string.my_vip_), text(pay, R.id.pay_center_desc));
         plans.onBackPressed();
         tap(dialogView(R.id.confirm_yes));
         assertFalse(plans.isFinishing());
@@ -142,5 +154,14 @@ public class VipTest extends MoneyTest {
 
     private static boolean renewOn() {
         return api(VipListRequest.class).getRenew(1).toBlocking().first().data.isRenew;
+    }
+
+    @Test
+    public void aSessionTheServerDroppedLogsTheUserOut() throws Exception {
+        login();
+        api(ProductApi.class).logout(new HashMap<String, Object>()).toBlocking().first();
+        open(ReNewSettings.class);
+        started(LoginAct.class);
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }

@@ -142,7 +142,12 @@ public class WalletTest extends MoneyTest {
         again();
         tap(act, R.id.trade_update);
         assertEquals(str(R.string.trade_verify_hint), toast());
-        type(act.findViewById(R.id.trade_verify), server.smsCode(user.mobile));
+        String code = server.smsCode(user.mobile);
+        type(act.findViewById(R.id.trade_verify), wrong(code));
+        again();
+        tap(act, R.id.trade_update);
+        waitFor("the refused code", () -> "验证码错误".equals(toast()));
+        type(act.findViewById(R.id.trade_verify), code);
         again();
         tap(act, R.id.trade_update);
         waitFor("the screen to close", act::isFinishing);
