@@ -250,7 +250,7 @@ public class OrderListItemFragment extends BaseFragment {
 
         orderAdapter.notifyDataSetChanged();
         // Tested on the accumulated list, so the empty view appears only when page 1 returned
-        // nothing.
+        // nothing, and a later refresh that finds orders shows the list again.
         if (orderRecords.size()==0){
             mRecycler.setVisibility(View.GONE);
             mEmpty.setVisibility(View.VISIBLE);
@@ -260,6 +260,9 @@ public class OrderListItemFragment extends BaseFragment {
                 mContainer.setVisibility(View.VISIBLE);
                 loadProducts();
             }
+        } else {
+            mRecycler.setVisibility(View.VISIBLE);
+            mEmpty.setVisibility(View.GONE);
         }
 
     }

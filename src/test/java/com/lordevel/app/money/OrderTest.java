@@ -123,6 +123,24 @@ public class OrderTest extends MoneyTest {
     }
 
     @Test
+    public void aSignedOrderShowsOnThePayoutTabThatWasEmpty() throws Exception {
+        login();
+        OrderRecord record = approved();
+        Bundle extras = new Bundle();
+        extras.putInt("status", 5);
+        OrderListAct list = open(OrderListAct.class, extras);
+        ViewPager pager = (ViewPager) list.findViewById(R.id.order_list_vp);
+        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(3).getView();
+        waitFor("the empty tab", () -> page.findViewById(R.id.order_list_empty).getVisibility() == View.VISIBLE);
+        OrderWithdrawAct sign = open(OrderWithdrawAct.class, order(record));
+        tap(sign, R.id.order_withdraw_submit);
+        tap(dialogView(R.id.confirm_yes));
+        waitFor("the signed order", () -> rows(list).size() == 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.order_list_recycler).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.order_list_empty).getVisibility());
+    }
+
+    @Test
     public void withoutOrdersTheListSuggestsProductsAndTheAppliedTab() throws Exception {
         login();
         OrderListAct act = open(OrderListAct.class);
