@@ -195,13 +195,13 @@ final class Money extends Handlers {
         return m("balanceAmount", Store.money(a.balanceCents));
     }
 
-    /** Newest first; one hour after the request a withdrawal shows as paid out. */
+    /** Newest first, by page when the app sends pageNum / pageSize; one hour after the request a withdrawal shows as paid out. */
     Object withdrawRecords(Req r) {
         List<Object> list = new ArrayList<Object>();
         for (Store.Withdrawal w : r.user().withdrawals) {
             list.add(m("titleName", w.title, "status", now() - w.at < 3600 * 1000 ? "处理中" : "已到账", "amount", w.amount, "createDate", Store.time(w.at)));
         }
-        return list;
+        return r.page(list);
     }
 
     // ------------------------------------------------------------------ payments (recorded, never paid by a request)

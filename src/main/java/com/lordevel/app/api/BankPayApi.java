@@ -14,6 +14,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
@@ -59,7 +60,7 @@ public interface BankPayApi {
      * 获取提现记录列表
      */
     @GET("cloud/user/wallet/withdraw/getMoneyRecord")
-    Observable<HttpResult<List<WithdrawRecord>>> getWithdrawRecords();
+    Observable<HttpResult<List<WithdrawRecord>>> getWithdrawRecords(@QueryMap Map<String, Object> params);
 
     /**
      * 重置交易密码

@@ -77,6 +77,11 @@ public class WalletTest extends MoneyTest {
         RecyclerView list = (RecyclerView) records.findViewById(R.id.withdraw_record_recycler);
         waitFor("the record", () -> list.getAdapter().getItemCount() > 0 && list.findViewById(R.id.w_record_status) != null);
         assertEquals("处理中", text(list, R.id.w_record_status));
+        // Scrolling to the end asks for the next page, which has no more records.
+        int shown = list.getAdapter().getItemCount();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(shown, list.getAdapter().getItemCount());
         tap(done, R.id.withdraw_success_complete);
         assertTrue(done.isFinishing());
     }

@@ -119,7 +119,7 @@ public class WithdrawRecordAct extends BaseAct
                     @Override
                     public Observable<HttpResult<List<WithdrawRecord>>> call(Map<String, Object> params)
                     {
-                        return ApiServiceFactory.create(BankPayApi.class).getWithdrawRecords();
+                        return ApiServiceFactory.create(BankPayApi.class).getWithdrawRecords(params);
                     }
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
