@@ -63,6 +63,7 @@ public class WalletTest extends MoneyTest {
         waitFor("the wallet", () -> UserManager.getInstance().getUser().wallet != null);
         MyCashAct cash = open(MyCashAct.class);
         assertEquals("59.70", text(cash, R.id.my_cash_amount));
+        assertEquals(str(R.string.my_cash_over_) + "50" + str(R.string.my_cash_over_1), text(cash, R.id.my_cash_over));
         tap(cash, R.id.my_cash_withdraw);
         WithdrawAct act = follow(WithdrawAct.class);
         withdraw(act, "55", TRADE_PWD);
