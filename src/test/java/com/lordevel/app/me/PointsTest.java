@@ -1,17 +1,23 @@
 package com.lordevel.app.me;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.MainAct;
+import com.lordevel.app.act.PersonalAct;
+import com.lordevel.app.act.WebViewAct;
+import com.lordevel.app.act.me.FaceIDCardAct;
+import com.lordevel.app.act.me.FollowWxAct;
 import com.lordevel.app.act.me.MallOrderAct;
 import com.lordevel.app.act.me.MyPointAct;
 import com.lordevel.app.act.me.PointRuleAct;
+import com.lordevel.app.act.me.bank.AddBankAct;
 import com.lordevel.app.api.CertificationService;
-import com.lordevel.app.api.MiscApi;
 import com.lordevel.app.api.ScoreShopApi;
-import com.lordevel.app.data.UserManager;
 import com.lordevel.app.dialog.RuleGitDialog;
+import com.lordevel.app.dialog.ShareDialog;
 import com.lordevel.app.model.User;
 
 import org.junit.Test;
@@ -35,17 +41,16 @@ public class PointsTest extends com.lordevel.app.AppTest {
     @Test
     public void myPointsShowTheTotalsAndBothRecordTabs() throws Exception {
         login();
-        Ui.signDays(server, 7);
-        api(CertificationService.class).getScoreBySignIn().toBlocking().first();
-        api(MiscApi.class).getWechatTask().toBlocking().first();
+        Ui.earn330(server);
         String orderId = api(ScoreShopApi.class).changeGoods(Collections.<String, Object>singletonMap("goodsId", 2))
                 .toBlocking().first().data.id;
-        UserManager.getInstance().saveUser(serverUser());
+        Ui.reloadUser();
 
         MyPointAct act = open(MyPointAct.class);
         assertEquals("30", ((TextView) act.findViewById(R.id.my_point_surplus)).getText().toString());
         assertEquals("330", ((TextView) act.findViewById(R.id.my_point_total)).getText().toString());
         assertEquals("300", ((TextView) act.findViewById(R.id.my_point_pay)).getText().toString());
+        assertTrue(Ui.shows(act, "剩余积分") && Ui.shows(act, "累计积分") && Ui.shows(act, "已用积分"));
         waitFor("the income records", () -> Ui.shows(act, "关注公众号") && Ui.shows(act, "连续签到7天礼包"));
 
         tap(act, R.id.my_point_pay_con);
@@ -55,6 +60,8 @@ public class PointsTest extends com.lordevel.app.AppTest {
         assertEquals(MallOrderAct.class.getName(), order.getComponent().getClassName());
         assertEquals(orderId, order.getStringExtra("orderId"));
         assertTrue(order.getBooleanExtra("goMall", false));
+        tap(act, R.id.my_point_back);
+        assertTrue(act.isFinishing());
     }
 
     @Test
@@ -98,5 +105,41 @@ public class PointsTest extends com.lordevel.app.AppTest {
         tap(act, R.id.rule_gift_container);
         waitFor("the gift", () -> Ui.dialog() instanceof RuleGitDialog && Ui.dialog().isShowing());
         assertEquals(before + 100, Integer.parseInt(serverUser().balanceGold));
+    }
+
+    private Intent tapAndExpect(PointRuleAct act, int id, Class<?> next) throws Exception {
+        tap(act, id);
+        Intent started = nextStarted();
+        assertNotNull("no screen from " + act.getResources().getResourceEntryName(id), started);
+        assertEquals(next.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void theTaskRowsOpenTheirStepsAndMarkTheOnesThatReturnDone() throws Exception {
+        login();
+        PointRuleAct act = open(PointRuleAct.class);
+        tapAndExpect(act, R.id.rule_record, MyPointAct.class);
+        assertEquals(1, tapAndExpect(act, R.id.rule_apply, MainAct.class).getIntExtra("position", 0));
+        tapAndExpect(act, R.id.rule_user_info, PersonalAct.class);
+        tapAndExpect(act, R.id.rule_operator, FaceIDCardAct.class);
+        assertTrue(tapAndExpect(act, R.id.rule_invite_friend, WebViewAct.class).getStringExtra("url").contains("invite.html"));
+
+        int[] rows = {R.id.rule_verified, R.id.rule_bank, R.id.rule_wx};
+        Class<?>[] steps = {FaceIDCardAct.class, AddBankAct.class, FollowWxAct.class};
+        int[] done = {2, 3, 4};
+        for (int i = 0; i < rows.length; i++) {
+            Intent step = tapAndExpect(act, rows[i], steps[i]);
+            shadowOf(act).receiveResult(step, done[i], null);
+            settle();
+            assertEquals("已完成", ((TextView) act.findViewById(rows[i])).getText().toString());
+        }
+
+        tap(act, R.id.rule_invite);
+        assertEquals("请在设置中允许存储权限", Ui.toast());
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Thread.sleep(1000);
+        tap(act, R.id.rule_invite);
+        assertTrue(Ui.dialog() instanceof ShareDialog && Ui.dialog().isShowing());
     }
 }

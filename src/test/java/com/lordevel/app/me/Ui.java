@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lordevel.app.api.CertificationService;
+import com.lordevel.app.api.MiscApi;
+import com.lordevel.app.data.UserManager;
+import com.lordevel.app.model.User;
 import com.lordevel.app.util.ApiServiceFactory;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -87,5 +90,19 @@ final class Ui {
             }
             api(CertificationService.class).getSignInContinuous().toBlocking().first();
         }
+    }
+
+    /** 330 points for a new user: seven days' sign-in (80), the 7-day gift (100) and the WeChat task (50). */
+    static void earn330(BackendServer server) {
+        signDays(server, 7);
+        api(CertificationService.class).getScoreBySignIn().toBlocking().first();
+        api(MiscApi.class).getWechatTask().toBlocking().first();
+    }
+
+    /** The user as the server has it now, saved as the app saves a reloaded user. */
+    static User reloadUser() {
+        User user = api(CertificationService.class).getUserInfo().toBlocking().first().data;
+        UserManager.getInstance().saveUser(user);
+        return user;
     }
 }

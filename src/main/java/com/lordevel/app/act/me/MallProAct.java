@@ -89,10 +89,11 @@ public class MallProAct extends BaseAct {
     }
 
     /**
-     * With no address the row shows the address label and invites the user to add one.
+     * With no address (none passed, or the empty one with id 0 the mall sends) the row shows the
+     * address label and invites the user to add one.
      */
     private void showAddress() {
-        if (address == null) {
+        if (address == null || address.id == 0) {
             mAddress.setText(R.string.point_mall_setting);
             return;
         }
