@@ -112,7 +112,7 @@ public class WelfareFragment extends BaseFragment {
 
     private void loadMessages() {
         ApiServiceFactory.create(CertificationService.class)
-                .getMessageList()
+                .getActivityMessageList()
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult<List<MsgCenter>>>schedulersTransformer())
                 .subscribe(new HttpSubscriber() {
