@@ -163,9 +163,9 @@ public class FamilyFragment extends BaseFragment {
             params.put("liveTime",yearIndex);
         }
 
-        // With nothing to send, move on to tab 1 instead of submitting.
+        // With nothing to send, move on to tab 2 instead of submitting.
         if(params.isEmpty()) {
-            personalAct.switchTab(1);
+            personalAct.switchTab(2);
         }else {
             personalAct.submitInfo(params);
         }
