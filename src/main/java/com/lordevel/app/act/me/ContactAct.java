@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.google.gson.Gson;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.lordevel.app.R;
 import com.lordevel.app.act.BaseAct;
@@ -28,6 +27,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 联系人认证：填写两位联系人并保存。保存成功后以结果码 30 返回（CreditVerifyAct、ProductDetailAct 等待它）。
@@ -125,17 +127,21 @@ public class ContactAct extends BaseAct implements ContactListView {
     private void submitContacts() {
         Contact first = readContact(0, mName1, mMobile1, mRelation1);
         if (first == null) return;
-        Contact second = readContact(1, mName2, mMobile2, mRelation2);
+        final Contact second = readContact(1, mName2, mMobile2, mRelation2);
         if (second == null) return;
-        List<Contact> list = new ArrayList<>();
-        list.add(first);
-        list.add(second);
-        // The form is sent as one field holding the same JSON shape getUserContact returns.
-        Map<String, Object> params = new HashMap<>();
-        params.put("contacts", new Gson().toJson(list));
         showLoading();
-        ApiServiceFactory.create(CertificationService.class)
-                .saveUserContact(params)
+        saveContact(first)
+                .flatMap(new Func1<HttpResult, Observable<HttpResult>>() {
+                    @Override
+                    public Observable<HttpResult> call(HttpResult result) {
+                        // A refused first contact is passed on unchanged, so HttpSubscriber shows
+                        // its msg and the second is not sent.
+                        if (result.ret != 0) {
+                            return Observable.just(result);
+                        }
+                        return saveContact(second);
+                    }
+                })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
@@ -149,6 +155,20 @@ public class ContactAct extends BaseAct implements ContactListView {
                         hideLoading();
                     }
                 });
+    }
+
+    /**
+     * userContactSave takes one contact per request, in the fields getUserContact returns.
+     */
+    private Observable<HttpResult> saveContact(Contact contact) {
+        Map<String, Object> params = new HashMap<>();
+        if (contact.id > 0) {
+            params.put("id", contact.id);
+        }
+        params.put("name", contact.name);
+        params.put("mobile", contact.mobile);
+        params.put("relationship", contact.relationship);
+        return ApiServiceFactory.create(CertificationService.class).saveUserContact(params);
     }
 
     private Contact readContact(int index, EditText name, EditText mobile, EditText relation) {
