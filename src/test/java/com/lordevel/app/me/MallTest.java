@@ -15,6 +15,7 @@ import com.lordevel.app.act.me.MallOrderAct;
 import com.lordevel.app.act.me.MallProAct;
 import com.lordevel.app.act.me.PointLuckyAct;
 import com.lordevel.app.act.me.PointMallAct;
+import com.lordevel.app.act.me.PointRuleAct;
 import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.ScoreShopApi;
 import com.lordevel.app.model.Address;
@@ -83,6 +84,8 @@ public class MallTest extends AppTest {
     public void goodsBeyondThePointsAreRefused() throws Exception {
         login();
         PointMallAct mall = mallShowing("10元话费");
+        tap(mall, R.id.mall_get_coin);
+        assertEquals(PointRuleAct.class.getName(), nextStarted().getComponent().getClassName());
         Ui.tapText(Ui.root(mall), "10元话费");
         MallProAct goods = follow(MallProAct.class);
         tap(goods, R.id.mall_pro_exchange);
@@ -164,6 +167,6 @@ public class MallTest extends AppTest {
         String prize = Ui.toast();
         assertTrue(prize, prizes.containsKey(prize));
         assertEquals(String.valueOf(prizes.get(prize)), points());
-        assertTrue(Ui.shows(act, "我的积分：" + ("600积分".equals(prize) ? 500 : 0)));
+        assertEquals(prize, "我的积分：" + ("600积分".equals(prize) ? 600 : 0), ((TextView) act.findViewById(R.id.point_lucky_coin)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.PersonalAct;
 import com.lordevel.app.act.WebViewAct;
@@ -12,10 +13,13 @@ import com.lordevel.app.act.me.FaceIDCardAct;
 import com.lordevel.app.act.me.FollowWxAct;
 import com.lordevel.app.act.me.MallOrderAct;
 import com.lordevel.app.act.me.MyPointAct;
+import com.lordevel.app.act.me.PointMallAct;
 import com.lordevel.app.act.me.PointRuleAct;
 import com.lordevel.app.act.me.bank.AddBankAct;
 import com.lordevel.app.api.CertificationService;
+import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.api.ScoreShopApi;
+import com.lordevel.app.data.UserManager;
 import com.lordevel.app.dialog.RuleGitDialog;
 import com.lordevel.app.dialog.ShareDialog;
 import com.lordevel.app.model.User;
@@ -23,6 +27,7 @@ import com.lordevel.app.model.User;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.HashMap;
 
 import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
@@ -56,10 +61,11 @@ public class PointsTest extends com.lordevel.app.AppTest {
         tap(act, R.id.my_point_pay_con);
         waitFor("the pay records", () -> Ui.shows(act, "20元购物卡"));
         Ui.tapText(Ui.root(act), "20元购物卡");
-        Intent order = nextStarted();
-        assertEquals(MallOrderAct.class.getName(), order.getComponent().getClassName());
-        assertEquals(orderId, order.getStringExtra("orderId"));
-        assertTrue(order.getBooleanExtra("goMall", false));
+        MallOrderAct order = follow(MallOrderAct.class);
+        assertEquals(orderId, order.getIntent().getStringExtra("orderId"));
+        waitFor("the order", () -> Ui.shows(order, "20元购物卡"));
+        tap(order, R.id.mall_order_mall);
+        assertEquals(PointMallAct.class.getName(), nextStarted().getComponent().getClassName());
         tap(act, R.id.my_point_back);
         assertTrue(act.isFinishing());
     }
@@ -141,5 +147,14 @@ public class PointsTest extends com.lordevel.app.AppTest {
         Thread.sleep(1000);
         tap(act, R.id.rule_invite);
         assertTrue(Ui.dialog() instanceof ShareDialog && Ui.dialog().isShowing());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsSendsTheUserToLogin() throws Exception {
+        login();
+        api(ProductApi.class).logout(new HashMap<String, Object>()).toBlocking().first();
+        open(PointRuleAct.class);
+        assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 }
