@@ -69,6 +69,7 @@ public class FaceTest extends AppTest {
         tap(hub, R.id.credit_verify);
         FaceIDCardAct act = follow(FaceIDCardAct.class);
         waitFor("the licence check", () -> "人脸识别授权失败".equals(Ui.toast()));
+        assertTrue(Ui.shows(act, "请上传身份证人像面") && Ui.shows(act, "请上传身份证国徽面") && Ui.shows(act, "人脸识别"));
 
         tap(act, R.id.face_identify);
         assertEquals("请上传身份证人像面", Ui.toast());

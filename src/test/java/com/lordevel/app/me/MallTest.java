@@ -133,6 +133,13 @@ public class MallTest extends AppTest {
         assertEquals("长安街1号", saved.detail);
         String shown = ((TextView) goods.findViewById(R.id.mall_pro_address)).getText().toString();
         assertTrue(shown, shown.contains("张三 13800138000") && shown.contains("长安街1号"));
+
+        // Editing it again starts from the saved address.
+        Thread.sleep(1000);
+        tap(goods, R.id.mall_pro_address);
+        AddressAct edit = follow(AddressAct.class);
+        assertEquals("张三", ((EditText) edit.findViewById(R.id.address_people)).getText().toString());
+        assertEquals(region, ((TextView) edit.findViewById(R.id.address_city)).getText().toString());
     }
 
     private static void tapStart(PointLuckyAct act) {

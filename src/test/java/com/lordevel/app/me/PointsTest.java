@@ -2,6 +2,7 @@ package com.lordevel.app.me;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lordevel.app.R;
@@ -156,5 +157,21 @@ public class PointsTest extends com.lordevel.app.AppTest {
         open(PointRuleAct.class);
         assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theIncomeRecordsComeFifteenAtATime() throws Exception {
+        login();
+        Ui.signDays(server, 16);
+        MyPointAct act = open(MyPointAct.class);
+        RecyclerView list = (RecyclerView) act.findViewById(R.id.p_income_recycler);
+        // Rows of the list: the refresh header, the records, the load-more footer.
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 15 + 2);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 17 + 2);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the last record", () -> Ui.shows(act, "注册奖励"));
     }
 }

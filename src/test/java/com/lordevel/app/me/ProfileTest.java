@@ -100,7 +100,8 @@ public class ProfileTest extends AppTest {
         PersonalAct act = open(PersonalAct.class);
         waitFor("the saved work", () -> shown(act, R.id.work_submit) && "IT互联网".equals(right(act, R.id.work_company_industry)));
         assertEquals("1-3年", right(act, R.id.work_year));
-        tap(act, R.id.personal_layout_family);
+        Ui.tapText(Ui.root(act), "家庭信息");
+        settle();
         choose(act, R.id.family_marry, "已婚");
         choose(act, R.id.family_city, "确定");
         type(act, R.id.family_address, "幸福小区2栋");
