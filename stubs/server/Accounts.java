@@ -305,7 +305,7 @@ final class Accounts extends Handlers {
     Object shareInfo(Req r) {
         Store.Account a = r.user();
         return m("shareTitle", cfg().share.get("shareTitle").getAsString(),
-                "shareUrl", cfg().share.get("shareUrl").getAsString() + "?inviteMobile=" + a.mobile,
+                "shareUrl", cfg().share.get("shareUrl").getAsString(),
                 "shareContent", cfg().share.get("shareContent").getAsString());
     }
 

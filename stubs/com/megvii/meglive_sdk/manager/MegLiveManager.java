@@ -7,8 +7,9 @@ import com.megvii.meglive_sdk.listener.PreCallback;
 
 /**
  * Stand-in for MegLive's liveness manager (com.megvii.meglive_sdk), which no registry here serves.
- * Plain stand-in: no face is detected. Both calls answer at once: with code 1000 and the token and
- * data set by setResult, or, when none is set, with FAILURE_CODE and a message.
+ * Plain stand-in: no face is detected. Both calls answer at once: with code 1000, the biz token
+ * given to preDetect and the data set by setResult, or, when none is set, with FAILURE_CODE and a
+ * message.
  */
 public class MegLiveManager {
 
@@ -17,24 +18,24 @@ public class MegLiveManager {
     private static final String FAILURE_MESSAGE = "liveness detection is not available";
 
     private static final MegLiveManager INSTANCE = new MegLiveManager();
-    private static String resultToken;
     private static String resultData;
+    private String bizToken;
 
     public static MegLiveManager getInstance() {
         return INSTANCE;
     }
 
     /**
-     * For a run or a test only: a passed detection with this token and data (token null = fail).
+     * For a run or a test only: a passed detection with this face data (null = fail).
      */
-    public static void setResult(String token, String data) {
-        resultToken = token;
+    public static void setResult(String data) {
         resultData = data;
     }
 
     public void preDetect(Context context, String bizToken, PreCallback callback) {
         callback.onPreStart();
-        if (resultToken != null) {
+        this.bizToken = bizToken;
+        if (resultData != null) {
             callback.onPreFinish(bizToken, SUCCESS_CODE, "");
         } else {
             callback.onPreFinish(bizToken, FAILURE_CODE, FAILURE_MESSAGE);
@@ -42,8 +43,8 @@ public class MegLiveManager {
     }
 
     public void startDetect(DetectCallback callback) {
-        if (resultToken != null) {
-            callback.onDetectFinish(resultToken, SUCCESS_CODE, "", resultData);
+        if (resultData != null) {
+            callback.onDetectFinish(bizToken, SUCCESS_CODE, "", resultData);
         } else {
             callback.onDetectFinish(null, FAILURE_CODE, FAILURE_MESSAGE, null);
         }

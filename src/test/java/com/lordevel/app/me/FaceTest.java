@@ -12,7 +12,6 @@ import com.lordevel.app.R;
 import com.lordevel.app.act.me.CreditVerifyAct;
 import com.lordevel.app.act.me.FaceIDCardAct;
 import com.lordevel.app.api.CertificationService;
-import com.lordevel.app.api.FaceAuthApi;
 import com.lordevel.app.data.UserManager;
 import com.megvii.idcardlib.IDCardScanActivity;
 import com.megvii.meglive_sdk.manager.MegLiveManager;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +37,7 @@ public class FaceTest extends AppTest {
     @After
     public void noScanNoFace() {
         IDCardScanActivity.setCardImage(null);
-        MegLiveManager.setResult(null, null);
+        MegLiveManager.setResult(null);
     }
 
     private static byte[] card(int color, int width) {
@@ -92,12 +89,9 @@ public class FaceTest extends AppTest {
         Ui.dialog().findViewById(R.id.face_identify_know).performClick();
         waitFor("the liveness refusal", () -> "liveness detection is not available".equals(Ui.toast()));
 
-        // A face seen for a token the server gave for this front image, but the back is the
-        // front again: the server says so. A new back and "go" then pass the check.
-        Field images = FaceIDCardAct.class.getDeclaredField("imageMap");
-        images.setAccessible(true);
-        String front = ((Map<?, ?>) images.get(act)).get("frontImg").toString();
-        MegLiveManager.setResult(api(FaceAuthApi.class).getFaceToken(front).toBlocking().first().data, "face-data");
+        // A face seen, but the back is the front again: the server says so. A new back and "go"
+        // then pass the check.
+        MegLiveManager.setResult("face-data");
         Thread.sleep(1000);
         tap(act, R.id.face_identify);
         Ui.dialog().findViewById(R.id.face_identify_know).performClick();
