@@ -52,7 +52,6 @@ public class ApiApplySuccessAct extends BaseAct {
         View header = LayoutInflater.from(this).inflate(R.layout.api_apply_header, null);
         descView = (TextView) header.findViewById(R.id.api_apply_desc);
         mRecycler.addHeaderView(header);
-
         // The adapter keeps this same list instance. showProducts therefore clears and refills it
         // in place rather than replacing it.
         productList = new ArrayList<>();
@@ -75,7 +74,6 @@ public class ApiApplySuccessAct extends BaseAct {
             }
         });
         mRecycler.refresh();
-
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override public void onItemClick(View view, Object o, int pos) {
                 ProductBean item = (ProductBean) o;

@@ -56,7 +56,6 @@ public class CollectLoanListAct extends BaseAct<ProductPresenter2> implements Re
             }
         });
         mRecyclerView.refresh();
-
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object data, int pos) {

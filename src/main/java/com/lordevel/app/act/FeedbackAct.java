@@ -66,7 +66,6 @@ public class FeedbackAct extends BaseAct<FeedbackPresenter> implements ProgressV
 		});
 
 		RxView.clicks(mSubmit).throttleFirst(1, TimeUnit.SECONDS).subscribe(
-
 				new HttpSubscriber<Void>() {
 					@Override
 					public void setLoading(boolean isLoading) {

@@ -98,7 +98,6 @@ public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView 
 				});
 
 		RxView.clicks(mNext).throttleFirst(1, TimeUnit.SECONDS).subscribe(
-
 				new HttpSubscriber<Void>() {
 					@Override
 					public void setLoading(boolean isLoading) {

@@ -99,7 +99,6 @@ public class InputCodeAct extends BaseAct<VerifyLoginPresenter>
 				});
 
 		RxView.clicks(mBack).throttleFirst(1, TimeUnit.SECONDS).compose(bindToLifecycle()).subscribe(
-
 				new LoggingSubscriber<Void>() {
 					@Override public void handle(Void aVoid) {
 						finish();

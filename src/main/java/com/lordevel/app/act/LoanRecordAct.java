@@ -121,7 +121,6 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
     @Override
     public void showProducts(List<Product> list) {
         mRecyclerView.refreshComplete();
-
         // An empty result, or one whose first item has no iconUrl, leaves the previous items and
         // visibility untouched.
         if (list.size() > 0 && list.get(0).iconUrl != null) {
@@ -137,7 +136,6 @@ public class LoanRecordAct extends BaseAct<ProductPresenter3> implements Product
     @Override
     public void showLoading() {
         mRecyclerView.refreshComplete();
-
         // The choice between list and hint depends only on the items already held, not on the
         // latest response.
         if (products.size() > 0) {

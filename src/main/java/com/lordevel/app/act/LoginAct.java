@@ -123,7 +123,6 @@ public class LoginAct extends BaseAct<PasswordLoginPresenter> implements VerifyC
 
     @Override
     protected void bindListeners() {
-
         RxView.clicks(mLoginPswBtn).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new HttpSubscriber() {
             @Override
             public void onSuccess(Object o) {

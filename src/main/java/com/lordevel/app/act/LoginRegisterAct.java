@@ -67,6 +67,5 @@ public class LoginRegisterAct extends BaseAct {
     public void finish() {
         super.finish();
         playFinishSlideAnim();
-
     }
 }

@@ -431,7 +431,6 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
                 imageInfo.url = msgCenter.imageSrc;
                 imageInfo.imageView = arg.imageFloat;
                 ImageLoaderFactory.createLoader().loadUrl(imageInfo);
-
                 arg.imageFloat.setOnFloatImageClickListener(new FloatImageView.OnFloatImageClickListener() {
                     @Override
                     public void onFloatImageClick(View v) {

@@ -448,7 +448,6 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
         } else {
             playFinishSlideAnim();
         }
-
     }
 
     @Override

@@ -274,7 +274,6 @@ public class PersonalAct extends BaseAct<RegionPresenter> implements BaseInfoVie
     public void finish() {
         super.finish();
         playFinishSlideAnim();
-
     }
 
     @Override

@@ -48,7 +48,6 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
     @Bind(R.id.search_product_ed) EditText mSearchEd;
     @Bind(R.id.search_product_btn) TextView mSearchBtn;
     @Bind(R.id.search_product_grid_view) AutoNewLineLayout mTagCloudLayout;
-
     @Bind(R.id.search_product_lv) LoadingView mLoadingView;
     @Bind(R.id.search_product_recycler) XRecyclerView mXRecyclerView;
     @Bind(R.id.search_product_hot_layout) LinearLayout mHotLayout;
@@ -206,6 +205,5 @@ public class SearchAct extends BaseAct<HotProductPresenter> implements HotView, 
     @Override public void finish() {
         super.finish();
         playFinishSearchAnim();
-
     }
 }

@@ -169,5 +169,4 @@ public class SetLoginPswAct extends BaseAct<PasswordPresenter> implements RetryV
         super.finish();
         playFinishSlideAnim();
     }
-
 }

@@ -155,7 +155,6 @@ public class SettingAct extends BaseAct<AccountPresenter> implements LoadingView
     @Override public void finish() {
         super.finish();
         playFinishSlideAnim();
-
     }
 
     @Override public void showLoading() {

@@ -188,7 +188,6 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
 
             @Override
             public void onLetterReleased() {
-
                 mCenter.setVisibility(View.GONE);
             }
         });
@@ -248,7 +247,6 @@ public class SwitchCityAct extends BaseAct<CityPickerPresenter> implements CityL
         super.finish();
         //退出动画
         playFinishSlideAnim();
-
     }
 
     @Override

@@ -255,8 +255,7 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
                     }
                 });
 
-        RxView.clicks(mClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe(
-new LoggingSubscriber<Void>() {
+        RxView.clicks(mClose).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new LoggingSubscriber<Void>() {
             @Override
             public void handle(Void aVoid) {
                 finish();
