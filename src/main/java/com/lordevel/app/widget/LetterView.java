@@ -1,7 +1,6 @@
 package com.lordevel.app.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -12,11 +11,9 @@ import android.view.View;
 import com.lordevel.app.util.DensityUtil;
 
 /**
- * 侧边字母索引条。默认 A-Z；布局可用 android:entries 给出其他条目
+ * 侧边字母索引条，A-Z
  */
 public class LetterView extends View {
-
-    private static final int[] ATTRS = {android.R.attr.entries};
 
     private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
@@ -33,15 +30,6 @@ public class LetterView extends View {
 
     public LetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        CharSequence[] entries = a.getTextArray(0);
-        a.recycle();
-        if (entries != null) {
-            letters = new String[entries.length];
-            for (int i = 0; i < entries.length; i++) {
-                letters[i] = entries[i].toString();
-            }
-        }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#666666"));
         paint.setTextSize(DensityUtil.dp2px(context, 12.0F));
