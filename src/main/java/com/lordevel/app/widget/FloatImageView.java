@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class FloatImageView extends AppCompatImageView {
 
-    public FloatImageView(Context context) {
-        this(context, null);
-    }
-
     public FloatImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

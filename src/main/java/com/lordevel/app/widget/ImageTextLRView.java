@@ -23,10 +23,6 @@ public class ImageTextLRView extends LinearLayout {
 
     private TextView rightView;
 
-    public ImageTextLRView(Context context) {
-        this(context, null);
-    }
-
     public ImageTextLRView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);

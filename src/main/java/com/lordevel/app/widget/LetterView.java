@@ -24,10 +24,6 @@ public class LetterView extends View {
     private int touchIndex = -1;
     private OnLetterListener listener;
 
-    public LetterView(Context context) {
-        this(context, null);
-    }
-
     public LetterView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

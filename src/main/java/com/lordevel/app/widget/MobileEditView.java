@@ -13,11 +13,6 @@ import android.util.AttributeSet;
 
 public class MobileEditView extends AppCompatEditText {
 
-    public MobileEditView(Context context) {
-        super(context);
-        setupTextWatcher();
-    }
-
     public MobileEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupTextWatcher();

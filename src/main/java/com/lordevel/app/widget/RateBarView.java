@@ -26,10 +26,6 @@ public class RateBarView extends View {
     private int selectColor = Color.parseColor("#FFB400");
     private float rates;
 
-    public RateBarView(Context context) {
-        this(context, null);
-    }
-
     public RateBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -23,10 +23,6 @@ public class TextEditImageView extends LinearLayout {
 
     private EditText editText;
 
-    public TextEditImageView(Context context) {
-        this(context, null);
-    }
-
     public TextEditImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);

@@ -16,10 +16,6 @@ public class TextLeftRightView extends LinearLayout {
 
     private TextView rightView;
 
-    public TextLeftRightView(Context context) {
-        this(context, null);
-    }
-
     public TextLeftRightView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);

@@ -16,10 +16,6 @@ public class TextTopBottomView extends LinearLayout {
 
     private TextView topView;
 
-    public TextTopBottomView(Context context) {
-        this(context, null);
-    }
-
     public TextTopBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);
