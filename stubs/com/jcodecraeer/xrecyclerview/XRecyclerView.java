@@ -25,8 +25,8 @@ import java.util.List;
  * <p>
  * refresh() or a pull past the header height calls onRefresh; refreshComplete() ends a refresh and
  * also a load-more in progress (the callers end both with it). Coming to rest with the last row
- * visible calls onLoadMore once, until loadMoreComplete()/refreshComplete(); setNoMore(true) stops
- * it until the next refresh.
+ * visible calls onLoadMore once, until refreshComplete(); setNoMore(true) stops it until the next
+ * refresh.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -69,20 +69,8 @@ public class XRecyclerView extends RecyclerView {
     private String loadingHint = "正在加载...";
     private String noMoreHint = "没有更多了";
 
-    // Progress styles are kept as set; this stand-in draws one plain spinner for every style.
-    private int refreshProgressStyle;
-    private int loadingMoreProgressStyle;
-
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         refreshHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
 
         refreshHeader = new LinearLayout(context);
@@ -125,12 +113,11 @@ public class XRecyclerView extends RecyclerView {
         notifyWrapper();
     }
 
+    // This stand-in draws one plain spinner for every progress style.
     public void setRefreshProgressStyle(int style) {
-        this.refreshProgressStyle = style;
     }
 
     public void setLoadingMoreProgressStyle(int style) {
-        this.loadingMoreProgressStyle = style;
     }
 
     public void setArrowImageView(int resId) {
@@ -178,10 +165,6 @@ public class XRecyclerView extends RecyclerView {
         refreshProgress.setVisibility(View.GONE);
         arrowView.setVisibility(View.VISIBLE);
         refreshText.setText("下拉刷新");
-        loadMoreComplete();
-    }
-
-    public void loadMoreComplete() {
         loadingData = false;
         updateFoot();
     }
