@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.lordevel.app.R;
+import com.lordevel.app.StyleableAttrs;
 
 /**
  * 可自由配置标签的流式布局
@@ -31,7 +31,7 @@ public class AutoNewLineLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // Index 0 is the horizontal spacing and index 1 is the vertical spacing. Both default to
         // 0.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoNewLineLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.AutoNewLineLayout);
         horizontalSpacing = typedArray.getDimension(0, 0);
         verticalSpacing = typedArray.getDimension(1, 0);
         typedArray.recycle();

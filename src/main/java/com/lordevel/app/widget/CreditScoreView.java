@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.lordevel.app.R;
+import com.lordevel.app.StyleableAttrs;
 import com.lordevel.app.util.DensityUtil;
 
 public class CreditScoreView extends View {
@@ -45,7 +45,7 @@ public class CreditScoreView extends View {
         paint = new Paint();
         strokeWidth = DensityUtil.dp2px(getContext(), 7);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CreditScoreView);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.CreditScoreView);
         // These are index-based styleable reads. The defaults match the field initialisers.
         startAngle = a.getInt(5, 135);
         maxAngle = a.getInt(1, 270);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lordevel.app.R;
+import com.lordevel.app.StyleableAttrs;
 
 /**
  * 验证码输入界面
@@ -66,7 +67,7 @@ public class VerificationCodeView extends RelativeLayout {
 
         // Indices are read as 0 focused background, 1 normal background, 2 divider, 3 count, 4
         // text color, 5 text size, 6 cell size.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VerificationCodeView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.VerificationCodeView, defStyleAttr, 0);
         // Falls back to a single cell when the attribute is absent.
         codeCount = ta.getInteger(3, 1);
         // The fallback 42 is returned unconverted, so it is pixels, not dp.
