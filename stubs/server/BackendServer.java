@@ -334,6 +334,7 @@ public final class BackendServer {
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Req req = new Req(store, baseUrl(), ex.getRequestURI().getRawQuery(), route.in, contentType, body);
             Map<String, Object> answer;
+            byte[] json;
             synchronized (store) {
                 try {
                     Object data = route.handler.invoke(route.target, req);
@@ -343,8 +344,10 @@ public final class BackendServer {
                     Req.Fail fail = (Req.Fail) e.getCause();
                     answer = envelope(fail.ret, fail.getMessage(), fail.data != null ? fail.data : empty(route.kind));
                 }
+                // Handlers may answer with the store's own lists, so they are written out under the lock.
+                json = gson.toJson(answer).getBytes("UTF-8");
             }
-            reply(ex, 200, answer);
+            send(ex, 200, "application/json; charset=utf-8", json);
         } catch (Req.Fail fail) {
             reply(ex, 200, envelope(fail.ret, fail.getMessage(), new LinkedHashMap<String, Object>()));
         } catch (Exception e) {

@@ -92,7 +92,6 @@ public class ContactCheckAct extends BaseAct implements ContactCheckView, Contac
         mRecycler.setAdapter(adapter);
         showLoading();
         loadRecords();
-        loadPayState();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class ContactCheckAct extends BaseAct implements ContactCheckView, Contac
     }
 
     /**
-     * 查询记录
+     * 查询记录; then the pay state, so a check made on opening is not replaced by the older records.
      */
     private void loadRecords() {
         ApiServiceFactory.create(ContactCheckApi.class)
@@ -127,6 +126,7 @@ public class ContactCheckAct extends BaseAct implements ContactCheckView, Contac
                     @Override
                     public void onSuccess(HttpResult<List<ContactResult>> result) {
                         showContactResults(result.data);
+                        loadPayState();
                     }
 
                     @Override
