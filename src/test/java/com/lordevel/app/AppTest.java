@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.User;
+import com.lordevel.app.util.ApiServiceFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -138,6 +143,45 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         tap(view);
+    }
+
+    /** The app's API, as its screens call it. */
+    public static <T> T api(Class<T> service) {
+        return ApiServiceFactory.create(service);
+    }
+
+    /** Reloads the user from the server, as the main screen does after a change. */
+    public static User reloadUser() {
+        UserManager.getInstance().saveUser(api(CertificationService.class).getUserInfo().toBlocking().first().data);
+        return UserManager.getInstance().getUser();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first visible TextView under root that shows exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     private static void sleep(long millis) {

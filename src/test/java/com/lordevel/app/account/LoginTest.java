@@ -63,7 +63,7 @@ public class LoginTest extends AppTest {
         tap(Ui.word(choice, "注册"));
         LoginAct login = follow(LoginAct.class);
         // Sign-up shows no password login.
-        assertFalse(Ui.shows(login, "密码登录"));
+        assertFalse(shows(login, "密码登录"));
         String mobile = newMobile();
         String code = requestCode(login, mobile);
         waitFor("the resend countdown", () -> countingDown(login));
@@ -246,7 +246,7 @@ public class LoginTest extends AppTest {
         tap(Ui.word(login, "短信验证码登录"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_verify_con).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.login_psw_ed_layout).getVisibility());
-        assertTrue(Ui.shows(login, "密码登录"));
+        assertTrue(shows(login, "密码登录"));
         tap(login, R.id.login_phone_close);
         assertEquals("", ((TextView) login.findViewById(R.id.login_phone_ed)).getText().toString());
         assertEquals(View.GONE, login.findViewById(R.id.login_phone_close).getVisibility());

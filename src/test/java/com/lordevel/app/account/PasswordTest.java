@@ -103,7 +103,7 @@ public class PasswordTest extends AppTest {
         waitFor("the code to go out", () -> server.smsCode(mobile) != null);
         enterCode(screen, "0000".equals(server.smsCode(mobile)) ? "1111" : "0000");
         waitFor("the refusal", () -> "验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Ui.shows(screen, "验证码错误，请重新输入"));
+        assertTrue(shows(screen, "验证码错误，请重新输入"));
         assertEquals(View.GONE, screen.findViewById(R.id.input_ver_code_lv).getVisibility());
         assertFalse(screen.isFinishing());
         assertFalse(UserManager.getInstance().isLoggedIn());

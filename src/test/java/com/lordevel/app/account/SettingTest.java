@@ -82,8 +82,8 @@ public class SettingTest extends AppTest {
         login();
         SettingAct setting = open(SettingAct.class);
         String version = setting.getPackageManager().getPackageInfo(setting.getPackageName(), 0).versionName;
-        assertTrue(Ui.shows(setting, "v" + version));
-        assertFalse("the renewal row is for VIP users", Ui.shows(setting, "自动续费设置"));
+        assertTrue(shows(setting, "v" + version));
+        assertFalse("the renewal row is for VIP users", shows(setting, "自动续费设置"));
         setting.findViewById(R.id.setting_version_con).performLongClick();
         settle();
         assertEquals("official", ShadowToast.getTextOfLatestToast());

@@ -3,8 +3,6 @@ package com.lordevel.app.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.bus.RxBus;
@@ -19,6 +17,7 @@ import java.util.Map;
 
 import rx.functions.Action1;
 
+import static com.lordevel.app.AppTest.find;
 import static org.junit.Assert.assertNotNull;
 
 /** What the account tests look for on a screen, and the account calls they make through the app's API. */
@@ -46,29 +45,6 @@ final class Ui {
             touched = (View) touched.getParent();
         }
         return touched.isClickable() ? touched : found;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Waits out the app's one-second throttle on taps, before the same button is tapped again. */

@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import java.util.HashMap;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +28,7 @@ public class AutoMatchTest extends AppTest {
     private static void go(android.app.Activity act, int id, String expectedToast) throws InterruptedException {
         Thread.sleep(1000);
         tap(act, id);
-        assertEquals(expectedToast, Ui.toast());
+        assertEquals(expectedToast, toast());
     }
 
     @Test
@@ -37,7 +36,7 @@ public class AutoMatchTest extends AppTest {
         login();
         AutoMatchAct act = open(AutoMatchAct.class);
         tap(act, R.id.auto_match_go);
-        assertEquals("请输入借款金额", Ui.toast());
+        assertEquals("请输入借款金额", toast());
         EditText amount = (EditText) act.findViewById(R.id.auto_match_amount);
         amount.setText("99");
         go(act, R.id.auto_match_go, "借款金额超出可选范围");
@@ -63,7 +62,7 @@ public class AutoMatchTest extends AppTest {
         TextEditImageView name = (TextEditImageView) act.findViewById(R.id.am_input_name);
         TextEditImageView idCard = (TextEditImageView) act.findViewById(R.id.am_input_idCard);
         tap(act, R.id.am_input_go);
-        assertEquals("请输入真实姓名", Ui.toast());
+        assertEquals("请输入真实姓名", toast());
         name.setInputText("王五");
         idCard.setInputText("1101011990030700");
         go(act, R.id.am_input_go, "请输入15位或18位身份证号");
@@ -93,9 +92,9 @@ public class AutoMatchTest extends AppTest {
         assertEquals("1", info.isSb);
 
         // Next time the verified name and ID and the saved answers are filled in.
-        Ui.reloadUser();
+        reloadUser();
         AutoMatchInputAct again = open(AutoMatchInputAct.class);
-        waitFor("the saved answers", () -> Ui.shows(again, "工薪族") && Ui.shows(again, "有车，无贷款"));
+        waitFor("the saved answers", () -> shows(again, "工薪族") && shows(again, "有车，无贷款"));
         assertEquals("王五", ((TextEditImageView) again.findViewById(R.id.am_input_name)).getText());
         assertEquals("110101199003070011", ((TextEditImageView) again.findViewById(R.id.am_input_idCard)).getText());
     }

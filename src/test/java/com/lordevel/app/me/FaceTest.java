@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,29 +64,29 @@ public class FaceTest extends AppTest {
         CreditVerifyAct hub = open(CreditVerifyAct.class);
         tap(hub, R.id.credit_verify);
         FaceIDCardAct act = follow(FaceIDCardAct.class);
-        waitFor("the licence check", () -> "人脸识别授权失败".equals(Ui.toast()));
-        assertTrue(Ui.shows(act, "请上传身份证人像面") && Ui.shows(act, "请上传身份证国徽面") && Ui.shows(act, "人脸识别"));
+        waitFor("the licence check", () -> "人脸识别授权失败".equals(toast()));
+        assertTrue(shows(act, "请上传身份证人像面") && shows(act, "请上传身份证国徽面") && shows(act, "人脸识别"));
 
         tap(act, R.id.face_identify);
-        assertEquals("请上传身份证人像面", Ui.toast());
+        assertEquals("请上传身份证人像面", toast());
         tap(act, R.id.face_positive);
-        assertEquals("请在设置中允许相机和存储权限", Ui.toast());
+        assertEquals("请在设置中允许相机和存储权限", toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Thread.sleep(1000);
         scan(act, R.id.face_positive, card(Color.RED, 90));
         Thread.sleep(1000);
         tap(act, R.id.face_identify);
-        assertEquals("请上传身份证国徽面", Ui.toast());
+        assertEquals("请上传身份证国徽面", toast());
         scan(act, R.id.face_opposite, card(Color.RED, 90));
         tap(act, R.id.face_go);
-        assertEquals("请先完成人脸识别", Ui.toast());
+        assertEquals("请先完成人脸识别", toast());
 
         // No face seen: the liveness step says why and nothing is sent.
         Thread.sleep(1000);
         tap(act, R.id.face_identify);
         Ui.dialog().findViewById(R.id.face_identify_know).performClick();
-        waitFor("the liveness refusal", () -> "liveness detection is not available".equals(Ui.toast()));
+        waitFor("the liveness refusal", () -> "liveness detection is not available".equals(toast()));
 
         // A face seen, but the back is the front again: the server says so. A new back and "go"
         // then pass the check.
@@ -95,7 +94,7 @@ public class FaceTest extends AppTest {
         Thread.sleep(1000);
         tap(act, R.id.face_identify);
         Ui.dialog().findViewById(R.id.face_identify_know).performClick();
-        waitFor("the refusal", () -> "身份证正反面照片不能相同".equals(Ui.toast()));
+        waitFor("the refusal", () -> "身份证正反面照片不能相同".equals(toast()));
         scan(act, R.id.face_opposite, card(Color.BLUE, 80));
         Thread.sleep(1000);
         tap(act, R.id.face_go);

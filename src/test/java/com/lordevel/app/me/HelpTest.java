@@ -22,7 +22,6 @@ import com.lordevel.app.dialog.ShareDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +38,17 @@ public class HelpTest extends AppTest {
     public void theInviteScreenShowsTheRanksAndSharesWithStorageAllowed() throws Exception {
         login();
         InviteAct act = open(InviteAct.class);
-        waitFor("the ranks", () -> Ui.shows(act, "8821") && Ui.shows(act, "56"));
-        assertTrue(Ui.shows(act, "已邀请好友(人)") && Ui.shows(act, "获得积分"));
+        waitFor("the ranks", () -> shows(act, "8821") && shows(act, "56"));
+        assertTrue(shows(act, "已邀请好友(人)") && shows(act, "获得积分"));
         tap(act, R.id.invite_reward_bill);
-        assertFalse(Ui.shows(act, "查看更多"));
+        assertFalse(shows(act, "查看更多"));
         assertEquals(3, ((RecyclerView) act.findViewById(R.id.invite_rank)).getAdapter().getItemCount());
 
         tap(act, R.id.invite_rule);
-        assertTrue(Ui.shows(follow(InviteRuleAct.class), "邀请规则"));
+        assertTrue(shows(follow(InviteRuleAct.class), "邀请规则"));
 
         tap(act, R.id.invite_btn);
-        assertEquals("请在设置中允许存储权限", Ui.toast());
+        assertEquals("请在设置中允许存储权限", toast());
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(act, R.id.invite_apply);
         ShareDialog share = (ShareDialog) Ui.dialog();
@@ -63,11 +62,11 @@ public class HelpTest extends AppTest {
     public void theHelpCentreOpensItsCategoriesAndContacts() throws Exception {
         login();
         QuestionAct act = open(QuestionAct.class);
-        waitFor("the hot questions", () -> Ui.shows(act, "1.如何提高通过率？"));
+        waitFor("the hot questions", () -> shows(act, "1.如何提高通过率？"));
         tap(act, R.id.question_account);
         QuestionTypeAct account = follow(QuestionTypeAct.class);
-        assertTrue(Ui.shows(account, "账户问题"));
-        waitFor("the account questions", () -> Ui.shows(account, "1.如何修改密码？"));
+        assertTrue(shows(account, "账户问题"));
+        waitFor("the account questions", () -> shows(account, "1.如何修改密码？"));
 
         tap(act, R.id.question_online);
         assertEquals(FollowWxAct.class.getName(), nextStarted().getComponent().getClassName());
@@ -75,7 +74,7 @@ public class HelpTest extends AppTest {
         assertEquals(FeedbackAct.class.getName(), nextStarted().getComponent().getClassName());
 
         tap(act, R.id.question_call);
-        assertEquals("请在设置中允许拨打电话权限", Ui.toast());
+        assertEquals("请在设置中允许拨打电话权限", toast());
         grant(Manifest.permission.CALL_PHONE);
         Thread.sleep(1000);
         tap(act, R.id.question_call);
@@ -94,7 +93,7 @@ public class HelpTest extends AppTest {
         tap(act, R.id.follow_wx);
         ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("关注公众号，领取50积分，实时获取借款攻略", clipboard.getText().toString());
-        assertEquals("微信号已复制，请在微信中搜索关注", Ui.toast());
+        assertEquals("微信号已复制，请在微信中搜索关注", toast());
         assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
         assertEquals(4, shadowOf(act).getResultCode());
         waitFor("the task", () -> UserManager.getInstance().getUser().isWx == 1);
@@ -104,6 +103,6 @@ public class HelpTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Thread.sleep(1000);
         tap(act, R.id.follow_wx);
-        assertEquals("微信号已复制，请先安装微信", Ui.toast());
+        assertEquals("微信号已复制，请先安装微信", toast());
     }
 }

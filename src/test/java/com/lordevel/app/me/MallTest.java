@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,7 @@ public class MallTest extends AppTest {
         // The goods sit below the header, past the end of this small test screen.
         waitFor("the goods", () -> {
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            return Ui.shows(mall, goods);
+            return shows(mall, goods);
         });
         return mall;
     }
@@ -59,24 +58,24 @@ public class MallTest extends AppTest {
         PointMallAct mall = mallShowing("20元购物卡");
         Ui.tapText(Ui.root(mall), "20元购物卡");
         MallProAct goods = follow(MallProAct.class);
-        assertTrue(Ui.shows(goods, "300积分"));
+        assertTrue(shows(goods, "300积分"));
 
         tap(goods, R.id.mall_pro_exchange);
         ExchangeSuccessAct done = follow(ExchangeSuccessAct.class);
         assertEquals(40, shadowOf(goods).getResultCode());
         assertEquals("30", points());
-        assertTrue(Ui.shows(done, "兑换成功"));
+        assertTrue(shows(done, "兑换成功"));
 
         tap(done, R.id.exchange_success_order);
         MallOrderAct order = follow(MallOrderAct.class);
-        waitFor("the order", () -> Ui.shows(order, "20元购物卡") && Ui.shows(order, "300积分"));
+        waitFor("the order", () -> shows(order, "20元购物卡") && shows(order, "300积分"));
 
         // Back in the mall the user, now reloaded, has too few points for a draw.
-        Ui.reloadUser();
+        reloadUser();
         tap(mall, R.id.mall_luck);
         PointLuckyAct lucky = follow(PointLuckyAct.class);
         tapStart(lucky);
-        assertEquals("积分不足", Ui.toast());
+        assertEquals("积分不足", toast());
         assertEquals("30", points());
     }
 
@@ -89,7 +88,7 @@ public class MallTest extends AppTest {
         Ui.tapText(Ui.root(mall), "10元话费");
         MallProAct goods = follow(MallProAct.class);
         tap(goods, R.id.mall_pro_exchange);
-        waitFor("the refusal", () -> "积分不足".equals(Ui.toast()));
+        waitFor("the refusal", () -> "积分不足".equals(toast()));
         assertNull(nextStarted());
         assertEquals("100", points());
     }
@@ -98,7 +97,7 @@ public class MallTest extends AppTest {
         Thread.sleep(1000);
         tap(act, R.id.address_save);
         if (expectedToast != null) {
-            assertEquals(expectedToast, Ui.toast());
+            assertEquals(expectedToast, toast());
         }
     }
 
@@ -163,15 +162,15 @@ public class MallTest extends AppTest {
         }
         login();
         PointLuckyAct act = open(PointLuckyAct.class);
-        waitFor("the winners", () -> Ui.shows(act, "138****1201 抽中100积分"));
-        assertTrue(Ui.shows(act, "我的积分：100"));
+        waitFor("the winners", () -> shows(act, "138****1201 抽中100积分"));
+        assertTrue(shows(act, "我的积分：100"));
 
         tapStart(act);
         List<PayRecord> paid = api(CertificationService.class).getPayRecordList().toBlocking().first().data;
         assertEquals("幸运大转盘", paid.get(0).name);
         assertEquals("100", paid.get(0).point);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        String prize = Ui.toast();
+        String prize = toast();
         assertTrue(prize, prizes.containsKey(prize));
         assertEquals(String.valueOf(prizes.get(prize)), points());
         assertEquals(prize, "我的积分：" + ("600积分".equals(prize) ? 600 : 0), ((TextView) act.findViewById(R.id.point_lucky_coin)).getText().toString());

@@ -15,7 +15,6 @@ import com.lordevel.app.model.UnReadMsg;
 
 import org.junit.Test;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class MessagesTest extends AppTest {
         login();
         MsgCenterAct act = open(MsgCenterAct.class);
         assertEquals("2", count(act, R.id.msg_center_system_count));
-        waitFor("the system messages", () -> Ui.shows(act, "欢迎加入，已赠送100积分") && Ui.shows(act, "完善资料可提升借款通过率"));
+        waitFor("the system messages", () -> shows(act, "欢迎加入，已赠送100积分") && shows(act, "完善资料可提升借款通过率"));
 
         Ui.tapText(Ui.root(act), "完善资料可提升借款通过率");
         settle();
@@ -52,8 +51,8 @@ public class MessagesTest extends AppTest {
         login();
         MsgCenterAct act = open(MsgCenterAct.class);
         tap(act, R.id.msg_center_welfare);
-        waitFor("the welfare messages", () -> Ui.shows(act, "季度会员低至4.7折"));
-        assertFalse(Ui.shows(act, "欢迎加入，已赠送100积分"));
+        waitFor("the welfare messages", () -> shows(act, "季度会员低至4.7折"));
+        assertFalse(shows(act, "欢迎加入，已赠送100积分"));
 
         Ui.tapText(Ui.root(act), "季度会员低至4.7折");
         settle();
@@ -71,7 +70,7 @@ public class MessagesTest extends AppTest {
         Bundle extras = new Bundle();
         extras.putSerializable("msgCenter", msg);
         MsgCenterDetailAct act = open(MsgCenterDetailAct.class, extras);
-        assertTrue(Ui.shows(act, "您的会员即将到期"));
-        assertTrue(Ui.shows(act, "2024-05-01 10:00:00"));
+        assertTrue(shows(act, "您的会员即将到期"));
+        assertTrue(shows(act, "2024-05-01 10:00:00"));
     }
 }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.HashMap;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,21 +49,21 @@ public class PointsTest extends com.lordevel.app.AppTest {
         Ui.earn330(server);
         String orderId = api(ScoreShopApi.class).changeGoods(Collections.<String, Object>singletonMap("goodsId", 2))
                 .toBlocking().first().data.id;
-        Ui.reloadUser();
+        reloadUser();
 
         MyPointAct act = open(MyPointAct.class);
         assertEquals("30", ((TextView) act.findViewById(R.id.my_point_surplus)).getText().toString());
         assertEquals("330", ((TextView) act.findViewById(R.id.my_point_total)).getText().toString());
         assertEquals("300", ((TextView) act.findViewById(R.id.my_point_pay)).getText().toString());
-        assertTrue(Ui.shows(act, "剩余积分") && Ui.shows(act, "累计积分") && Ui.shows(act, "已用积分"));
-        waitFor("the income records", () -> Ui.shows(act, "关注公众号") && Ui.shows(act, "连续签到7天礼包"));
+        assertTrue(shows(act, "剩余积分") && shows(act, "累计积分") && shows(act, "已用积分"));
+        waitFor("the income records", () -> shows(act, "关注公众号") && shows(act, "连续签到7天礼包"));
 
         tap(act, R.id.my_point_pay_con);
-        waitFor("the pay records", () -> Ui.shows(act, "20元购物卡"));
+        waitFor("the pay records", () -> shows(act, "20元购物卡"));
         Ui.tapText(Ui.root(act), "20元购物卡");
         MallOrderAct order = follow(MallOrderAct.class);
         assertEquals(orderId, order.getIntent().getStringExtra("orderId"));
-        waitFor("the order", () -> Ui.shows(order, "20元购物卡"));
+        waitFor("the order", () -> shows(order, "20元购物卡"));
         tap(order, R.id.mall_order_mall);
         assertEquals(PointMallAct.class.getName(), nextStarted().getComponent().getClassName());
         tap(act, R.id.my_point_back);
@@ -79,14 +78,14 @@ public class PointsTest extends com.lordevel.app.AppTest {
         waitFor("the streak", () -> "0".contentEquals(days.getText()));
 
         tap(act, R.id.rule_get_coin);
-        waitFor("the sign-in", () -> "签到成功，获得5积分".equals(Ui.toast()));
+        waitFor("the sign-in", () -> "签到成功，获得5积分".equals(toast()));
         assertEquals("1", days.getText().toString());
         assertEquals("已领取", ((TextView) act.findViewById(R.id.rule_get_coin)).getText().toString());
         assertEquals("105", serverUser().balanceGold);
 
         Thread.sleep(1000);
         tap(act, R.id.rule_get_coin);
-        assertEquals("今日已签到", Ui.toast());
+        assertEquals("今日已签到", toast());
         assertEquals("105", serverUser().balanceGold);
     }
 
@@ -95,7 +94,7 @@ public class PointsTest extends com.lordevel.app.AppTest {
         login();
         PointRuleAct first = open(PointRuleAct.class);
         tap(first, R.id.rule_gift_container);
-        assertEquals("连续签到未满7天", Ui.toast());
+        assertEquals("连续签到未满7天", toast());
 
         Ui.signDays(server, 6);
         server.advanceClock(Ui.DAY);
@@ -143,7 +142,7 @@ public class PointsTest extends com.lordevel.app.AppTest {
         }
 
         tap(act, R.id.rule_invite);
-        assertEquals("请在设置中允许存储权限", Ui.toast());
+        assertEquals("请在设置中允许存储权限", toast());
         shadowOf(act.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Thread.sleep(1000);
         tap(act, R.id.rule_invite);
@@ -172,6 +171,6 @@ public class PointsTest extends com.lordevel.app.AppTest {
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 17 + 2);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("the last record", () -> Ui.shows(act, "注册奖励"));
+        waitFor("the last record", () -> shows(act, "注册奖励"));
     }
 }

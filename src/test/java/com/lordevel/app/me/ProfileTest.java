@@ -18,7 +18,6 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +47,7 @@ public class ProfileTest extends AppTest {
         Thread.sleep(1000);
         tap(act, id);
         if (expectedToast != null) {
-            assertEquals(expectedToast, Ui.toast());
+            assertEquals(expectedToast, toast());
         }
     }
 
@@ -122,7 +121,7 @@ public class ProfileTest extends AppTest {
         submit(act, R.id.recommend_submit, null);
 
         waitFor("the end of the form", act::isFinishing);
-        assertEquals("保存成功", Ui.toast());
+        assertEquals("保存成功", toast());
         assertEquals(60, shadowOf(act).getResultCode());
         BaseInfo info = saved();
         assertEquals(1, info.familyMarry);

@@ -4,20 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.MiscApi;
-import com.lordevel.app.data.UserManager;
-import com.lordevel.app.model.User;
-import com.lordevel.app.util.ApiServiceFactory;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
+import static com.lordevel.app.AppTest.api;
+import static com.lordevel.app.AppTest.find;
 import static org.junit.Assert.assertNotNull;
 
 /** What the tests of the "me" screens share: the latest toast and dialog, taps on a text, points. */
@@ -27,40 +23,12 @@ final class Ui {
     private Ui() {
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
-    }
-
-    /** The visible TextView showing exactly this text, or null. */
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return find(root(activity), text) != null;
     }
 
     /** Taps the text, or the list row that holds it, as a user does. */
@@ -78,10 +46,6 @@ final class Ui {
         tapText(dialog().getWindow().getDecorView(), text);
     }
 
-    static <T> T api(Class<T> cls) {
-        return ApiServiceFactory.create(cls);
-    }
-
     /** Signs the saved user in on as many days in a row up to today, through the app's API (5+5+10+... points). */
     static void signDays(BackendServer server, int days) {
         for (int i = 0; i < days; i++) {
@@ -97,12 +61,5 @@ final class Ui {
         signDays(server, 7);
         api(CertificationService.class).getScoreBySignIn().toBlocking().first();
         api(MiscApi.class).getWechatTask().toBlocking().first();
-    }
-
-    /** The user as the server has it now, saved as the app saves a reloaded user. */
-    static User reloadUser() {
-        User user = api(CertificationService.class).getUserInfo().toBlocking().first().data;
-        UserManager.getInstance().saveUser(user);
-        return user;
     }
 }

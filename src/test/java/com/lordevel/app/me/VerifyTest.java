@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.lordevel.app.me.Ui.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,7 @@ public class VerifyTest extends AppTest {
     public void anUnverifiedUserIsSentToTheIdCheckFirst() throws Exception {
         login();
         CreditVerifyAct act = open(CreditVerifyAct.class);
-        assertTrue(Ui.shows(act, "信用分：0"));
+        assertTrue(shows(act, "信用分：0"));
         tapAndExpect(act, R.id.credit_verify, FaceIDCardAct.class);
         tapAndExpect(act, R.id.credit_verify_more, PersonalAct.class);
         tapAndExpect(act, R.id.credit_verify_operator, FaceIDCardAct.class);
@@ -80,18 +79,18 @@ public class VerifyTest extends AppTest {
         person.put("userName", "张三");
         person.put("userCard", "110101199003070011");
         api(CertificationService.class).submitRealName(person).toBlocking().first();
-        Ui.reloadUser();
+        reloadUser();
 
         CreditVerifyAct act = open(CreditVerifyAct.class);
         assertEquals("已完成", state(act, R.id.credit_verify_finish));
         tap(act, R.id.credit_verify_contact);
         ContactAct contacts = follow(ContactAct.class);
         tap(contacts, R.id.contact_submit);
-        assertEquals("请输入姓名", Ui.toast());
+        assertEquals("请输入姓名", toast());
         fill(contacts, "张大山", "1380013800", "李四", "13900139000");
         Thread.sleep(1000);
         tap(contacts, R.id.contact_submit);
-        waitFor("the refusal", () -> "联系人手机号格式不正确".equals(Ui.toast()));
+        waitFor("the refusal", () -> "联系人手机号格式不正确".equals(toast()));
         ((EditText) contacts.findViewById(R.id.contact_mobile_1)).setText("13800138000");
         Thread.sleep(1000);
         tap(contacts, R.id.contact_submit);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.lordevel.app.AppTest;
 import com.lordevel.app.api.BankPayApi;
-import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.OrderApi;
 import com.lordevel.app.api.PayApi;
 import com.lordevel.app.api.ProductApi;
@@ -20,11 +19,9 @@ import com.lordevel.app.model.OrderRecord;
 import com.lordevel.app.model.RefuseApply;
 import com.lordevel.app.model.User;
 import com.lordevel.app.model.WalletInfo;
-import com.lordevel.app.util.ApiServiceFactory;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -43,16 +40,8 @@ public abstract class MoneyTest extends AppTest {
     static final String CARD = "6222020200112233445";
     static final String TRADE_PWD = "123456";
 
-    static <T> T api(Class<T> cls) {
-        return ApiServiceFactory.create(cls);
-    }
-
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static String text(View root, int id) {
@@ -235,12 +224,6 @@ public abstract class MoneyTest extends AppTest {
     String lastOrderNo() {
         List<Map<String, Object>> mine = payments();
         return (String) mine.get(mine.size() - 1).get("orderNo");
-    }
-
-    /** Reloads the user from the server, as the main screen does after a change. */
-    static User reloadUser() {
-        UserManager.getInstance().saveUser(api(CertificationService.class).getUserInfo().toBlocking().first().data);
-        return UserManager.getInstance().getUser();
     }
 
     static WalletInfo wallet() {

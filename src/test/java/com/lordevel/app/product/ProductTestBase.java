@@ -27,7 +27,6 @@ import com.lordevel.app.util.ApiServiceFactory;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,30 +110,6 @@ abstract class ProductTestBase extends AppTest {
         return ids;
     }
 
-    /** The first visible view under root that shows exactly this text, or null. */
-    static View find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
     /** Taps the text as a user does: the tap lands on the nearest view around it that takes taps. */
     static void tapText(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -198,10 +173,6 @@ abstract class ProductTestBase extends AppTest {
         waitFor("the home products", () -> shows(main, "闪电借"));
         forgetStarted();
         return main;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The last dialog of that class that was shown, or null. */

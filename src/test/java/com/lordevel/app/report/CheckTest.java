@@ -13,13 +13,10 @@ import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.PayApi;
 import com.lordevel.app.bus.RxBus;
 import com.lordevel.app.bus.holder.AmountHolder;
-import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.User;
-import com.lordevel.app.util.ApiServiceFactory;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,10 +56,6 @@ abstract class CheckTest extends AppTest {
         tap(activity, id);
     }
 
-    static <T> T api(Class<T> service) {
-        return ApiServiceFactory.create(service);
-    }
-
     /** An ID number with its check digit, from the first 17 digits. */
     static String idCard(String first17) {
         int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -71,12 +64,6 @@ abstract class CheckTest extends AppTest {
             sum += (first17.charAt(i) - '0') * weights[i];
         }
         return first17 + "10X98765432".charAt(sum % 11);
-    }
-
-    /** Reloads the user from the server, as the main screen does after a change. */
-    static User reloadUser() {
-        UserManager.getInstance().saveUser(api(CertificationService.class).getUserInfo().toBlocking().first().data);
-        return UserManager.getInstance().getUser();
     }
 
     /** Real-name certification of the signed-in user through the app's API. */
@@ -137,7 +124,7 @@ abstract class CheckTest extends AppTest {
 
     /** Taps what holds the text (a row, a chip) as a user does. */
     static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = findContaining(activity.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -145,7 +132,7 @@ abstract class CheckTest extends AppTest {
         tap(view);
     }
 
-    private static View find(View view, String text) {
+    private static View findContaining(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -154,16 +141,12 @@ abstract class CheckTest extends AppTest {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = findContaining(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }
