@@ -27,7 +27,7 @@ public class AddBankTest extends MoneyTest {
 
     private void pickFirstBank(Activity act) {
         tap(act, R.id.add_bank_select);
-        tap(findText(dialog().getWindow().getDecorView(), "确定"));
+        tap(find(dialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test

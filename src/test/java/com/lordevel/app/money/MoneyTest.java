@@ -54,22 +54,6 @@ public abstract class MoneyTest extends AppTest {
         return text(act.getWindow().getDecorView(), id);
     }
 
-    /** The visible text view that shows exactly this text, e.g. a button of a stand-in dialog. */
-    static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Types into the field, or into the first edit field inside a compound widget. */
     static void type(View view, String text) {
         EditText edit = edit(view);
