@@ -26,17 +26,19 @@ import com.youth.banner.listener.OnBannerListener;
 import com.lordevel.app.R;
 import com.lordevel.app.act.ApplyLoanListAct;
 import com.lordevel.app.act.CollectLoanListAct;
+import com.lordevel.app.act.LoanRecordAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.SettingAct;
-import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.credit.CreditCardAct;
 import com.lordevel.app.act.credit.CreditQuerySearchAct;
 import com.lordevel.app.act.me.CreditVerifyAct;
 import com.lordevel.app.act.me.FollowWxAct;
+import com.lordevel.app.act.me.InviteAct;
 import com.lordevel.app.act.me.MsgCenterAct;
 import com.lordevel.app.act.me.PointMallAct;
 import com.lordevel.app.act.me.PointRuleAct;
 import com.lordevel.app.act.me.QuestionAct;
+import com.lordevel.app.act.me.RecommendProAct;
 import com.lordevel.app.act.me.auto.AutoMatchAct;
 import com.lordevel.app.act.me.bank.AddBankAct;
 import com.lordevel.app.act.me.bank.MyCashAct;
@@ -207,7 +209,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
     }
 
     private void initTools() {
-        // Four columns, so the six tools below lay out as two rows of 4 and 2.
+        // Four columns, so the ten tools below lay out as three rows of 4, 4 and 2.
         mRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         tools = new ArrayList<>();
@@ -222,6 +224,22 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
         NormalTool creditCard = new NormalTool();
         creditCard.icon = R.mipmap.my_credit_card;
         creditCard.name = R.string.home_credit;
+
+        NormalTool apply = new NormalTool();
+        apply.icon = R.mipmap.my_apply;
+        apply.name = R.string.my_apply;
+
+        NormalTool collect = new NormalTool();
+        collect.icon = R.mipmap.my_collect;
+        collect.name = R.string.collect_list_title;
+
+        NormalTool loanRecord = new NormalTool();
+        loanRecord.icon = R.mipmap.my_loan_record;
+        loanRecord.name = R.string.loan_record_title;
+
+        NormalTool recommend = new NormalTool();
+        recommend.icon = R.mipmap.my_recommend;
+        recommend.name = R.string.re_pro_title;
 
         NormalTool weixin = new NormalTool();
         weixin.icon = R.mipmap.my_weixin;
@@ -242,6 +260,10 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
         tools.add(mall);
         tools.add(credit);
         tools.add(creditCard);
+        tools.add(apply);
+        tools.add(collect);
+        tools.add(loanRecord);
+        tools.add(recommend);
         tools.add(weixin);
         tools.add(service);
         tools.add(share);
@@ -496,6 +518,12 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                     case R.string.collect_list_title:
                         openActivity(CollectLoanListAct.class);
                         break;
+                    case R.string.loan_record_title:
+                        openActivity(LoanRecordAct.class);
+                        break;
+                    case R.string.re_pro_title:
+                        openActivity(RecommendProAct.class);
+                        break;
                     case R.string.my_weixin:
                         openActivity(FollowWxAct.class);
                         break;
@@ -509,7 +537,7 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                         openActivity(CreditCardAct.class);
                         break;
                     case R.string.my_share:
-                        shareInvite();
+                        openActivity(InviteAct.class);
                         break;
                 }
                 mainActivity.playStartSlideAnim();
@@ -542,15 +570,6 @@ public class MyFragment extends BaseFragment<HomePresenter2> implements MineView
                 mainActivity.handleMsgCenter(data);
             }
         });
-    }
-
-    private void shareInvite() {
-        Bundle bundle = new Bundle();
-        // The query-appended link is passed under the "url" key that WebViewAct reads.
-        String url = AppUtils.appendSessionParams("https://m.app.example/appPage/invite.html");
-        bundle.putString("url", url);
-        openActivityWithExtras(WebViewAct.class, bundle);
-        mainActivity.playStartSlideAnim();
     }
 
     private void gotoOrderList(int status) {

@@ -6,19 +6,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lordevel.app.R;
+import com.lordevel.app.act.ApplyLoanListAct;
+import com.lordevel.app.act.CollectLoanListAct;
+import com.lordevel.app.act.LoanRecordAct;
 import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.list.AddBlackListAct;
 import com.lordevel.app.act.SettingAct;
-import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.credit.CreditCardAct;
 import com.lordevel.app.act.credit.CreditQuerySearchAct;
 import com.lordevel.app.act.me.CreditVerifyAct;
 import com.lordevel.app.act.me.FollowWxAct;
+import com.lordevel.app.act.me.InviteAct;
 import com.lordevel.app.act.me.MsgCenterAct;
 import com.lordevel.app.act.me.PointMallAct;
 import com.lordevel.app.act.me.PointRuleAct;
 import com.lordevel.app.act.me.QuestionAct;
+import com.lordevel.app.act.me.RecommendProAct;
 import com.lordevel.app.act.me.bank.AddBankAct;
 import com.lordevel.app.act.me.order.OrderListAct;
 import com.lordevel.app.act.me.vip.VipCenterAct;
@@ -95,16 +99,16 @@ public class MyFragmentTest extends ProductTestBase {
             tap(main, orders[i]);
             assertEquals(statuses[i], started(OrderListAct.class).getIntExtra("status", 0));
         }
-        int[] tools = {R.string.my_point_mall, R.string.my_credit, R.string.home_credit, R.string.my_weixin,
-                R.string.my_question};
+        int[] tools = {R.string.my_point_mall, R.string.my_credit, R.string.home_credit, R.string.my_apply,
+                R.string.collect_list_title, R.string.loan_record_title, R.string.re_pro_title, R.string.my_weixin,
+                R.string.my_question, R.string.my_share};
         Class<?>[] toolScreens = {PointMallAct.class, CreditQuerySearchAct.class, CreditCardAct.class,
-                FollowWxAct.class, QuestionAct.class};
+                ApplyLoanListAct.class, CollectLoanListAct.class, LoanRecordAct.class, RecommendProAct.class,
+                FollowWxAct.class, QuestionAct.class, InviteAct.class};
         for (int i = 0; i < tools.length; i++) {
             tapText(main, main.getString(tools[i]));
             started(toolScreens[i]);
         }
-        tapText(main, main.getString(R.string.my_share));
-        url(started(WebViewAct.class), "https://m.app.example/appPage/invite.html?platform=android&sessionId=");
     }
 
     @Test
