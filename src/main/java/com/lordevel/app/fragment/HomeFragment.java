@@ -31,7 +31,7 @@ import com.youth.banner.listener.OnBannerListener;
 import com.lordevel.app.R;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.contact.ContactCheckAct;
-import com.lordevel.app.act.list.AddBlackListAct;
+import com.lordevel.app.act.list.BlackListAct;
 import com.lordevel.app.act.me.MsgCenterAct;
 import com.lordevel.app.act.me.PointRuleAct;
 import com.lordevel.app.act.me.vip.VipCenterAct;
@@ -480,7 +480,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                         openActivity(OperatorCheckAct.class);
                         break;
                     case R.id.home_footer_blackList:
-                        openActivity(AddBlackListAct.class);
+                        openActivity(BlackListAct.class);
                         break;
                     case R.id.home_footer_vip:
                         openActivity(VipCenterAct.class);

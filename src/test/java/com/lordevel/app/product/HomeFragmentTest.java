@@ -15,6 +15,7 @@ import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.act.contact.ContactCheckAct;
 import com.lordevel.app.act.list.AddBlackListAct;
+import com.lordevel.app.act.list.BlackListAct;
 import com.lordevel.app.act.me.MsgCenterAct;
 import com.lordevel.app.act.me.PointRuleAct;
 import com.lordevel.app.act.me.vip.VipCenterAct;
@@ -84,6 +85,7 @@ public class HomeFragmentTest extends ProductTestBase {
         tapText(main, main.getString(R.string.operator_check_title));
         started(OperatorCheckAct.class);
         tapText(main, main.getString(R.string.add_list_title));
+        tap(follow(BlackListAct.class), R.id.black_list_find);
         started(AddBlackListAct.class);
         tapText(main, main.getString(R.string.my_vip_));
         started(VipCenterAct.class);
