@@ -15,6 +15,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws if an id is missing. castView casts to the field's type.
     target.mRecyclerView = finder.castView((View) finder.findRequiredView(source, R.id.home_recycler, "field 'mRecyclerView'"), R.id.home_recycler, "field 'mRecyclerView'");
+    target.mCity = finder.castView((View) finder.findRequiredView(source, R.id.home_city, "field 'mCity'"), R.id.home_city, "field 'mCity'");
     target.mSign = finder.castView((View) finder.findRequiredView(source, R.id.home_sign, "field 'mSign'"), R.id.home_sign, "field 'mSign'");
     target.mMsgCenter = finder.castView((View) finder.findRequiredView(source, R.id.home_msg_center, "field 'mMsgCenter'"), R.id.home_msg_center, "field 'mMsgCenter'");
     target.mUnReadMsg = finder.castView((View) finder.findRequiredView(source, R.id.home_msg_unRead, "field 'mUnReadMsg'"), R.id.home_msg_unRead, "field 'mUnReadMsg'");
@@ -27,6 +28,7 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ButterK
   public void unbind(T target) {
     // After unbind these fields are null. Later fragment code must check them before use.
     target.mRecyclerView = null;
+    target.mCity = null;
     target.mSign = null;
     target.mMsgCenter = null;
     target.mUnReadMsg = null;

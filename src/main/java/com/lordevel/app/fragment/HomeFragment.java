@@ -2,6 +2,7 @@ package com.lordevel.app.fragment;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,6 +31,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.lordevel.app.R;
 import com.lordevel.app.act.MainAct;
+import com.lordevel.app.act.SwitchCityAct;
 import com.lordevel.app.act.contact.ContactCheckAct;
 import com.lordevel.app.act.list.BlackListAct;
 import com.lordevel.app.act.me.MsgCenterAct;
@@ -78,6 +80,8 @@ import rx.functions.Action1;
 public class HomeFragment extends BaseFragment<HomePresenter> implements HomeView {
     @Bind(R.id.home_recycler)
     XRecyclerView mRecyclerView;
+    @Bind(R.id.home_city)
+    TextView mCity;
     @Bind(R.id.home_sign)
     TextView mSign;
     @Bind(R.id.home_msg_center)
@@ -176,6 +180,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             }
             cityEvent.province = province;
             cityEvent.city = locationCity;
+            mCity.setText(cityEvent.city);
             RxBus.getInstance().post(cityEvent);
         }
     }
@@ -255,6 +260,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     protected void initView() {
         user = UserManager.getInstance().getUser();
         cityEvent = LocationManager.getInstance().getCityEvent();
+        mCity.setText(cityEvent.city);
         resources = getResources();
 
         // Inflated with no parent so XRecyclerView can host it as a header. Its child views are
@@ -502,6 +508,17 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                     }
                 });
 
+        RxView.clicks(mCity).throttleFirst(1, TimeUnit.SECONDS)
+                .compose(bindToLifecycle())
+                .subscribe(new LoggingSubscriber<Void>() {
+                    @Override
+                    public void handle(Void aVoid) {
+                        Intent intent = new Intent(getContext(), SwitchCityAct.class);
+                        intent.putExtra("cityInfo", cityEvent);
+                        startActivityForResult(intent, 20);
+                        mainAct.playStartSlideAnim();
+                    }
+                });
         RxView.clicks(mSign)
                 .compose(bindToLifecycle())
                 .subscribe(new Action1<Void>() {
@@ -568,6 +585,21 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
                         mainAct.updateBadge(mUnReadMsg);
                     }
                 });
+    }
+
+    /**
+     * SwitchCityAct answers 1 with the picked city and its province under "city"; they become the
+     * shown city and the saved location event.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 20 || resultCode != 1) return;
+        SwitchCityEvent picked = (SwitchCityEvent) data.getSerializableExtra("city");
+        cityEvent.city = picked.city;
+        cityEvent.province = picked.province;
+        LocationManager.getInstance().setEvent(cityEvent);
+        mCity.setText(cityEvent.city);
     }
 
     private void countBottomPull() {

@@ -13,6 +13,7 @@ import com.lordevel.app.R;
 import com.lordevel.app.act.LoginAct;
 import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.ProductDetailAct;
+import com.lordevel.app.act.SwitchCityAct;
 import com.lordevel.app.act.contact.ContactCheckAct;
 import com.lordevel.app.act.list.AddBlackListAct;
 import com.lordevel.app.act.list.BlackListAct;
@@ -117,6 +118,24 @@ public class HomeFragmentTest extends ProductTestBase {
     }
 
     @Test
+    public void tappingTheCityPicksAnotherThatTheHomeTabShowsAndKeeps() throws Exception {
+        LocationManager.getInstance().setEvent(null);
+        MainAct main = home();
+        TextView city = (TextView) main.findViewById(R.id.home_city);
+        assertEquals(main.getString(R.string.home_city), city.getText().toString());
+        tap(city);
+        SwitchCityAct picker = follow(SwitchCityAct.class);
+        assertEquals(city.getText().toString(), ((SwitchCityEvent) picker.getIntent().getSerializableExtra("cityInfo")).city);
+        waitFor("the cities", () -> shows(picker, "宁波"));
+        tapText(picker, "宁波");
+        shadowOf(main).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("宁波", city.getText().toString());
+        SwitchCityEvent event = LocationManager.getInstance().getCityEvent();
+        assertEquals("宁波", event.city);
+        assertEquals("浙江省", event.province);
+    }
+
+    @Test
     public void locationFixIsKeptWithoutTheCountryAndTheMunicipalitySuffix() throws Exception {
         LocationManager.getInstance().setEvent(null);
         BDLocation fix = new BDLocation();
@@ -128,12 +147,14 @@ public class HomeFragmentTest extends ProductTestBase {
         LocationClient.setLocation(fix);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        MainAct main;
         try {
-            home();
+            main = home();
             waitFor("the location fix", () -> "上海市".equals(LocationManager.getInstance().getCityEvent().city));
         } finally {
             LocationClient.setLocation(null);
         }
+        assertEquals("上海市", text(main.findViewById(R.id.home_city)));
         SwitchCityEvent event = LocationManager.getInstance().getCityEvent();
         assertEquals("上海", event.province);
         assertEquals("上海市黄浦区南京东路1号", event.address);
