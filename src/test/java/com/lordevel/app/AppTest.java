@@ -2,6 +2,8 @@ package com.lordevel.app;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +15,10 @@ import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.User;
 import com.lordevel.app.util.ApiServiceFactory;
+import com.lordevel.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +160,30 @@ public abstract class AppTest {
     public static User reloadUser() {
         UserManager.getInstance().saveUser(api(CertificationService.class).getUserInfo().toBlocking().first().data);
         return UserManager.getInstance().getUser();
+    }
+
+    /**
+     * WeChat's answer to a payment (-2 cancelled, 0 paid, else failed), sent as WeChat sends it:
+     * through the SDK's message channel, to the app's pay-result screen, which is then opened.
+     */
+    protected void weChatAnswers(int errCode) throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
+        MMessageActV2.send(weChat, args);
+        follow(WXPayEntryActivity.class);
     }
 
     public static String toast() {

@@ -10,7 +10,6 @@ import com.lordevel.app.act.PayCenterAct;
 import com.lordevel.app.act.me.bank.AddBankAct;
 import com.lordevel.app.act.me.bank.BankPayAct;
 import com.lordevel.app.bus.RxBus;
-import com.lordevel.app.bus.holder.AmountHolder;
 import com.lordevel.app.bus.holder.Beacon;
 import com.lordevel.app.bus.holder.Capsule;
 import com.lordevel.app.bus.holder.NameHolder;
@@ -68,13 +67,6 @@ public class PayCenterTest extends MoneyTest {
         UserManager.getInstance().getUser().wallet = wallet();
     }
 
-    private static void weChatSays(int code) {
-        AmountHolder result = new AmountHolder();
-        result.amount = code;
-        RxBus.getInstance().post(result);
-        settle();
-    }
-
     @Test
     public void aPaidWeChatOrderAnnouncesWhatItBoughtByType() throws Exception {
         login();
@@ -89,7 +81,7 @@ public class PayCenterTest extends MoneyTest {
                 waitFor("the WeChat order", () -> payments().size() > before);
                 orderNos[type] = lastOrderNo();
                 server.markPaid(orderNos[type]);
-                weChatSays(0);
+                weChatAnswers(0);
                 waitFor("the screen to close", pay::isFinishing);
             }
             boolean name = false;
@@ -112,15 +104,15 @@ public class PayCenterTest extends MoneyTest {
         PayCenterAct pay = openPay(vipPay());
         tap(pay, R.id.pay_center_submit);
         waitFor("the WeChat order", () -> payments().size() == 1);
-        weChatSays(-2);
+        weChatAnswers(-2);
         assertEquals(str(R.string.pay_center_cancel), toast());
-        weChatSays(-1);
+        weChatAnswers(-1);
         assertEquals(str(R.string.pay_center_fail), toast());
         // The app asks the server every 5 s, six times at most; the clock of those waits is the test's.
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         try {
-            weChatSays(0);
+            weChatAnswers(0);
             for (int i = 0; i < 6; i++) {
                 clock.advanceTimeBy(5, TimeUnit.SECONDS);
                 settle();

@@ -11,8 +11,6 @@ import com.lordevel.app.act.me.bank.WithdrawSuccessAct;
 import com.lordevel.app.act.me.refuse.RefuseAct;
 import com.lordevel.app.act.me.refuse.RefusePayAct;
 import com.lordevel.app.act.me.vip.VipPayAct;
-import com.lordevel.app.bus.RxBus;
-import com.lordevel.app.bus.holder.AmountHolder;
 
 import org.junit.Test;
 
@@ -106,9 +104,7 @@ public class RefuseTest extends MoneyTest {
         tap(center, R.id.pay_center_submit);
         waitFor("the WeChat order", () -> payments().size() == 1);
         server.markPaid(lastOrderNo());
-        AmountHolder result = new AmountHolder();
-        result.amount = 0;
-        RxBus.getInstance().post(result);
+        weChatAnswers(0);
         waitFor("the paid screens to close", () -> center.isFinishing() && plans.isFinishing());
         // The counts this screen got are from before the purchase: back to the list first.
         again();

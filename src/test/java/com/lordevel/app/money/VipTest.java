@@ -18,8 +18,6 @@ import com.lordevel.app.act.me.vip.VipCenterAct;
 import com.lordevel.app.act.me.vip.VipPayAct;
 import com.lordevel.app.api.ProductApi;
 import com.lordevel.app.api.VipListRequest;
-import com.lordevel.app.bus.RxBus;
-import com.lordevel.app.bus.holder.AmountHolder;
 import com.lordevel.app.data.UserManager;
 import com.lordevel.app.model.User;
 
@@ -56,9 +54,7 @@ public class VipTest extends MoneyTest {
         assertFalse(reloadUser().isVip);
         server.markPaid((String) payment.get("orderNo"));
         // WeChat hands its result back to the app, which then asks the server.
-        AmountHolder result = new AmountHolder();
-        result.amount = 0;
-        RxBus.getInstance().post(result);
+        weChatAnswers(0);
         waitFor("the paid screens to close", () -> pay.isFinishing() && plans.isFinishing() && centre.isFinishing());
         assertTrue(UserManager.getInstance().getUser().isVip);
         assertTrue(reloadUser().isVip);

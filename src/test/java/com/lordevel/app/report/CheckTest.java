@@ -11,8 +11,6 @@ import com.lordevel.app.Launcher;
 import com.lordevel.app.R;
 import com.lordevel.app.api.CertificationService;
 import com.lordevel.app.api.PayApi;
-import com.lordevel.app.bus.RxBus;
-import com.lordevel.app.bus.holder.AmountHolder;
 import com.lordevel.app.model.User;
 
 import org.junit.After;
@@ -97,7 +95,7 @@ abstract class CheckTest extends AppTest {
         List<Map<String, Object>> payments = server.payments();
         String orderNo = (String) payments.get(payments.size() - 1).get("orderNo");
         server.markPaid(orderNo);
-        RxBus.getInstance().post(new AmountHolder()); // WeChat's answer: 0, paid
+        weChatAnswers(0);
         waitFor("the pay centre to close", payCenter::isFinishing);
         return orderNo;
     }
