@@ -119,7 +119,7 @@ final class Accounts extends Handlers {
         return m("complete", complete(a) ? 1 : 0);
     }
 
-    /** Name and ID number, checked (format and check digit); the user counts as real-name verified. */
+    /** Name and ID number, checked (format and check digit); the user counts as real-name verified (not the ID-card and face step). */
     Object realName(Req r) {
         Store.Account a = r.user();
         String name = r.need("userName", "姓名");

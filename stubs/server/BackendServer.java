@@ -280,6 +280,18 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Marks the user of the mobile verified by ID card and face, as realNameV3 does; false for an
+     * unknown mobile. That step needs the Megvii SDK's licence, which the app never has here.
+     */
+    public boolean markVerified(String mobile) {
+        synchronized (store) {
+            Store.Account a = store.byMobile.get(mobile);
+            if (a != null) a.verified = true;
+            return a != null;
+        }
+    }
+
     /** The recorded payments, oldest first: orderNo, mobile, channel (wx / bank), type, amount, vipMonth, token, status (0 / 3). */
     public List<Map<String, Object>> payments() {
         synchronized (store) {

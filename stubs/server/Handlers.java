@@ -162,7 +162,7 @@ abstract class Handlers {
                 "creditScore", 0, "isSignIn", signedToday(a) ? 1 : 0, "sessionId", session, "applyNum", a.applications.size(),
                 "inviteNum", 0, "hasPassword", a.password != null, "leftBlackCount", a.blackLeft,
                 "checkContactCount", a.contactLeft, "checkOperatorCount", a.operatorLeft, "isNewApply", a.newApply ? 1 : 0,
-                "isComplete", complete(a) ? 1 : 0, "isTelecom", a.telecom ? 1 : 0, "verified", a.realName ? 1 : 0,
+                "isComplete", complete(a) ? 1 : 0, "isTelecom", a.telecom ? 1 : 0, "verified", a.verified ? 1 : 0,
                 "showTelecom", cfg().showModule.get("showTelecom").getAsInt(), "vipStatus", complete(a) ? 0 : 1,
                 "wallet", wallet(a));
     }

@@ -285,7 +285,7 @@ final class Reports extends Handlers {
         return token;
     }
 
-    /** Both ID-card sides uploaded by the user, the token given for the front, and face data: verified. */
+    /** Both ID-card sides uploaded by the user, the token given for the front, and face data: verified (the ID-card and face step). */
     Object realNameV3(Req r) {
         Store.Account a = r.user();
         String front = r.s("frontImg");
@@ -297,7 +297,7 @@ final class Reports extends Handlers {
         if (!(a.userId + "|" + front).equals(store.faceTokens.get(r.s("token")))) return m("resultCode", 1003, "resultDesc", "人脸识别凭证无效");
         if (r.s("faceData").isEmpty()) return m("resultCode", 1004, "resultDesc", "未检测到人脸");
         store.faceTokens.remove(r.s("token"));
-        a.realName = true;
+        a.verified = true;
         return m("resultCode", 0, "resultDesc", "认证成功");
     }
 }

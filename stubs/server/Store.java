@@ -186,7 +186,7 @@ final class Store {
     static final class Account {
         String userId, mobile, password, tradePwd, name = "", idcard = "", city = "";
         long createdAt, vipUntil, balanceCents, lastActive;
-        boolean autoRenew, realName, wechat, telecom, newUser = true, newApply = true, giftTaken;
+        boolean autoRenew, realName, verified, wechat, telecom, newUser = true, newApply = true, giftTaken;
         int vipPlanId, points, earned, spent, blackLeft, contactLeft, operatorLeft, doubleLeft, refuseLeft, signContacts;
         int signDays;
         String lastSignDay = "";

@@ -85,6 +85,7 @@ public class AutoMatchTest extends AppTest {
         assertTrue(match.getStringExtra("url"), match.getStringExtra("url").startsWith("https://m.app.example/match.html?platform=android&sessionId="));
         User user = api(CertificationService.class).getUserInfo().toBlocking().first().data;
         assertEquals(1, user.isRealNameVerified);
+        assertEquals(0, user.verified); // typing them is not the ID-card and face step
         BaseInfo info = api(ProductApi.class).getUserExtraInfo(new HashMap<String, Object>()).toBlocking().first().data;
         assertEquals("工薪族", info.role);
         assertEquals("有车，无贷款", info.car);

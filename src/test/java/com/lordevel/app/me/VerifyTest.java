@@ -17,9 +17,7 @@ import com.lordevel.app.model.Contact;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,11 +72,8 @@ public class VerifyTest extends AppTest {
 
     @Test
     public void savedContactsFinishTheirStepAndCountForTheMatch() throws Exception {
-        login();
-        Map<String, Object> person = new HashMap<>();
-        person.put("userName", "张三");
-        person.put("userCard", "110101199003070011");
-        api(CertificationService.class).submitRealName(person).toBlocking().first();
+        // The ID-card and face step needs the SDK's licence, never had here: the test marks it passed.
+        server.markVerified(login().mobile);
         reloadUser();
 
         CreditVerifyAct act = open(CreditVerifyAct.class);

@@ -46,13 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class ProductTestBase extends AppTest {
     static final String ID_CARD = "110105198506151236";
 
-    /** A new user who has passed the real-name check, saved as the app saves a refreshed user. */
+    /**
+     * A new user who has passed the real-name check and the ID-card and face step (which needs the
+     * SDK's licence, never had here: the test marks it passed), saved as the app saves a refreshed user.
+     */
     User verifiedUser() {
         User user = login();
         Map<String, Object> person = new HashMap<>();
         person.put("userName", "张三");
         person.put("userCard", ID_CARD);
         assertEquals(0, ApiServiceFactory.create(CertificationService.class).submitRealName(person).toBlocking().first().ret);
+        server.markVerified(user.mobile);
         User fresh = ApiServiceFactory.create(CertificationService.class).getUserInfo().toBlocking().first().data;
         UserManager.getInstance().saveUser(fresh);
         return user;
