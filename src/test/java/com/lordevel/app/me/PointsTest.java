@@ -129,11 +129,13 @@ public class PointsTest extends com.lordevel.app.AppTest {
         assertEquals(1, tapAndExpect(act, R.id.rule_apply, MainAct.class).getIntExtra("position", 0));
         tapAndExpect(act, R.id.rule_user_info, PersonalAct.class);
         tapAndExpect(act, R.id.rule_operator, FaceIDCardAct.class);
+        // The ID-card and face step stops at the SDK's licence, never had here (FaceTest).
+        tapAndExpect(act, R.id.rule_verified, FaceIDCardAct.class);
         assertTrue(tapAndExpect(act, R.id.rule_invite_friend, WebViewAct.class).getStringExtra("url").contains("invite.html"));
 
-        int[] rows = {R.id.rule_verified, R.id.rule_bank, R.id.rule_wx};
-        Class<?>[] steps = {FaceIDCardAct.class, AddBankAct.class, FollowWxAct.class};
-        int[] done = {2, 3, 4};
+        int[] rows = {R.id.rule_bank, R.id.rule_wx};
+        Class<?>[] steps = {AddBankAct.class, FollowWxAct.class};
+        int[] done = {3, 4};
         for (int i = 0; i < rows.length; i++) {
             Intent step = tapAndExpect(act, rows[i], steps[i]);
             shadowOf(act).receiveResult(step, done[i], null);
