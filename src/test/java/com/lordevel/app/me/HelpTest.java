@@ -86,6 +86,16 @@ public class HelpTest extends AppTest {
     }
 
     @Test
+    public void tappingAQuestionOpensItsAnswer() throws Exception {
+        login();
+        QuestionAct act = open(QuestionAct.class);
+        waitFor("the hot questions", () -> shows(act, "1.如何提高通过率？"));
+        assertFalse(shows(act, "完善个人信息并保持良好信用记录。"));
+        Ui.tapText(Ui.root(act), "1.如何提高通过率？");
+        waitFor("the answer", () -> shows(act, "完善个人信息并保持良好信用记录。"));
+    }
+
+    @Test
     public void followingWeChatCopiesTheAccountAndDoesTheTaskOnce() throws Exception {
         login();
         FollowWxAct act = open(FollowWxAct.class);
