@@ -117,6 +117,14 @@ public class CreditQueryTest extends CheckTest {
         assertEquals("https://cmb-card.example/progress", follow(WebViewAct.class).getIntent().getStringExtra("url"));
     }
 
+    @Test
+    public void theCardScreenListsEveryBankAndCard() throws Exception {
+        CreditCardAct cards = open(CreditCardAct.class);
+        waitFor("the cards", () -> shown(cards).contains("工银宇宙星座卡"));
+        assertTrue(shown(cards).contains("招商银行") && shown(cards).contains("工商银行"));
+        assertTrue(shown(cards).contains("招行青年卡") && shown(cards).contains("招行经典白金卡"));
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

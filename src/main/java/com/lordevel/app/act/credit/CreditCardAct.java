@@ -17,7 +17,6 @@ import com.lordevel.app.adapter.CardProgressAdapter;
 import com.lordevel.app.adapter.CreditAdapter;
 import com.lordevel.app.api.CreditCardApi;
 import com.lordevel.app.bus.callback.HttpSubscriber;
-import com.lordevel.app.config.Constants;
 import com.lordevel.app.model.CreditBank;
 import com.lordevel.app.model.CreditCard;
 import com.lordevel.app.model.CreditInfo;
@@ -28,7 +27,11 @@ import com.lordevel.app.view.CreditInfoView;
 import com.lordevel.app.widget.LoadingView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func2;
 
 /**
  * 办信用卡：上面是银行（点击查看办卡进度），下面是信用卡（点击申请）
@@ -97,8 +100,22 @@ public class CreditCardAct extends BaseAct implements CreditInfoView {
 
     private void loadCreditInfo() {
         mLoading.setVisibility(View.VISIBLE);
-        ApiServiceFactory.create(CreditCardApi.class)
-                .selectCardAndBank(Constants.sortOrder)
+        CreditCardApi api = ApiServiceFactory.create(CreditCardApi.class);
+        // Every bank (no card to put first) and every card (no page asked for); a failed answer
+        // of either stands for both.
+        Observable.zip(api.selectAllBanks(0), api.selectCardByPage(new HashMap<String, Object>()),
+                new Func2<HttpResult<List<CreditBank>>, HttpResult<List<CreditCard>>, HttpResult<CreditInfo>>() {
+                    @Override
+                    public HttpResult<CreditInfo> call(HttpResult<List<CreditBank>> banks, HttpResult<List<CreditCard>> cards) {
+                        HttpResult<CreditInfo> result = new HttpResult<>();
+                        result.ret = banks.ret != 0 ? banks.ret : cards.ret;
+                        result.msg = banks.ret != 0 ? banks.msg : cards.msg;
+                        result.data = new CreditInfo();
+                        result.data.banks = banks.data;
+                        result.data.cards = cards.data;
+                        return result;
+                    }
+                })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult<CreditInfo>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<CreditInfo>>() {
