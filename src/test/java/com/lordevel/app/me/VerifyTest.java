@@ -57,7 +57,7 @@ public class VerifyTest extends AppTest {
         assertEquals("请先完成身份认证", ((TextView) Ui.dialog().findViewById(R.id.pd_content)).getText().toString());
         Ui.dialog().dismiss();
         tap(act, R.id.credit_verify_contact);
-        assertEquals("需要读取通讯录完成联系人认证，请在设置中允许访问通讯录",
+        assertEquals("请先完成身份认证，再进行联系人认证",
                 ((TextView) Ui.dialog().findViewById(R.id.pd_content)).getText().toString());
         Ui.dialog().findViewById(R.id.pd_submit).performClick();
         assertEquals(FaceIDCardAct.class.getName(), nextStarted().getComponent().getClassName());
