@@ -463,9 +463,16 @@ final class Money extends Handlers {
                 "apiProtocol", "借款协议|" + cfg().contractUrl + "?orderNo=" + l.orderNo, "apiPlansVoList", termsJson(l));
     }
 
+    /** The terms to sign, each repayMoney in fen (the contract page divides it by 100). */
     Object contractInfo(Req r) {
         Store.Loan l = loan(r, r.user(), "orderNo");
-        return m("signInfors", termsJson(l));
+        List<Object> list = new ArrayList<Object>();
+        for (Store.Term t : l.terms) {
+            Map<String, Object> term = termJson(t);
+            term.put("repayMoney", String.valueOf(t.principal + t.interest + overdueFee(t, now())));
+            list.add(term);
+        }
+        return m("signInfors", list);
     }
 
     /** Signing the contract of an approved order (3) asks for the payout (5); ret 100 when the order is no longer waiting. */

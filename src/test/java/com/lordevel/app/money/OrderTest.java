@@ -161,7 +161,9 @@ public class OrderTest extends MoneyTest {
         waitFor("the order detail", () -> text(act, R.id.order_withdraw_bank).contains("3445"));
         assertEquals("3000" + str(R.string.rbm), text(act, R.id.order_withdraw_amount));
         RecyclerView terms = (RecyclerView) act.findViewById(R.id.order_withdraw_recycler);
-        waitFor("the three terms", () -> terms.getAdapter().getItemCount() == 3);
+        waitFor("the three terms", () -> terms.getAdapter().getItemCount() == 3 && terms.getChildCount() > 0);
+        // 1000.00 principal and 30 days at 0.04% a day.
+        assertEquals("1036.00" + str(R.string.rbm), text(terms.getChildAt(0), R.id.order_withdraw_item_amount));
         ViewGroup links = (ViewGroup) act.findViewById(R.id.order_withdraw_con);
         tap(links.getChildAt(links.getChildCount() - 1));
         assertTrue(started(WebViewAct.class).getStringExtra("url").contains(record.orderNo));
