@@ -252,6 +252,11 @@ final class Products extends Handlers {
         }
         int probability = a == null ? 50 : Math.min(99, 50 + (a.realName ? 15 : 0) + (complete(a) ? 15 : 0) + (a.cards.isEmpty() ? 0 : 10)
                 - (blacklisted(a.idcard, a.mobile) != null ? 45 : 0));
+        float average = n == 0 ? 5f : score / n;
+        // Out of 100: the remarks' average (5 stars make 50) and half the pass probability.
+        String mix = String.valueOf(Math.round(average * 10 + probability / 2f));
+        // The rate per term unit: a product by month shows 30 days' interest.
+        String rate = byMonth(p) ? String.format(java.util.Locale.US, "%.2f%%", Double.parseDouble(p.rate.replace("%", "")) * 30) : p.rate;
         String amounts = p.minAmount + "-" + p.maxAmount;
         return m("productId", p.id, "picPath", p.logo, "title", p.name, "subTitle", p.slogan, "loanSpeed", p.speed,
                 "creditLendSpeed", p.speed, "loanRange", amounts, "applyUrl", p.applyUrl, "iconUrl", p.logo,
@@ -259,15 +264,15 @@ final class Products extends Handlers {
                 "interface", p.api ? 1 : 0, "overdue", "", "description", p.description, "loanTerms", terms,
                 "activityContentDetailsPage", "", "applyTime", p.speed, "applyCount", p.applyCount, "message", "",
                 "avg_amount", String.valueOf((p.minAmount + p.maxAmount) / 2), "showComment", 1, "repay_style", p.repayWay,
-                "advance", p.periods > 1 ? "分" + p.periods + "期" : "一次还清", "conditionJson", condition, "mix_score", "",
-                "creditInterestRate", p.rate, "isOtherComplete", a != null && complete(a), "isAlreadyCard", a != null && !a.cards.isEmpty(),
-                "isSelfCard", a != null && !a.cards.isEmpty(), "isNeedCheck", p.needCheck, "score", n == 0 ? 5f : score / n,
+                "advance", p.periods > 1 ? "分" + p.periods + "期" : "一次还清", "conditionJson", condition, "mix_score", mix,
+                "creditInterestRate", rate, "isOtherComplete", a != null && complete(a), "isAlreadyCard", a != null && !a.cards.isEmpty(),
+                "isSelfCard", a != null && !a.cards.isEmpty(), "isNeedCheck", p.needCheck, "score", average,
                 "probability", probability, "successRate", probability + "%", "isApi", p.api,
                 "isCollection", a != null && a.collections.contains(p.id) ? 1 : 0, "defaultTerms", terms.get(terms.size() - 1),
                 "defaultAmount", String.valueOf(p.maxAmount), "H5URL", a != null && a.collections.contains(p.id) ? p.applyUrl : "",
-                "termsUnit", byMonth(p) ? 2 : 1, "interestUnit", 1, "orderNo", ap == null ? "" : ap.orderNo, "pName", p.name,
+                "termsUnit", byMonth(p) ? 2 : 1, "interestUnit", byMonth(p) ? 1 : 0, "orderNo", ap == null ? "" : ap.orderNo, "pName", p.name,
                 "pid", p.id, "rate", p.rate, "repaymentType", p.repayWay, "borrowHowMuch", amounts, "limit", termRange(p),
-                "borrowHowLong", termRange(p) + (byMonth(p) ? "月" : "天"), "rateType", "日", "registerAgreeUrl", "",
+                "borrowHowLong", termRange(p) + (byMonth(p) ? "月" : "天"), "rateType", byMonth(p) ? "月" : "日", "registerAgreeUrl", "",
                 "showRegisterAgree", 0, "minAmount", p.minAmount, "applySurplus", Math.max(0, 5 - (a == null ? 0 : a.applications.size())),
                 "isCheckRegisterAgree", 1, "applyNum", String.valueOf(p.applyCount), "requirement", join(p.requires), "intro", p.intro);
     }

@@ -82,6 +82,23 @@ public class ProductDetailActTest extends ProductTestBase {
         settle();
         assertEquals("7", text(act.findViewById(R.id.product_detail_time_tv)));
         assertEquals("716.79", text(act.findViewById(R.id.product_detail_month_pay_amount)));
+        // A product by day: day labels; remarks 5 and 3 (40 of 50) and half a guest's 50% pass rate.
+        assertEquals("参考日利率", text(act.findViewById(R.id.product_detail_refer)));
+        assertEquals("日还款", text(act.findViewById(R.id.product_detail_return)));
+        assertEquals("综合评分：65分", text(act.findViewById(R.id.pd_mix_score)));
+        View recommended = act.findViewById(R.id.product_detail_recycler);
+        waitFor("the recommendations", () -> find(recommended, "安心贷") != null);
+        assertNull(find(recommended, "闪电借"));
+    }
+
+    @Test
+    public void aProductByMonthShowsItsMonthlyRateAndRepayment() throws Exception {
+        ProductDetailAct act = detail("106");
+        assertEquals("月", text(act.findViewById(R.id.product_detail_type)));
+        assertEquals("参考月利率", text(act.findViewById(R.id.product_detail_refer)));
+        assertEquals("1.20%", text(act.findViewById(R.id.product_detail_rate_tv)));
+        // (10000 + 1.2% x 10000 x 3) / 3
+        assertEquals("3453.33", text(act.findViewById(R.id.product_detail_month_pay_amount)));
     }
 
     @Test
