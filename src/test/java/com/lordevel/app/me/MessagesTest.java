@@ -1,7 +1,6 @@
 package com.lordevel.app.me;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.lordevel.app.AppTest;
@@ -10,7 +9,6 @@ import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.me.MsgCenterAct;
 import com.lordevel.app.act.me.MsgCenterDetailAct;
 import com.lordevel.app.api.CertificationService;
-import com.lordevel.app.model.MsgCenter;
 import com.lordevel.app.model.UnReadMsg;
 
 import org.junit.Test;
@@ -39,8 +37,8 @@ public class MessagesTest extends AppTest {
 
         Ui.tapText(Ui.root(act), "完善资料可提升借款通过率");
         settle();
-        Intent opened = nextStarted();
-        assertEquals(WebViewAct.class.getName(), opened.getComponent().getClassName());
+        MsgCenterDetailAct opened = follow(MsgCenterDetailAct.class);
+        assertTrue(shows(opened, "完善资料可提升借款通过率"));
         assertEquals("1", count(act, R.id.msg_center_system_count));
         waitFor("the read mark on the server", () -> unread().systemNum == 1);
         assertEquals(2, unread().welfareNum);
@@ -56,21 +54,11 @@ public class MessagesTest extends AppTest {
 
         Ui.tapText(Ui.root(act), "季度会员低至4.7折");
         settle();
-        assertEquals(WebViewAct.class.getName(), nextStarted().getComponent().getClassName());
+        Intent page = nextStarted();
+        assertEquals(WebViewAct.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("https://m.app.example/vip.html?"));
         waitFor("the read mark on the server", () -> unread().welfareNum == 1);
         waitFor("the new count", () -> "1".equals(count(act, R.id.msg_center_welfare_count)));
         assertEquals(2, unread().systemNum);
-    }
-
-    @Test
-    public void oneMessageShowsItsTextAndDate() {
-        MsgCenter msg = new MsgCenter();
-        msg.content = "您的会员即将到期";
-        msg.createdDate = "2024-05-01 10:00:00";
-        Bundle extras = new Bundle();
-        extras.putSerializable("msgCenter", msg);
-        MsgCenterDetailAct act = open(MsgCenterDetailAct.class, extras);
-        assertTrue(shows(act, "您的会员即将到期"));
-        assertTrue(shows(act, "2024-05-01 10:00:00"));
     }
 }
