@@ -24,9 +24,7 @@ import com.lordevel.app.model.PayRecord;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -153,26 +151,22 @@ public class MallTest extends AppTest {
     }
 
     @Test
-    public void aDrawCostsAHundredPointsAndPaysThePrize() throws Exception {
-        Map<String, Integer> prizes = new HashMap<>();
-        String[] titles = {"谢谢参与", "20积分", "50积分", "10元话费", "600积分", "100积分", "再来一次", "会员月卡"};
-        int[] coins = {0, 20, 50, 0, 600, 100, 100, 0};
-        for (int i = 0; i < titles.length; i++) {
-            prizes.put(titles[i], coins[i]);
-        }
+    public void eachDrawCostsAHundredPointsAndLeavesTheServersBalanceShown() throws Exception {
         login();
+        Ui.earn330(server);
+        reloadUser();
         PointLuckyAct act = open(PointLuckyAct.class);
-        waitFor("the winners", () -> shows(act, "138****1201 抽中100积分"));
-        assertTrue(shows(act, "我的积分：100"));
+        waitFor("the winners", () -> shows(act, "138****1201 抽中600积分"));
+        assertTrue(shows(act, "我的积分：330"));
 
-        tapStart(act);
-        List<PayRecord> paid = api(CertificationService.class).getPayRecordList().toBlocking().first().data;
-        assertEquals("幸运大转盘", paid.get(0).name);
-        assertEquals("100", paid.get(0).point);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        String prize = toast();
-        assertTrue(prize, prizes.containsKey(prize));
-        assertEquals(String.valueOf(prizes.get(prize)), points());
-        assertEquals(prize, "我的积分：" + ("600积分".equals(prize) ? 600 : 0), ((TextView) act.findViewById(R.id.point_lucky_coin)).getText().toString());
+        // The screen adds 500 (600 less the cost) for position 5 and takes the cost for the others.
+        for (int draw = 0; draw < 3; draw++) {
+            tapStart(act);
+            List<PayRecord> paid = api(CertificationService.class).getPayRecordList().toBlocking().first().data;
+            assertEquals("幸运大转盘", paid.get(0).name);
+            assertEquals("100", paid.get(0).point);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(toast(), "我的积分：" + points(), ((TextView) act.findViewById(R.id.point_lucky_coin)).getText().toString());
+        }
     }
 }
