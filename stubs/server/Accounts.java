@@ -326,13 +326,20 @@ final class Accounts extends Handlers {
         return store.seed.openPage;
     }
 
-    /** One contact: name, mobile, relationship, type. */
+    /** One contact: name, mobile, relationship, type; with the id of a saved one it replaces that one. The step is then done (1). */
     Object saveContact(Req r) {
         Store.Account a = r.user();
         String name = r.need("name", "联系人姓名");
         String mobile = r.need("mobile", "联系人手机号");
         if (!validMobile(mobile)) throw fail(-2, "联系人手机号格式不正确");
-        a.contacts.add(m("id", store.nextId(), "name", name, "mobile", mobile, "relationship", r.s("relationship"), "type", r.i("type", 0)));
+        Integer id = r.i("id", 0);
+        Map<String, Object> saved = null;
+        for (Map<String, Object> c : a.contacts) if (c.get("id").equals(id)) saved = c;
+        Map<String, Object> contact = m("id", saved == null ? store.nextId() : id, "name", name, "mobile", mobile,
+                "relationship", r.s("relationship"), "type", r.i("type", 0));
+        if (saved == null) a.contacts.add(contact);
+        else a.contacts.set(a.contacts.indexOf(saved), contact);
+        a.signContacts = 1;
         return m();
     }
 

@@ -148,6 +148,14 @@ abstract class Handlers {
         return String.valueOf(amount);
     }
 
+    /** The credit score: 100 for each verification step done (real name, contacts, operator, bank card, profile). */
+    static int creditScore(Store.Account a) {
+        boolean[] steps = {a.realName, a.signContacts == 1, a.telecom, !a.cards.isEmpty(), complete(a)};
+        int score = 0;
+        for (boolean done : steps) if (done) score += 100;
+        return score;
+    }
+
     boolean signedToday(Store.Account a) {
         return a.lastSignDay.equals(Store.day(now()));
     }
@@ -159,7 +167,7 @@ abstract class Handlers {
                 "unreadCommentNumber", unread(a, 1), "unreadActivityMsgNumber", unread(a, 2), "signContacts", a.signContacts,
                 "vip", a.vip(), "zhimaFinish", 0, "realNameVerified", a.realName ? 1 : 0, "isAttentionWechat", a.wechat ? 1 : 0,
                 "expireStr", a.vip() ? Store.day(a.vipUntil) : "", "data", "", "isBindBankCard", a.cards.isEmpty() ? 0 : 1,
-                "creditScore", 0, "isSignIn", signedToday(a) ? 1 : 0, "sessionId", session, "applyNum", a.applications.size(),
+                "creditScore", creditScore(a), "isSignIn", signedToday(a) ? 1 : 0, "sessionId", session, "applyNum", a.applications.size(),
                 "inviteNum", 0, "hasPassword", a.password != null, "leftBlackCount", a.blackLeft,
                 "checkContactCount", a.contactLeft, "checkOperatorCount", a.operatorLeft, "isNewApply", a.newApply ? 1 : 0,
                 "isComplete", complete(a) ? 1 : 0, "isTelecom", a.telecom ? 1 : 0, "verified", a.realName ? 1 : 0,

@@ -103,5 +103,17 @@ public class VerifyTest extends AppTest {
         assertEquals("已完成", state(act, R.id.credit_verify_contact_finish));
         Intent match = tapAndExpect(act, R.id.credit_verify_match, WebViewAct.class);
         assertTrue(match.getStringExtra("url"), match.getStringExtra("url").contains("verifyCount=2"));
+
+        // Saving again sends the shown contacts' ids: they are replaced, and a reload keeps the step done.
+        tap(act, R.id.credit_verify_contact);
+        ContactAct again = follow(ContactAct.class);
+        waitFor("the saved contacts", () -> "张大山".equals(((EditText) again.findViewById(R.id.contact_name_1)).getText().toString()));
+        tap(again, R.id.contact_submit);
+        waitFor("the save", again::isFinishing);
+        assertEquals(2, api(CertificationService.class).getUserContact().toBlocking().first().data.size());
+        reloadUser();
+        CreditVerifyAct reloaded = open(CreditVerifyAct.class);
+        assertEquals("已完成", state(reloaded, R.id.credit_verify_contact_finish));
+        assertTrue(shows(reloaded, "信用分：200"));
     }
 }
