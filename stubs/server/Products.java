@@ -521,15 +521,15 @@ final class Products extends Handlers {
         return m("banks", banks, "cards", cards);
     }
 
-    /** Products grouped by tag; with a loanName only the products whose name holds it. */
+    /** Products grouped A-Z by the initial letter of their name; with a loanName only the products whose name holds it. */
     Object allLoanList(Req r) {
         Store.Account a = r.userOrNull();
         String name = r.s("loanName");
         List<Object> groups = new ArrayList<Object>();
-        for (Map<String, String> t : store.seed.tags) {
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
             List<Store.Product> list = new ArrayList<Store.Product>();
-            for (Store.Product p : online(a, "")) if (p.tagIds.contains(t.get("id")) && p.name.contains(name)) list.add(p);
-            if (!list.isEmpty()) groups.add(m("name", t.get("name"), "simpleLoanEntities", beans(list, a)));
+            for (Store.Product p : online(a, "")) if (p.initial.equals(String.valueOf(letter)) && p.name.contains(name)) list.add(p);
+            if (!list.isEmpty()) groups.add(m("name", String.valueOf(letter), "simpleLoanEntities", beans(list, a)));
         }
         return groups;
     }

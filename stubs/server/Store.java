@@ -377,7 +377,8 @@ final class Store {
     }
 
     static final class Product {
-        String id, name, logo, slogan, rate, speed, applyUrl, phone, description, repayWay, review, refundAmount;
+        /** initial: the first letter (A-Z) of the name's pinyin, the credit directory's group. */
+        String id, name, initial, logo, slogan, rate, speed, applyUrl, phone, description, repayWay, review, refundAmount;
         List<String> tagIds, cities, intro, requires;
         int minAmount, maxAmount, minDays, maxDays, periods, applyCount, hot, vip, online, reviewSeconds, loanSeconds;
         boolean api, needCheck, h5Repay;

@@ -35,19 +35,22 @@ public class CreditQueryTest extends CheckTest {
     public void theDirectoryGroupsProductsSearchesAndOpensOne() throws Exception {
         login();
         CreditQuerySearchAct search = open(CreditQuerySearchAct.class);
-        waitFor("the groups", () -> shown(search).contains("新口子") && shown(search).contains("秒批"));
+        waitFor("the groups", () -> shows(search, "A") && shows(search, "B"));
         assertEquals(3, ((android.view.ViewGroup) search.findViewById(R.id.credit_query_hot)).getChildCount());
+        // The letter bar shows the letter under the finger while it is held and scrolls to its group.
+        View letters = search.findViewById(R.id.credit_query_letter);
+        float g = letters.getHeight() * 6.5f / 26;
+        touch(letters, MotionEvent.ACTION_DOWN, g);
+        assertEquals("G", text(search, R.id.credit_query_center));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.credit_query_center).getVisibility());
+        settle();
+        assertEquals("G", text(search, R.id.credit_query_title));
+        touch(letters, MotionEvent.ACTION_UP, g);
+        assertEquals(View.GONE, search.findViewById(R.id.credit_query_center).getVisibility());
         type(search, R.id.credit_query_input, " 快易 ");
         later(500);
         // Only the groups holding a product of that name are left.
-        waitFor("the search", () -> !shown(search).contains("秒批") && shown(search).contains("快易花"));
-        // The letter bar shows the letter under the finger while it is held.
-        View letters = search.findViewById(R.id.credit_query_letter);
-        touch(letters, MotionEvent.ACTION_DOWN, 1);
-        assertEquals("A", text(search, R.id.credit_query_center));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.credit_query_center).getVisibility());
-        touch(letters, MotionEvent.ACTION_UP, 1);
-        assertEquals(View.GONE, search.findViewById(R.id.credit_query_center).getVisibility());
+        waitFor("the search", () -> !shown(search).contains("极速钱包") && shown(search).contains("快易花"));
 
         tapText(search, "快易花");
         CreditQueryResultAct result = follow(CreditQueryResultAct.class);
