@@ -148,9 +148,9 @@ abstract class Handlers {
         return String.valueOf(amount);
     }
 
-    /** The credit score: 100 for each verification step done (real name, contacts, operator, bank card, profile). */
+    /** The credit score: 100 for each verification step of the hub done (ID card and face, contacts, operator, bank card, profile). */
     static int creditScore(Store.Account a) {
-        boolean[] steps = {a.realName, a.signContacts == 1, a.telecom, !a.cards.isEmpty(), complete(a)};
+        boolean[] steps = {a.verified, a.signContacts == 1, a.telecom, !a.cards.isEmpty(), complete(a)};
         int score = 0;
         for (boolean done : steps) if (done) score += 100;
         return score;

@@ -1174,8 +1174,6 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         }
         products.clear();
         products.addAll(productData);
-        // The request names no product, so the one this page shows is left out here.
-        for (int i = products.size() - 1; i >= 0; i--) if (products.get(i).id.equals(productId)) products.remove(i);
         productAdapter.notifyDataSetChanged();
     }
 

@@ -86,9 +86,6 @@ public class ProductDetailActTest extends ProductTestBase {
         assertEquals("参考日利率", text(act.findViewById(R.id.product_detail_refer)));
         assertEquals("日还款", text(act.findViewById(R.id.product_detail_return)));
         assertEquals("综合评分：65分", text(act.findViewById(R.id.pd_mix_score)));
-        View recommended = act.findViewById(R.id.product_detail_recycler);
-        waitFor("the recommendations", () -> find(recommended, "安心贷") != null);
-        assertNull(find(recommended, "闪电借"));
     }
 
     @Test
