@@ -247,7 +247,7 @@ final class Store {
             m.content = content;
             m.picpath = "";
             m.typevalue = "";
-            m.type = 4;
+            m.type = 10;
             m.typeMsg = 1;
             m.at = store.now();
             inbox.add(0, m);

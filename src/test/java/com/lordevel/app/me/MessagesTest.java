@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The message centre: system and welfare tabs with their unread counts, marking read, one message. */
+/** The message centre: system and welfare tabs with their unread counts and titles, marking read, one message. */
 public class MessagesTest extends AppTest {
 
     private UnReadMsg unread() {
@@ -34,6 +34,8 @@ public class MessagesTest extends AppTest {
         MsgCenterAct act = open(MsgCenterAct.class);
         assertEquals("2", count(act, R.id.msg_center_system_count));
         waitFor("the system messages", () -> shows(act, "欢迎加入，已赠送100积分") && shows(act, "完善资料可提升借款通过率"));
+        assertTrue(shows(act, "注册成功") && shows(act, "欢迎加入"));
+        assertFalse(shows(act, act.getString(R.string.msg_c_reply_)));
 
         Ui.tapText(Ui.root(act), "完善资料可提升借款通过率");
         settle();
