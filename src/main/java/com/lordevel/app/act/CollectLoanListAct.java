@@ -23,6 +23,8 @@ import com.lordevel.app.view.RecommendListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Results from presenter.loadProducts come back through showRecommendList.
  */
@@ -31,6 +33,7 @@ public class CollectLoanListAct extends BaseAct<ProductPresenter2> implements Re
     private List<ProductBean> productList;
     private SearchProductListAdapter adapter;
     private User user;
+    private Subscription busSubscription;
 
     @Override protected int getLayoutId() {
         return R.layout.apply_loan_list_layout;
@@ -76,12 +79,19 @@ public class CollectLoanListAct extends BaseAct<ProductPresenter2> implements Re
             }
         });
         // 收到事件后刷新列表
-        RxBus.getInstance().toObservable(Bundle2.class)
+        busSubscription = RxBus.getInstance().toObservable(Bundle2.class)
                 .subscribe(new CatchingSubscriber<Bundle2>() {
                     @Override protected void handle(Bundle2 bundle) {
                         presenter.loadProducts();
                     }
                 });
+    }
+
+    @Override protected void onDestroy() {
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            busSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override protected void initPresenter() {
