@@ -278,7 +278,7 @@ public class MainAct extends BaseAct<MainPresenter> implements MessageCenterView
                 presenter.loadWallet();
             }
         });
-        RxBus.getInstance().toObservable(Tray.class).subscribe(new CatchingSubscriber<Tray>() {
+        RxBus.getInstance().toObservable(Tray.class).compose(bindToLifecycle()).subscribe(new CatchingSubscriber<Tray>() {
             @Override
             protected void handle(Tray data) {
                 presenter.loadUserInfo();
