@@ -222,7 +222,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
     private CheckDetailDialog checkDialog;
     private ApplyDialog tipDialog, orderDialog;
     /**
-     * Set only by showApplyState. submitApply refuses a product flagged isCheck until this is
+     * Set by showApplyState and cleared when a product loads. submitApply refuses a product flagged isCheck until this is
      * true.
      */
     private boolean canLoan;
@@ -379,16 +379,13 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         //放款速度
         mMonthPayCountInterestTv.setText(product.creditLendSpeed);
         //评论
-        if (product.showRemark == Constants.resultCode)
-            mRemarkCon.setVisibility(View.VISIBLE);
+        mRemarkCon.setVisibility(product.showRemark == Constants.resultCode ? View.VISIBLE : View.GONE);
         //授权
         if (product.showRegisterAgree == Constants.firstPage) {
             mAgreementCon.setVisibility(View.VISIBLE);
             // The box is pre-checked only when both flags match. Otherwise the user must tick it,
             // which applyLoan enforces.
-            if (product.isCheckRegisterAgree == Constants.initialPage) {
-                mAgreementCb.setChecked(true);
-            }
+            mAgreementCb.setChecked(product.isCheckRegisterAgree == Constants.initialPage);
         } else {
             mAgreementCon.setVisibility(View.GONE);
         }
@@ -577,25 +574,19 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
     }
 
     /**
-     * Shows a row for each step whose flag is exactly 1. condition.other must be non-null whenever
+     * Shows a row for each step whose flag is exactly 1 and hides the others. condition.other must be non-null whenever
      * condition is present.
      */
     private void showConditions() {
         ApplyCondition condition = product.condition;
+        mApplyDataCon.setVisibility(condition == null ? View.GONE : View.VISIBLE);
         if (condition == null) return;
-        mApplyDataCon.setVisibility(View.VISIBLE);
-        if (condition.isRealName == 1)
-            mRealNameCon.setVisibility(View.VISIBLE);
-        if (condition.isBindCard == 1)
-            mBankCon.setVisibility(View.VISIBLE);
-        if (condition.isContact == 1)
-            mContactCon.setVisibility(View.VISIBLE);
-        if (condition.isOperator == 1)
-            mOperatorCon.setVisibility(View.VISIBLE);
-        if (condition.isZmf == 1)
-            mZmfCon.setVisibility(View.VISIBLE);
-        if (condition.other.status == 1)
-            mOtherCon.setVisibility(View.VISIBLE);
+        mRealNameCon.setVisibility(condition.isRealName == 1 ? View.VISIBLE : View.GONE);
+        mBankCon.setVisibility(condition.isBindCard == 1 ? View.VISIBLE : View.GONE);
+        mContactCon.setVisibility(condition.isContact == 1 ? View.VISIBLE : View.GONE);
+        mOperatorCon.setVisibility(condition.isOperator == 1 ? View.VISIBLE : View.GONE);
+        mZmfCon.setVisibility(condition.isZmf == 1 ? View.VISIBLE : View.GONE);
+        mOtherCon.setVisibility(condition.other.status == 1 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1122,6 +1113,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
     @Override
     public void showProduct(Product product) {
         this.product = product;
+        canLoan = false;
         fillProduct();
         mLoadingView.setVisibility(View.GONE);
         mScrollView.setVisibility(View.VISIBLE);
