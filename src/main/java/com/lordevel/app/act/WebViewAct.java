@@ -183,6 +183,7 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
 
         RxBus.getInstance()
                 .toObservable(Token.class)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SimpleSubscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -391,7 +392,7 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
         Uri[] results = null;
         // + check that the response is a good one
         if (resultCode == RESULT_OK) {
-            if (intent == null) {
+            if (intent == null || (intent.getDataString() == null && intent.getClipData() == null)) {
                 // + if there is not data, then we may have taken a photo
                 results = new Uri[] { cameraUri };
             } else {
@@ -484,7 +485,7 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
                 return true;
             } else {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         }
 
@@ -569,9 +570,9 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.drawable = R.mipmap.icon_logo;
             shareInfo.activity = this;
-            shareInfo.title = params.get("title").toString();
-            shareInfo.content = params.get("content").toString();
-            shareInfo.url = params.get("url").toString();
+            shareInfo.title = paramString(params, "title");
+            shareInfo.content = paramString(params, "content");
+            shareInfo.url = paramString(params, "url");
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(this);
             }
@@ -579,6 +580,11 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
             shareDialog.setShareInfo(shareInfo);
             shareDialog.show();
         }
+    }
+
+    private static String paramString(Map<String, Object> params, String key) {
+        Object value = params.get(key);
+        return value == null ? "" : value.toString();
     }
 
     @Override
