@@ -133,9 +133,11 @@ public class BlackListRecordAct extends BaseAct {
         records.clear();
         records.addAll(list);
         adapter.notifyDataSetChanged();
-        // The empty-state container is only ever set visible here, never hidden.
+        // The empty-state container is shown when the list is empty and hidden otherwise.
         if(records.size() <= 0){
             mContainer.setVisibility(View.VISIBLE);
+        } else {
+            mContainer.setVisibility(View.GONE);
         }
     }
 
