@@ -241,6 +241,7 @@ public class CreditVerifyAct extends BaseAct<ClassifyPresenter2> implements Clas
         // A Ticket event redraws the amount and score, and redraws statuses when their flags
         // allow.
         RxBus.getInstance().toObservable(Ticket.class)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CatchingSubscriber<Ticket>() {
                     @Override
                     protected void handle(Ticket ticket) {
