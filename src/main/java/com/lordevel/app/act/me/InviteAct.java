@@ -98,6 +98,7 @@ public class InviteAct extends BaseAct {
             @Override
             public void handle(Void aVoid) {
                 // Expands to the full list and hides the button, so this runs at most once.
+                if (rankSource == null) return;
                 rankList.clear();
                 rankList.addAll(rankSource);
                 rankAdapter.notifyDataSetChanged();
