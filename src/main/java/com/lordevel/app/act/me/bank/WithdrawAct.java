@@ -245,11 +245,18 @@ public class WithdrawAct extends BaseAct {
      */
     private boolean checkAmount(String amount) {
         Logger.log(amount);
-        if (TextUtils.isEmpty(amount)) {
+        if (TextUtils.isEmpty(amount) || wallet == null) {
             return false;
         }
         // Amount, balance and limit are parsed from strings as doubles.
-        double good = Double.parseDouble(amount), have = Double.parseDouble(wallet.balanceAmount), cover = Double.parseDouble(wallet.withdrawLimit);
+        double good, have, cover;
+        try {
+            good = Double.parseDouble(amount);
+            have = Double.parseDouble(wallet.balanceAmount);
+            cover = Double.parseDouble(wallet.withdrawLimit);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         // Balance is checked first. Example: balance 100, limit 50: non-VIP 30 fails on the limit,
         // 120 fails on balance, 60 passes.
         if (good > have) {
