@@ -167,6 +167,7 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
         String[] temps = orderDetail.apiProtocol.split(";");
         for (String temp : temps) {
             final String[] temp1 = temp.split("\\|");
+            if (temp1.length < 2) continue;
             TextView textView = new TextView(this);
             textView.setTextColor(Color.BLACK);
             textView.setText(ConcatUtils.concat("《", temp1[0], "》"));
