@@ -89,8 +89,8 @@ public class RefusePayAct extends BaseAct {
     private User user;
     private RefuseApply refuseApply;
     /**
-     * Request body for updateRefundAmount. "isDouble" starts false and submitDoublePay switches it
-     * to true. onRefuseSuccess reads it back to choose which amount to show.
+     * Request body for updateRefundAmount. submitRefuse sets "isDouble" false and submitDoublePay
+     * sets it true before each request. onRefuseSuccess reads it back to choose which amount to show.
      */
     private Map<String, Object> params;
     /**
@@ -206,6 +206,7 @@ public class RefusePayAct extends BaseAct {
             ToastUtil.show(this, R.string.r_pay_limit_used);
             return;
         }
+        params.put("isDouble", false);
         requestRefuse();
     }
 
@@ -277,6 +278,9 @@ public class RefusePayAct extends BaseAct {
         mProCon.setVisibility(View.GONE);
         mAmountCon.setVisibility(View.VISIBLE);
         postRefreshEvent();
+        // Both paths use up one refund; the server counts a double one too.
+        refuseCount--;
+        mLimit.setText(ConcatUtils.concat(getResources().getString(R.string.r_pay_limit), refuseCount, getResources().getString(R.string.time)));
         // params stores a Boolean, so toString() gives "true" or "false".
         if (!params.get("isDouble").toString().equals("true")) {
             // Single path: the amount string is shown unchanged.
