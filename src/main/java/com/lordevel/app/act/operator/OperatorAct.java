@@ -101,13 +101,14 @@ public class OperatorAct extends BaseAct<AuthPresenter> implements SettingsView 
         mLoading.setText(R.string.ing_query);
         mLoading.setVisibility(View.VISIBLE);
         final Tray tray = new Tray();
+        queryCount = 0;
         // Re-queries every five seconds until the operator is verified or the third attempt is reached
         Observable.just(user.isTelecom)
                 .flatMap(new Func1<Integer, Observable<Integer>>() {
                     @Override
                     public Observable<Integer> call(Integer status) {
-                        // queryCount is a field, so it keeps counting across polls and is never
-                        // reset here. With it at 0, attempts run at 0 s, 5 s and 10 s, and the
+                        // queryCount is a field, reset when each poll starts and not here.
+                        // With it at 0, attempts run at 0 s, 5 s and 10 s, and the
                         // third emits isTelecom whatever its value.
                         queryCount++;
                         if (queryCount >= 3 || user.isTelecom == 1) {
