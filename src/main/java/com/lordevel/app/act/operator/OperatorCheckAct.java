@@ -60,6 +60,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
     private String idCardNumber;
     private String token;
     private ConfirmDialog confirmDialog;
+    private String tipReportId;
     private boolean isChecking;
 
     @Override
@@ -250,6 +251,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
         }
         // The dialog and its listener are built only on the first call and reused after that.
         // "Yes" starts a new verification, and "No" opens the report.
+        tipReportId = reportId;
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
             confirmDialog.setContentRes(R.string.add_list_dialog_content);
@@ -263,7 +265,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
 
                 @Override
                 public void onNo() {
-                    openReportDetail(reportId);
+                    openReportDetail(tipReportId);
                 }
             });
         }
