@@ -206,6 +206,8 @@ public class AddRemarkAct extends BaseAct<RemarkPresenter> implements RemarkTagV
             if (i == 0) {
                 rb.setChecked(true);
                 statusId = tag.id;
+                timeHidden = tag.isShowTime != 1;
+                mTimeCon.setVisibility(timeHidden ? View.GONE : View.VISIBLE);
             }
         }
 
