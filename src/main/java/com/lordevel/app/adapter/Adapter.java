@@ -97,7 +97,9 @@ public abstract class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     protected void handle(Beacon beacon) {
                         notifyDataSetChanged();
                         if (pendingProduct != null) {
-                            openProductDetail(pendingProduct);
+                            ProductBean product = pendingProduct;
+                            pendingProduct = null;
+                            openProductDetail(product);
                         }
                     }
                 });
@@ -402,7 +404,7 @@ public abstract class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Set by a VIP-gated tap or by setPendingProduct. Cleared when applyProduct goes ahead. Opened
-     * on each Beacon event.
+     * and cleared on the next Beacon event.
      */
     private ProductBean pendingProduct;
 
