@@ -60,7 +60,9 @@ public class SearchProductListAdapter extends BaseAdapter {
                     protected void handle(Beacon beacon) {
                         notifyDataSetChanged();
                         if (selectedProduct != null){
-                            openProductDetail(selectedProduct);
+                            ProductBean product = selectedProduct;
+                            selectedProduct = null;
+                            openProductDetail(product);
                         }
                     }
                 });
