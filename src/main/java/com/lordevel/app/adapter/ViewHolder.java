@@ -148,8 +148,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setStrikeThrough(int resId){
         TextView view = (TextView) findView(resId);
         if (view != null){
-            // setFlags replaces all existing paint flags with the strike-through flag alone.
-            view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Adds the strike-through flag while keeping the existing paint flags.
+            view.setPaintFlags(view.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         return this;
     }
