@@ -53,8 +53,12 @@ public class CityRepository {
         String line = "";
         // readLine drops line breaks, so the lines are joined with no separator. This is harmless
         // for JSON.
-        while ((line = reader.readLine()) != null) {
-            buffer.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+            }
+        } finally {
+            reader.close();
         }
 
         return buffer.toString();
