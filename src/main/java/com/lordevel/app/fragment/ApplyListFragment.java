@@ -109,10 +109,12 @@ public class ApplyListFragment extends BaseFragment<FragmentProductPresenter> im
             this.products.addAll(products);
             adapter.notifyDataSetChanged();
         }
-        // The empty view is shown only when nothing has loaded yet, and nothing here hides it
-        // again.
+        // The empty view is shown only when nothing has loaded yet, and hidden once products
+        // are present.
         if(this.products.size() <= 0) {
             mEmpty.setVisibility(View.VISIBLE);
+        } else {
+            mEmpty.setVisibility(View.GONE);
         }
     }
 }
