@@ -295,6 +295,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             classifyContainer.setVisibility(View.GONE);
             return;
         }
+        classifyContainer.setVisibility(View.VISIBLE);
         // Width for two columns. For example, on a 1080 px screen at density 3: left 30, right 36,
         // so (1080 - 30) / 2 - 36 - 1 = 488 px.
         int left = DensityUtil.dp2px(getContext(), 10.0f);
@@ -372,6 +373,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             newEnterContainer.setVisibility(View.GONE);
             return;
         }
+        newEnterContainer.setVisibility(View.VISIBLE);
         //宽高
         int imgHeight = ScreenUtil.getScreenWidth(getActivity()) * 19 / 72;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -414,6 +416,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
             tagsContainer.setVisibility(View.GONE);
             return;
         }
+        tagsContainer.setVisibility(View.VISIBLE);
         tagsContainer.removeAllViews();
 
         for (int i = 0; i < size; i++) {
