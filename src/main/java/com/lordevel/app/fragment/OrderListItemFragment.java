@@ -227,9 +227,10 @@ public class OrderListItemFragment extends BaseFragment {
     }
 
     private void appendOrders(List<OrderRecord> records) {
-        if (mRecycler!=null){
-            mRecycler.refreshComplete();
+        if (mRecycler==null){
+            return;
         }
+        mRecycler.refreshComplete();
         // Page 1 replaces the list; later pages append to it.
         if (pager.startIndex==1){
             orderRecords.clear();
@@ -292,7 +293,8 @@ public class OrderListItemFragment extends BaseFragment {
     }
 
     private void appendProducts(ApiProduct product) {
-        // Adds to the products already held; nothing here clears them first.
+        // Replaces the products already held.
+        products.clear();
         products.addAll(product.list);
         productAdapter.notifyDataSetChanged();
         // Type 2 switches the description text to R.string.pd_hot; other types keep the text
