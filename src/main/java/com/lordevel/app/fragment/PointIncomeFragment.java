@@ -132,7 +132,7 @@ public class PointIncomeFragment extends BaseFragment {
             mRecycler.setNoMore(true);
         }
         adapter.notifyDataSetChanged();
-        if (incomes.size() == 0) mEmpty.setVisibility(View.VISIBLE);
+        mEmpty.setVisibility(incomes.size() == 0 ? View.VISIBLE : View.GONE);
         pager.startIndex++;
     }
 
