@@ -129,10 +129,12 @@ public class PointPayFragment extends BaseFragment {
 
     private void showRecords(List<PayRecord> list) {
       mRecycler.refreshComplete();
-        // An empty list shows mEmpty but leaves the earlier rows in the adapter, and a null list
+        // An empty list shows mEmpty and clears the earlier rows from the adapter, and a null list
         // throws here.
         if (list.size() == 0) {
             mEmpty.setVisibility(View.VISIBLE);
+            records.clear();
+            adapter.notifyDataSetChanged();
         } else {
             mEmpty.setVisibility(View.GONE);
             records.clear();
