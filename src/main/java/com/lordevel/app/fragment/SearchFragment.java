@@ -487,6 +487,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 					@Override
 					protected void handle(Vessel vessel)
 					{
+						page = 1;
 						loadProducts();
 					}
 				}
@@ -514,6 +515,7 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 10 && resultCode == 60)
 		{
+			page = 1;
 			loadProducts();
 		}
 	}
@@ -604,6 +606,8 @@ public class SearchFragment extends BaseFragment<ProductListPresenter> implement
 		// Views are nulled on unbind, so a late response must not touch them unguarded.
 		if (mLoadingView != null)
 			mLoadingView.setVisibility(View.GONE);
+		if (mRecyclerView == null)
+			return;
 		mRecyclerView.refreshComplete();
 
 		// Page 1 replaces the list; later pages append to it.
