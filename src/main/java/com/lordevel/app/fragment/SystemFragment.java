@@ -177,7 +177,7 @@ public class SystemFragment extends BaseFragment{
                     }
 
                     public void handleResult(HttpResult<List<MsgCenter>> result) {
-                        mRecycler.refreshComplete();
+                        if(mRecycler != null) mRecycler.refreshComplete();
                         // The response replaces the whole list. A null result.data makes addAll
                         // throw NullPointerException after the old items are already cleared.
                         messages.clear();
