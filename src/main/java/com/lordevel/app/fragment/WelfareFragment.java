@@ -138,12 +138,18 @@ public class WelfareFragment extends BaseFragment {
 
     private void showMessages(List<MsgCenter> data) {
 
-        // An empty result clears the list but leaves mEmpty's visibility unchanged.
+        // The views are nulled on unbind, so a response that arrives after that is skipped.
+        if (mEmpty == null) {
+            return;
+        }
+        // An empty result clears the list and shows mEmpty.
         messages.clear();
         messages.addAll(data);
         adapter.notifyDataSetChanged();
         if (messages.size() > 0){
             mEmpty.setVisibility(View.GONE);
+        } else {
+            mEmpty.setVisibility(View.VISIBLE);
         }
     }
 }
