@@ -111,9 +111,11 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView, RxAppCo
                         view.showLoading();
                     }
 
-                    // The body is empty: an exception here produces no call on the view.
+                    // An exception ends the check as completion does: showLoading clears the loading view.
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        view.showLoading();
+                    }
 
                     public void handleResult(HttpResult result) {
                         // Only ret 0 and ret 100 reach the view. Any other code, for example -1,
