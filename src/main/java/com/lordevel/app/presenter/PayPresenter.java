@@ -114,6 +114,10 @@ public class PayPresenter extends BasePresenter<PayView, RxAppCompatActivity> {
                         return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
+                                // Failed requests count toward the same limit as unfinished statuses.
+                                if (throwable instanceof Exception && ++pollCount >= 6) {
+                                    return Observable.error(throwable);
+                                }
                                 return Observable.timer(5L, TimeUnit.SECONDS);
                             }
                         });
