@@ -87,8 +87,10 @@ public class AppDownloadUtils extends IntentService {
                 sdCardFile.mkdir();
             }
 
-            int index = downloadUrl.lastIndexOf("/");
-            String fileName = downloadUrl.contains("?") ? downloadUrl.substring(index + 1, downloadUrl.lastIndexOf("?")) : downloadUrl.substring(index + 1);
+            int queryIndex = downloadUrl.indexOf("?");
+            String urlPath = queryIndex >= 0 ? downloadUrl.substring(0, queryIndex) : downloadUrl;
+            int index = urlPath.lastIndexOf("/");
+            String fileName = urlPath.substring(index + 1);
             String filePath = ConcatUtils.concat(sdCardPath, System.currentTimeMillis(), "_", fileName);
             Logger.log(filePath);
             File downloadFile = new File(filePath);
