@@ -52,8 +52,8 @@ public class CreditScoreView extends View {
         maxScore = a.getInt(2, 850);
         normalColor = a.getColor(3, 0);
         selectColor = a.getColor(4, 0);
-        // This overrides the 7dp set above and yields 0 when the attribute is absent.
-        strokeWidth = (int) a.getDimension(6, 0);
+        // This overrides the 7dp set above only when the attribute is present.
+        strokeWidth = (int) a.getDimension(6, strokeWidth);
         duration = a.getInteger(0, 1000);
         a.recycle();
     }
