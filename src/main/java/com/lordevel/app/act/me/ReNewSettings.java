@@ -103,7 +103,7 @@ public class ReNewSettings extends BaseAct {
         mMarketAmount.setText(memberPriceStr);
         // Strike-through marks the market price as the crossed-out comparison next to the actual
         // amount.
-        mMarketAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mMarketAmount.setPaintFlags(mMarketAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         mDate.setText(renew.date);
 
