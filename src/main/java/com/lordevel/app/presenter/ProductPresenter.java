@@ -83,11 +83,12 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
 
                     }
 
-                    // The message is only logged with a "--> " prefix. The view gets no call, so
-                    // it keeps whatever it showed before.
+                    // The message is logged with a "--> " prefix and showLoading clears the
+                    // loading view.
                     @Override
                     public void onError(Throwable e) {
                         Logger.log("--> " + e.getMessage());
+                        view.showLoading();
                     }
 
                     public void handleResult(HttpResult<Product> result) {
