@@ -200,6 +200,7 @@ public class RemarkAct extends BaseAct<ProductRemarkPresenter> implements Remark
 
     @Override
     public void showProRemark(ProRemark proRemark) {
+        if (mRecycler == null) return;
         mRecycler.refreshComplete();
 
         List<TagCount> tags = proRemark.tags;

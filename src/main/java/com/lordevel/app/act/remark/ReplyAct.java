@@ -211,6 +211,7 @@ public class ReplyAct extends BaseAct<CommentPresenter> implements ReplyView {
 
     @Override
     public void showReplies(List<Reply> replies) {
+        if (mRecycler == null) return;
         mRecycler.refreshComplete();
         // startIndex counts pages, not items. It goes up by one per delivered page and is 0 again
         // only after the refresh callback resets it.
