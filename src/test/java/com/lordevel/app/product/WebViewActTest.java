@@ -9,9 +9,11 @@ import com.lordevel.app.act.MainAct;
 import com.lordevel.app.act.ProductDetailAct;
 import com.lordevel.app.act.WebViewAct;
 import com.lordevel.app.act.me.vip.VipCenterAct;
+import com.lordevel.app.dialog.ShareDialog;
 import com.lordevel.app.util.AliDataBridge;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +73,9 @@ public class WebViewActTest extends ProductTestBase {
         follow(act, "tel:4000000000");
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         assertFalse(act.isFinishing());
+        // A share link may leave out any of its parameters.
+        follow(act, "zlqb://wxShare?title=T&content=C");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         follow(act, "zlqb://closeWebView");
         assertTrue(act.isFinishing());
     }
