@@ -93,6 +93,7 @@ public class WalletTest extends MoneyTest {
         fundedWallet();
         PayCenterTest.loadWallet();
         WithdrawAct act = open(WithdrawAct.class);
+        type(act.findViewById(R.id.withdraw_amount), ".");
         type(act.findViewById(R.id.withdraw_amount), "70");
         assertEquals(str(R.string.withdraw_error_1), text(act, R.id.withdraw_error));
         type(act.findViewById(R.id.withdraw_amount), "30");
