@@ -90,6 +90,22 @@ public class RefuseTest extends MoneyTest {
     }
 
     @Test
+    public void aPlainRefundAfterARefusedDoubleIsPaidOnce() throws Exception {
+        login();
+        vip("1", "29.00");
+        refusal();
+        RefusePayAct pay = payScreen();
+        // The one double refund is used on another refusal while this screen is open.
+        WalletTest.refund(refusal(), true);
+        tap(pay, R.id.r_pay_vip);
+        waitFor("the refused double", () -> "双倍退款次数已用完".equals(toast()));
+        tap(pay, R.id.refuse_pay_submit);
+        waitFor("the refund", () -> pay.findViewById(R.id.r_pay_amount_con).getVisibility() == View.VISIBLE);
+        assertEquals("19.90", text(pay, R.id.r_pay_amount));
+        assertEquals("59.70", wallet().balanceAmount);
+    }
+
+    @Test
     public void theDoubleRefundSendsANonVipToBuyVipFirst() throws Exception {
         login();
         refusal();
