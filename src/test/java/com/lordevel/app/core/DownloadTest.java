@@ -98,11 +98,17 @@ public class DownloadTest extends AppTest {
                 install.getData().getPath().replaceFirst("^/external/", ""));
         assertTrue(saved.getName().endsWith("_" + url.substring(url.lastIndexOf('/') + 1)));
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-        // The end of the download (Token) lets the page download again.
+        // The end of the download (Token) lets the page download again. A query after the file
+        // name, even one with a slash in it, is left out of the saved name.
+        String tracked = url + "?from=home/banner";
+        Intent[] next = new Intent[1];
         waitFor("the next download", () -> {
-            web.onDownloadStart(url, "", "", "", apk.length);
-            return app.getNextStartedService() != null;
+            web.onDownloadStart(tracked, "", "", "", apk.length);
+            return (next[0] = app.getNextStartedService()) != null;
         });
+        runDownload(next[0]);
+        waitFor("the second installer", () -> app.peekNextStartedActivity() != null);
+        assertTrue(app.getNextStartedActivity().getData().getPath().endsWith("_" + url.substring(url.lastIndexOf('/') + 1)));
     }
 
     @Test
