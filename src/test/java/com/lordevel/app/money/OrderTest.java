@@ -186,6 +186,25 @@ public class OrderTest extends MoneyTest {
     }
 
     @Test
+    public void aContractCheckThatCannotReachTheServerClearsTheSpinnerAndStays() throws Exception {
+        login();
+        OrderRecord record = approved();
+        OrderWithdrawAct act = open(OrderWithdrawAct.class, order(record));
+        waitFor("the order detail", () -> text(act, R.id.order_withdraw_bank).contains("3445"));
+        String api = System.getProperty("lordevel.api.url");
+        System.setProperty("lordevel.api.url", "http://127.0.0.1:1/"); // nothing listens there
+        try {
+            tap(act, R.id.order_withdraw_submit);
+            tap(dialogView(R.id.confirm_yes));
+            waitFor("the spinner to go", () -> act.findViewById(R.id.order_withdraw_loading).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("lordevel.api.url", api);
+        }
+        assertFalse(act.isFinishing());
+        assertEquals(record.orderNo, orders(3).get(0).orderNo);
+    }
+
+    @Test
     public void repaysTheFirstOpenTermWithTheSmsCode() throws Exception {
         User user = login();
         OrderRecord record = paidOut();
