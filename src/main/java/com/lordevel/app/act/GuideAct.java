@@ -159,7 +159,7 @@ public class GuideAct extends BaseAct<EmptyPresenter> {
                         // event; the guide pages still work.
                         if (granted) {
                             // The IMEI is stored only after READ_PHONE_STATE is granted.
-                            Constants.emptyText = DeviceInfo.getDeviceImei();
+                            Constants.deviceImei = DeviceInfo.getDeviceImei();
                             loadConfig();
                             GdtUtil.logGdtAction("START_APP");
                         }

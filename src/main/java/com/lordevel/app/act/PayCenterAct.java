@@ -375,23 +375,23 @@ public class PayCenterAct extends BaseAct<PayPresenter> implements PayView {
     }
 
     /**
-     * flagOne updates the local user's VIP state from pay.vipLastTime and posts Beacon and Tray.
-     * typeTwo sends orderNo in a TitleHolder. typeThree posts Capsule. Any other type sends
+     * vipPayType updates the local user's VIP state from pay.vipLastTime and posts Beacon and Tray.
+     * contactPayType sends orderNo in a TitleHolder. operatorPayType posts Capsule. Any other type sends
      * orderNo in a NameHolder. Every branch closes the screen.
      */
     private void dispatchPaySuccess() {
-        if (pay.type == Constants.flagOne) {
+        if (pay.type == Constants.vipPayType) {
             user.isVip = true;
             user.vipExpire = pay.vipLastTime;
             RxBus.getInstance().post(new Beacon());
             RxBus.getInstance().post(new Tray());
             finish();
-        } else if (pay.type == Constants.typeTwo) {
+        } else if (pay.type == Constants.contactPayType) {
             TitleHolder titleHolder = new TitleHolder();
             titleHolder.title = orderNo;
             RxBus.getInstance().post(titleHolder);
             finish();
-        } else if (pay.type == Constants.typeThree) {
+        } else if (pay.type == Constants.operatorPayType) {
             RxBus.getInstance().post(new Capsule());
             finish();
         } else {

@@ -1018,7 +1018,7 @@ public class ProductDetailAct extends BaseAct<ProductPresenter>
         apply.loanAmount = amount;
         apply.loanTerms = terms;
         apply.source = source;
-        apply.applyType = Constants.defaultMode;
+        apply.applyType = Constants.detailApplyType;
         presenter.submitApply(apply);
         presenter.uploadImage(productId, applyChannel);
     }

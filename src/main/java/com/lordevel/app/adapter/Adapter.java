@@ -318,7 +318,7 @@ public abstract class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         apply.proId = product.id;
         apply.type = type;
         apply.source = source;
-        apply.applyType = Constants.retryCount;
+        apply.applyType = Constants.listApplyType;
         ApplyRequest.submitApply(apply)
                 .compose(SchedulersUtils.schedulersTransformer())
                 .compose(lifecycleActivity.bindUntilEvent(ActivityEvent.DESTROY))

@@ -57,7 +57,7 @@ public class PasswordLoginPresenter extends BasePresenter<VerifyCodeView2, RxApp
                         params.put("city", city.locationCity);
                         params.put("mobile", mobile);
                         params.put("password", password);
-                        params.put("getuiCid", Constants.cachePrefix);
+                        params.put("getuiCid", Constants.getuiClientId);
                     }
                 })
                 .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<User>>>() {
@@ -104,7 +104,7 @@ public class PasswordLoginPresenter extends BasePresenter<VerifyCodeView2, RxApp
                         params.put("city", city.locationCity);
                         params.put("mobile", mobile);
                         params.put("verifyCode", verifyCode);
-                        params.put("getuiCid", Constants.cachePrefix);
+                        params.put("getuiCid", Constants.getuiClientId);
                     }
                 })
                 .flatMap(new Func1<Map<String, Object>, Observable<HttpResult<User>>>() {

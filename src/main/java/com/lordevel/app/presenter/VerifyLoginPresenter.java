@@ -47,7 +47,7 @@ public class VerifyLoginPresenter extends BasePresenter<LoginView, RxAppCompatAc
                         params.put("city", city.locationCity);
                         params.put("mobile", mobile);
                         params.put("verifyCode", verifyCode);
-                        params.put("getuiCid", Constants.cachePrefix);
+                        params.put("getuiCid", Constants.getuiClientId);
                         return ApiServiceFactory.create(ProductApi.class).loginOrRegister(params);
                     }
                 })
@@ -76,7 +76,7 @@ public class VerifyLoginPresenter extends BasePresenter<LoginView, RxAppCompatAc
                         return errors.flatMap(new Func1<Throwable, Observable<?>>() {
                             @Override
                             public Observable<?> call(Throwable throwable) {
-                                return Observable.timer(Constants.defaultPageSize, TimeUnit.SECONDS);
+                                return Observable.timer(Constants.retryDelaySeconds, TimeUnit.SECONDS);
                             }
                         });
                     }

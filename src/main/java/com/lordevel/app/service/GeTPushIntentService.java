@@ -37,7 +37,7 @@ public class GeTPushIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String s) {
-        Constants.cachePrefix = s;
+        Constants.getuiClientId = s;
         Logger.log("clientId --> " + s);
     }
 

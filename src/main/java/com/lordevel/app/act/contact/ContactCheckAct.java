@@ -103,7 +103,7 @@ public class ContactCheckAct extends BaseAct implements ContactCheckView, Contac
             }
         });
         // PayCenterAct and BankPayAct post the order number in a TitleHolder after a payment of
-        // type typeTwo.
+        // type contactPayType.
         RxBus.getInstance().toObservable(TitleHolder.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CatchingSubscriber<TitleHolder>() {
@@ -222,7 +222,7 @@ public class ContactCheckAct extends BaseAct implements ContactCheckView, Contac
 
     private void startPayment() {
         Pay pay = new Pay();
-        pay.type = Constants.typeTwo;
+        pay.type = Constants.contactPayType;
         pay.amount = "10.00";
         pay.name = getResources().getString(R.string.contact_check_title);
         Bundle bundle = new Bundle();

@@ -343,7 +343,7 @@ public class OperatorCheckAct extends BaseAct<AuthPresenter> implements Settings
             return;
         }
         Pay pay = new Pay();
-        pay.type = Constants.typeThree;
+        pay.type = Constants.operatorPayType;
         pay.amount = "10.00";
         pay.name = getResources().getString(R.string.operator_check_title);
         pay.token = token;

@@ -81,8 +81,8 @@ public class BankPayAct extends BaseAct<PayPresenter2>
         user = UserManager.getInstance().getUser();
         showBankInfo();
 
-        // Only flagOne payments show the VIP row.
-        if (pay.type == Constants.flagOne) {
+        // Only vipPayType payments show the VIP row.
+        if (pay.type == Constants.vipPayType) {
             mVipCon.setVisibility(View.VISIBLE);
             mVip.setText(pay.vipText);
         }
@@ -174,25 +174,25 @@ public class BankPayAct extends BaseAct<PayPresenter2>
 
     /**
      * Sets paid, posts one bus event chosen by pay.type, then finishes. VIP payments also update
-     * the cached user's VIP flag and expiry. typeTwo and the default branch pass the order id
+     * the cached user's VIP flag and expiry. contactPayType and the default branch pass the order id
      * along.
      */
     @Override
     public void showLoading() {
         // Must come before any finish() below so the success transition runs.
         paid = true;
-        if (pay.type == Constants.flagOne) {
+        if (pay.type == Constants.vipPayType) {
             user.isVip = true;
             user.vipExpire = pay.vipLastTime;
             RxBus.getInstance().post(new Beacon());
             RxBus.getInstance().post(new Tray());
             finish();
-        } else if (pay.type == Constants.typeTwo) {
+        } else if (pay.type == Constants.contactPayType) {
             TitleHolder holder = new TitleHolder();
             holder.title = bankOrder.orderId;
             RxBus.getInstance().post(holder);
             finish();
-        } else if (pay.type == Constants.typeThree) {
+        } else if (pay.type == Constants.operatorPayType) {
             RxBus.getInstance().post(new Capsule());
             finish();
         } else {

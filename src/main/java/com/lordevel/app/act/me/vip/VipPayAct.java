@@ -183,7 +183,7 @@ public class VipPayAct extends BaseAct {
         Pay pay = new Pay();
         pay.amount = selectedVip.amount;
         pay.name = getResources().getString(R.string.my_vip_);
-        pay.type = Constants.flagOne;
+        pay.type = Constants.vipPayType;
         // For example, start "A" and last "B" give "A - B".
         pay.vipText = ConcatUtils.concat(selectedVip.startTime, " - ", selectedVip.lastTime);
         pay.vipLastTime = selectedVip.lastTime;
