@@ -45,7 +45,7 @@ public class AccountPresenter extends BasePresenter<LoadingView2,RxAppCompatActi
                                 .logout(p);
                     }
                 });
-        api.compose(((RxAppCompatActivity) activity).<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+        api.compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
 

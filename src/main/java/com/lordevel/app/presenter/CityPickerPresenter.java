@@ -58,7 +58,7 @@ public class CityPickerPresenter extends BasePresenter<CityListView,RxAppCompatA
     public void loadLetters() {
         CityRepository.getInstance()
                 .getLetters()
-                .compose(((RxAppCompatActivity) activity).<List<Letter>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<List<Letter>>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<List<Letter>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<List<Letter>>() {
 
@@ -82,7 +82,7 @@ public class CityPickerPresenter extends BasePresenter<CityListView,RxAppCompatA
         // The keyword is passed unchanged. The results go to showLetters, the same call as
         // loadLetters, so the filtered list replaces the full one.
         CityRepository.getInstance().searchCities(keyword)
-                .compose(((RxAppCompatActivity) activity). <List<Letter>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<List<Letter>>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils. <List<Letter>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<List<Letter>>() {
 

@@ -71,7 +71,7 @@ public class ClassifyPresenter extends BasePresenter<ClassifyView,RxAppCompatAct
         // the loading state are ignored.
         Observable<HttpResult> api =
         PageViewApi.reportPageView(Constants.StatusCodes.statusFailed);
-                api.compose((activity).<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+                api.compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                         .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                         .subscribe(new HttpSubscriber<HttpResult>() {
 

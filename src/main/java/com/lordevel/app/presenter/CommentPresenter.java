@@ -54,7 +54,7 @@ public class CommentPresenter extends
                             }
                         }
                 );
-        api.compose(((RxAppCompatActivity) activity).<HttpResult<List<Reply>>>bindUntilEvent(ActivityEvent.DESTROY))
+        api.compose(activity.<HttpResult<List<Reply>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult<List<Reply>>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<List<Reply>>>() {
 
@@ -88,7 +88,7 @@ public class CommentPresenter extends
                                 .submitReProductComment(submitMap);
                     }
                 });
-        api.compose(((RxAppCompatActivity) activity).<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+        api.compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
                     @Override

@@ -51,7 +51,7 @@ public class HotProductPresenter extends BasePresenter<HotView, RxAppCompatActiv
                 });
 
         // bindUntilEvent(DESTROY) stops delivery to the view once the activity is destroyed.
-        api.compose(((RxAppCompatActivity) activity).<HttpResult<List<HotBean>>>bindUntilEvent(ActivityEvent.DESTROY))
+        api.compose(activity.<HttpResult<List<HotBean>>>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult<List<HotBean>>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<List<HotBean>>>() {
 

@@ -48,7 +48,7 @@ public class PasswordPresenter extends BasePresenter<RetryView,RxAppCompatActivi
                                 .setPassword(paramsMap);
                     }
                 });
-        api.compose(((RxAppCompatActivity) activity).<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+        api.compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
 

@@ -56,7 +56,7 @@ public class ProductRemarkPresenter extends
                                 .getProductCommentDetail(params);
                     }
                 });
-        api.compose(((RxAppCompatActivity) activity).<HttpResult<ProRemark>>bindUntilEvent(
+        api.compose(activity.<HttpResult<ProRemark>>bindUntilEvent(
                 ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult<ProRemark>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<ProRemark>>() {

@@ -55,7 +55,7 @@ public class RegionPresenter extends BasePresenter<BaseInfoView,RxAppCompatActiv
                                 .getUserExtraInfo(map);
                     }
                 })
-                .compose(((RxAppCompatActivity) activity).<HttpResult<BaseInfo>>bindUntilEvent(
+                .compose(activity.<HttpResult<BaseInfo>>bindUntilEvent(
                         ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult<BaseInfo>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<BaseInfo>>() {
@@ -94,7 +94,7 @@ public class RegionPresenter extends BasePresenter<BaseInfoView,RxAppCompatActiv
                                 .updateUserExtraInfo(params);
                     }
                 })
-                .compose( ((RxAppCompatActivity) activity). <HttpResult<State>>bindUntilEvent(
+                .compose(activity.<HttpResult<State>>bindUntilEvent(
                         ActivityEvent.DESTROY))
                 .compose(SchedulersUtils. <HttpResult<State>>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult<State>>() {
@@ -153,7 +153,7 @@ public class RegionPresenter extends BasePresenter<BaseInfoView,RxAppCompatActiv
                 return sp;
             }
         })
-                .compose(((RxAppCompatActivity) activity).<SelectPCA>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<SelectPCA>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<SelectPCA>schedulersTransformer())
                 .subscribe(new HttpSubscriber<SelectPCA>() {
                     @Override

@@ -55,7 +55,7 @@ public class VerifyCodePresenter extends
     public void sendVerifyCode(Map<String,Object> params) {
         // This calls resetTradePwd with the caller's params as given, with no base params added.
         ApiServiceFactory.create(BankPayApi.class).resetTradePwd(params)
-                .compose((((RxAppCompatActivity) activity)).<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<HttpResult>bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(SchedulersUtils.<HttpResult>schedulersTransformer())
                 .subscribe(new HttpSubscriber<HttpResult>() {
 
