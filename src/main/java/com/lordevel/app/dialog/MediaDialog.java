@@ -28,13 +28,13 @@ public class MediaDialog extends LayoutDialog implements View.OnClickListener {
 
     private void initView() {
         Window window = getWindow();
-        TextView tv1 = (TextView) window.findViewById(R.id.media_camera);
-        TextView tv2 = (TextView) window.findViewById(R.id.media_photo);
-        TextView tv3 = (TextView) window.findViewById(R.id.media_cancel);
+        TextView cameraView = (TextView) window.findViewById(R.id.media_camera);
+        TextView photoView = (TextView) window.findViewById(R.id.media_photo);
+        TextView cancelView = (TextView) window.findViewById(R.id.media_cancel);
 
-        tv1.setOnClickListener(this);
-        tv2.setOnClickListener(this);
-        tv3.setOnClickListener(this);
+        cameraView.setOnClickListener(this);
+        photoView.setOnClickListener(this);
+        cancelView.setOnClickListener(this);
 
         // The back key, an outside tap and the cancel item all end here. Only a real pick clears
         // the flag, so each of them reports 2. Calling setOnDismissListener elsewhere would

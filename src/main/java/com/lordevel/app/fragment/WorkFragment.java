@@ -153,8 +153,8 @@ public class WorkFragment extends BaseFragment {
                         // Empty text skips the check, so the field can still be cleared.
                         String num = mIncome.getText().toString().trim();
                         if (!TextUtils.isEmpty(num)){
-                            int inpu = Integer.parseInt(num);
-                            if (inpu > 1000000){
+                            int income = Integer.parseInt(num);
+                            if (income > 1000000){
                                 mIncome.setText("1000000");
                                 // setText moves the cursor; this puts it back after the last
                                 // digit.

@@ -98,10 +98,10 @@ public class PayPresenter extends BasePresenter<PayView, RxAppCompatActivity> {
                         // Counted before the check, so the sixth query is returned whatever its
                         // status. That is one first query plus at most five retries.
                         pollCount += 1;
-                        PayResult pr = result.data;
+                        PayResult payResult = result.data;
                         // Statuses 2 and 3 end the poll. Every other status is retried until the
                         // count reaches 6.
-                        if (pr.status == 3 || pr.status == 2 || pollCount >= 6) {
+                        if (payResult.status == 3 || payResult.status == 2 || pollCount >= 6) {
                             return Observable.just(result);
                         }
                         // The throwable carries no message. It only triggers the retryWhen below.

@@ -164,17 +164,17 @@ public class OrderWithdrawAct extends BaseAct<OrderDetailPresenter> implements O
         // apiProtocol holds entries split by ";", each as name|url. For example,
         // "Terms|u1;Rules|u2" adds two links shown as 《Terms》 and 《Rules》. Each link opens its url
         // titled by its name.
-        String[] temps = orderDetail.apiProtocol.split(";");
-        for (String temp : temps) {
-            final String[] temp1 = temp.split("\\|");
-            if (temp1.length < 2) continue;
+        String[] entries = orderDetail.apiProtocol.split(";");
+        for (String entry : entries) {
+            final String[] agreement = entry.split("\\|");
+            if (agreement.length < 2) continue;
             TextView textView = new TextView(this);
             textView.setTextColor(Color.BLACK);
-            textView.setText(ConcatUtils.concat("《", temp1[0], "》"));
+            textView.setText(ConcatUtils.concat("《", agreement[0], "》"));
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openAgreement(temp1);
+                    openAgreement(agreement);
                 }
             });
             this.mAgreementCon.addView(textView);
