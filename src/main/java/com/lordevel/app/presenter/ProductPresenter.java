@@ -288,8 +288,8 @@ public class ProductPresenter extends BasePresenter<ProductView, RxAppCompatActi
 
                     @Override
                     public void onCompleted() {
-                        // m_ and a(Throwable) both hide loading; b_ does not. handleResult is left
-                        // to decide what else the view shows.
+                        // onCompleted and onError both hide loading; onNext does not. handleResult is
+                        // left to decide what else the view shows.
                         view.hideLoading();
                     }
 
