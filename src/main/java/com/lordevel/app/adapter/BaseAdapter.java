@@ -40,7 +40,7 @@ public abstract class BaseAdapter<T> extends Adapter {
      * 创建ViewHolder
      */
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
-        return ViewHolder.inflate2(context, layoutRes, parent);
+        return ViewHolder.inflate(context, layoutRes, parent);
     }
 
     /**

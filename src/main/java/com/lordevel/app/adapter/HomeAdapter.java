@@ -41,10 +41,10 @@ public class HomeAdapter extends Adapter {
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
         if (viewType == this.itemViewType) {
-            holder = ViewHolder.inflate2(context,
+            holder = ViewHolder.inflate(context,
                     R.layout.search_product_list_item_layout, parent);
         } else {
-            holder = ViewHolder.inflate2(context, R.layout.home_layout_footer, parent);
+            holder = ViewHolder.inflate(context, R.layout.home_layout_footer, parent);
         }
         return holder;
     }

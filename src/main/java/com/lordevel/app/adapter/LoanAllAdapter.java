@@ -39,9 +39,9 @@ public class LoanAllAdapter extends Adapter {
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
         if (viewType == this.itemViewType) {
-            holder = ViewHolder.inflate2(context, R.layout.search_product_list_item_layout, parent);
+            holder = ViewHolder.inflate(context, R.layout.search_product_list_item_layout, parent);
         } else {
-            holder = ViewHolder.inflate2(context, R.layout.list_auto_match_item, parent);
+            holder = ViewHolder.inflate(context, R.layout.list_auto_match_item, parent);
         }
         return holder;
     }

@@ -71,11 +71,11 @@ public class SwitchCityAdapter extends RecyclerView.Adapter {
         // View types 0 and 2 get their own header layouts. Type 1, the empty row, and type 3 both
         // use the item layout.
         if (viewType == 0){
-            return ViewHolder.inflate2(context, R.layout.switch_city_header1,parent);
+            return ViewHolder.inflate(context, R.layout.switch_city_header1,parent);
         }else if (viewType == 2){
-            return ViewHolder.inflate2(context, R.layout.switch_city_header2, parent);
+            return ViewHolder.inflate(context, R.layout.switch_city_header2, parent);
         }else{
-            return ViewHolder.inflate2(context, R.layout.switch_city_item, parent);
+            return ViewHolder.inflate(context, R.layout.switch_city_item, parent);
         }
     }
 

@@ -36,7 +36,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * Passing false to inflate means parent only supplies layout params; RecyclerView attaches the
      * view itself.
      */
-    public static ViewHolder inflate2(Context ctx, int layout, ViewGroup parent){
+    public static ViewHolder inflate(Context ctx, int layout, ViewGroup parent){
         View itemView = LayoutInflater.from(ctx).inflate(layout,parent,false);
         ViewHolder holder = new ViewHolder(itemView);
         return holder;

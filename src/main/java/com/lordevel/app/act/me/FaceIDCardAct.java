@@ -306,22 +306,22 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
     @Override
     public void showLoading() {
         ToastUtil.show(this, R.string.failure_upload);
-        hideLoading2();
+        hideLoadingView();
     }
 
     @Override
     public void hideLoading() {
         ToastUtil.show(this, R.string.failure_token);
-        hideLoading2();
+        hideLoadingView();
     }
 
     @Override
     public void showRetry() {
         ToastUtil.show(this, R.string.failure_identify);
-        hideLoading2();
+        hideLoadingView();
     }
 
-    public void hideLoading2() {
+    public void hideLoadingView() {
         // Views are set to null on unbind, and callbacks may still arrive after that.
         if (mLoading != null)
             mLoading.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
 
     @Override
     public void showFaceResult(FaceCertification faceCertification) {
-        hideLoading2();
+        hideLoadingView();
         // Code 0 marks the user verified locally and persists it. Tray on RxBus tells the mine
         // page to refresh.
         if (faceCertification.code == 0) {
@@ -358,7 +358,7 @@ public class FaceIDCardAct extends BaseAct<FaceCertificationPresenter> implement
 
     @Override
     public void showUrl(String url) {
-        hideLoading2();
+        hideLoadingView();
         faceLiveness.preDetect(this, url, new com.megvii.meglive_sdk.listener.PreCallback() {
             @Override
             public void onPreFinish(String response, int code, String message) {
