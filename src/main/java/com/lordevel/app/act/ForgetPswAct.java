@@ -12,12 +12,12 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.lordevel.app.R;
 import com.lordevel.app.bus.callback.HttpSubscriber;
-import com.lordevel.app.presenter.EmptyPresenter2;
+import com.lordevel.app.presenter.EmptyPresenter;
 import com.lordevel.app.util.NullSafeUtils;
 import com.lordevel.app.util.PhoneValidator;
 import com.lordevel.app.util.ToastUtil;
 import com.lordevel.app.util.ViewUtils;
-import com.lordevel.app.view.PlainView;
+import com.lordevel.app.view.MarkerView;
 import com.lordevel.app.widget.LoadingView;
 
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * Takes a phone number and passes it to InputCodeAct with isSetPsw true, which leads to setting a
  * login password after verification.
  */
-public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView {
+public class ForgetPswAct extends BaseAct<EmptyPresenter> implements MarkerView {
 
 	private Bundle args;
 
@@ -129,7 +129,7 @@ public class ForgetPswAct extends BaseAct<EmptyPresenter2> implements PlainView 
 
 	@Override
 	protected void initPresenter() {
-		presenter = new EmptyPresenter2(this, this);
+		presenter = new EmptyPresenter(this, this);
 	}
 
 	private String getPhone() {

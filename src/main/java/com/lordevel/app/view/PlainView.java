@@ -1,7 +1,0 @@
-package com.lordevel.app.view;
-
-/**
- * Declares no methods, so implementing it imposes nothing.
- */
-public interface PlainView {
-}
