@@ -50,6 +50,7 @@ import com.lordevel.app.bus.holder.Ledger;
 import com.lordevel.app.bus.holder.Token;
 import com.lordevel.app.bus.holder.Tray;
 import com.lordevel.app.data.UserManager;
+import com.lordevel.app.dialog.ConfirmDialog;
 import com.lordevel.app.dialog.MediaDialog;
 import com.lordevel.app.dialog.ShareDialog;
 import com.lordevel.app.model.ShareInfo;
@@ -233,8 +234,22 @@ public class WebViewAct extends BaseAct<EmptyPresenter>
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // The user answers for this page's origin each time; the answer is not kept.
+                ConfirmDialog locationDialog = new ConfirmDialog(WebViewAct.this);
+                locationDialog.setContent(getString(R.string.web_location_content, origin));
+                locationDialog.setListener(new ConfirmDialog.OnConfirmListener() {
+                    @Override
+                    public void onYes() {
+                        callback.invoke(origin, true, false);
+                    }
+
+                    @Override
+                    public void onNo() {
+                        callback.invoke(origin, false, false);
+                    }
+                });
+                locationDialog.show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 

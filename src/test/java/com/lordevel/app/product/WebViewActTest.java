@@ -2,6 +2,7 @@ package com.lordevel.app.product;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 
 import com.lordevel.app.R;
@@ -15,6 +16,10 @@ import com.lordevel.app.util.AliDataBridge;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +83,19 @@ public class WebViewActTest extends ProductTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         follow(act, "zlqb://closeWebView");
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aPageHasTheLocationOnlyWhenTheUserAllowsIt() throws Exception {
+        WebViewAct act = page("https://m.app.example/act.html");
+        final List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        web(act).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.app.example/", callback);
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_no).performClick();
+        web(act).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://m.app.example/", callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_yes).performClick();
+        assertEquals(Arrays.asList(false, true), answers);
     }
 
     @Test
