@@ -21,9 +21,9 @@ public class CustomApplication extends Application {
 
     @Override public void onCreate() {
         super.onCreate();
-        GdtUtil.initGdt(this);
         // Code that runs before this line may only use classes in the primary dex.
         MultiDex.install(this);
+        GdtUtil.initGdt(this);
         instance = this;
         /**
          * 百度统计
