@@ -16,6 +16,12 @@ public class CheckAdapter extends PagerAdapter {
     private int[] imageIds;
     private int imageCount;
 
+    public CheckAdapter(Context context, int[] imageIds) {
+        this.context = context;
+        this.imageIds = imageIds;
+        this.imageCount = imageIds.length;
+    }
+
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
